@@ -1,0 +1,180 @@
+package com.galvovex.product.memberCenter.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galvovex.mobile.common.StringUtils;
+import com.galvovex.product.R;
+import com.galvovex.product.base.BaseActivity;
+import com.galvovex.product.memberCenter.event.MemberEvents;
+import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.memberCenter.contract.EditPasswordView;
+import com.galvovex.product.memberCenter.presenter.EditPasswordPresenter;
+import com.galvovex.product.util.PasswordEncoder;
+import com.galvovex.product.util.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class EditPasswoedActivity extends BaseActivity implements EditPasswordView {
+
+    private MaterialDialog mProgressDialog;
+
+    @Bind(R.id.personal_info_oldpassword)
+    EditText personal_info_oldpassword;
+    @Bind(R.id.personal_info_et_newpassword)
+    EditText personal_info_et_newpassword;
+    @Bind(R.id.personal_info_et_repeat_password)
+    EditText personal_info_et_repeat_password;
+
+    @Bind(R.id.editpassword_confirm)
+    Button submit;
+
+
+    private EditPasswordPresenter presenter;
+
+    @OnClick({R.id.editpassword_confirm})
+    public void onClick(View view) {
+        if (validateForm()) {
+            // 提交
+            Account ac = getAccountInfo();
+            String newPassword = PasswordEncoder.encode(personal_info_et_repeat_password.getText().toString());
+            String oldPassword = PasswordEncoder.encode(personal_info_oldpassword.getText().toString());
+            presenter.changePassword(ac, oldPassword, newPassword, readerApplication.siteId);
+
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected boolean isFullscreen() {
+        return false;
+    }
+
+    @Override
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    @Override
+    public void showProgress() {
+        showProgressDialog("请稍候");
+    }
+
+    @Override
+    public void hideProgress() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "修改密码";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.setting_password_update;
+    }
+
+
+    @Override
+    protected void initViewsAndEvents() {
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    protected void loadData() {
+        presenter = new EditPasswordPresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().b(this);
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+
+    }
+
+    @Override
+    public void onError(String error) {
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+        ToastUtils.show(readerApplication.getApplicationContext(), error );
+    }
+
+
+    private void showProgressDialog(String msg) {
+        mProgressDialog = new MaterialDialog.Builder(this)
+                .b(msg)
+                .a(false)
+                .progress(true, 0)
+                .c();
+    }
+
+
+
+    @Subscribe
+    public void onEventMainThread(MemberEvents.PasswordResultEvent event) {
+        hideProgress();
+        if (event.success) {
+            ToastUtils.show(readerApplication.getApplicationContext(), event.message );
+            finish();
+        } else {
+            onError(event.message);
+        }
+    }
+
+
+    private boolean validateForm() {
+        boolean isValidated = false;
+
+        String oldPass = this.personal_info_oldpassword.getText().toString().trim();
+        String pass = this.personal_info_et_newpassword.getText().toString().trim();
+        String reapet = this.personal_info_et_repeat_password.getText().toString().trim();
+
+        if (!StringUtils.isBlank(pass)) {
+            if (StringUtils.isBlank(oldPass)) {
+                ToastUtils.show(this, "请输入旧密码");
+                this.personal_info_oldpassword.requestFocus();
+                this.personal_info_oldpassword.selectAll();
+                return isValidated;
+            } else if (!(pass.length() >= 6 && pass.length() <= 15)) {
+
+                ToastUtils.show(this, "密码长度为6-15位");
+                this.personal_info_et_repeat_password.requestFocus();
+                this.personal_info_et_repeat_password.selectAll();
+                return isValidated;
+            }
+        }
+
+
+        if (!pass.equals(reapet)) {
+            ToastUtils.show(this, "两次输入的新密码不一致");
+            this.personal_info_et_repeat_password.requestFocus();
+            this.personal_info_et_repeat_password.selectAll();
+        } else
+            isValidated = true;
+        return isValidated;
+    }
+}
