@@ -3,6 +3,7 @@ package com.galvovex.product.base;
 import android.view.Gravity;
 
 import com.galvovex.product.R;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.LoadMoreView;
 
@@ -24,7 +25,7 @@ public abstract class NewsListBaseActivity extends BaseActivity implements ListV
     private LoadCallback callback;            //处理加载回调
 
     @Override
-    protected void onStartLoad() {
+    protected void initWidgets() {
         //标记为初始加载状态
         initialLoad = true;
     }

@@ -3,6 +3,7 @@ package com.galvovex.product.base;
 import android.view.Gravity;
 
 import com.galvovex.product.R;
+import com.galvovex.shihuabao.base.BaseFragment;
 import com.galvovex.product.widget.ListViewOfNews;
 import com.galvovex.product.widget.LoadMoreView;
 
@@ -20,7 +21,7 @@ public abstract class NewsListBaseFragment extends BaseFragment implements ListV
     private LoadCallback callback;            //处理加载回调
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         initialLoad = true;
         initFooter();
     }

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
             // 设置toolbar，替代actionbar作为应用的ActionBar
             setSupportActionBar(mToolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
 
@@ -339,16 +339,16 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
      */
     public void cancelAction() {
         new MaterialDialog.Builder(this)
-                .b(getString(R.string.base_activity_dialog_title))
-                .c(getString(R.string.base_sure))
-                .d(getString(R.string.base_cancle))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.base_activity_dialog_title))
+                .positiveText(getString(R.string.base_sure))
+                .negativeText(getString(R.string.base_cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         //点击模态框的确定按钮时，执行退出
                         finish();
                     }
-                }).c();
+                }).show();
     }
 
     //设置主页标题
@@ -398,9 +398,9 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         if (showUpdate) {
             //新版提示弹窗
             final MaterialDialog updateDialog = new MaterialDialog.Builder(this)
-                    .a(R.layout.home_update_custom_view, false)
-                    .a(false)
-                    .c();
+                    .customView(R.layout.home_update_custom_view, false)
+                    .cancelable(false)
+                    .show();
 
             //给模态框设置背景样式
             if (updateDialog.getWindow() != null)
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
             // When the custom view is null, no button handlers are attached; only the back-key
             // listener below applies.
-            View contentView = updateDialog.h();
+            View contentView = updateDialog.getCustomView();
             //更新详情
             if (contentView != null) {
                 TextView tvUpdateInfo = ButterKnife.findById(contentView, R.id.tv_update_content);

@@ -44,7 +44,7 @@ import com.galvovex.product.campaign.presenter.ActivityModel;
 import com.galvovex.product.campaign.presenter.ActivityService;
 import com.galvovex.product.campaign.view.ActivityDetailView;
 import com.galvovex.product.comment.ui.CommentActivity;
-import com.galvovex.product.core.cache.CacheManager;
+import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.product.digital.util.ClickFilter;
 import com.galvovex.product.digital.callback.RequestCallback;
 import com.galvovex.product.memberCenter.beans.Account;

@@ -38,7 +38,7 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.digital.callback.RequestCallback;
 import com.galvovex.product.home.presenter.HomePresenter;
 import com.galvovex.product.home.ui.adapter.ColumnItemAdapter;

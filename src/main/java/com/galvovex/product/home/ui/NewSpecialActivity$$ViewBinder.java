@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.galvovex.product.R;
-import com.galvovex.product.view.SelfadaptionImageView;
+import com.galvovex.shihuabao.view.SelfadaptionImageView;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
 public class NewSpecialActivity$$ViewBinder<T extends NewSpecialActivity> implements ButterKnife.ViewBinder<T> {

@@ -18,14 +18,14 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.helper.ColumnRepository;
-import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.base.BaseActivity;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.share.ShareUtils;
 import com.galvovex.product.util.FavoriteUtils;
 import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.ToastUtils;
-import com.galvovex.product.view.SelfadaptionImageView;
+import com.galvovex.shihuabao.view.SelfadaptionImageView;
 import com.galvovex.product.widget.niceTabLayoutVp.NiceTabLayout;
 
 import java.util.ArrayList;
@@ -79,22 +79,22 @@ public class NewSpecialActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean isToolbarVisible() {
+	protected boolean shouldShowTitle() {
 		return false;
 	}
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean shouldHideNavigationBar() {
 		return false;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getHomeTitle() {
 		return null;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initWidgets() {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,7 +128,7 @@ public class NewSpecialActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void readArguments(Bundle arguments) {
+	protected void initParams(Bundle arguments) {
 		// The node id arrives as a string. A blank value becomes -1, and a non-numeric value makes
 		// parseInt throw NumberFormatException.
 		String sNodeID = arguments.getString("specialnodeid");
@@ -214,13 +214,13 @@ public class NewSpecialActivity extends BaseActivity {
 								Glide
 										.with(context)
 										.load(iconUrl)
-										.c()
-										.a().into(topImageView);
+										.dontAnimate()
+										.fitCenter().into(topImageView);
 							}
 						} else {
 							Glide.with(context)
-									.load(iconUrl).c()
-									.a().into(topImageView);
+									.load(iconUrl).dontAnimate()
+									.fitCenter().into(topImageView);
 						}
 					} else {
 						topImageView.setVisibility(View.GONE);
@@ -259,10 +259,19 @@ public class NewSpecialActivity extends BaseActivity {
 		}.execute();
 	}
 
-	@Override
 	public boolean shouldInterceptSwipe(float x, float y) {
 		return false;
 
+	}
+
+	@Override
+	public void leftMoveEvent() {
+
+	}
+
+	@Override
+	public void rightMoveEvent() {
+		finish();
 	}
 
 	public void onShareClick() {

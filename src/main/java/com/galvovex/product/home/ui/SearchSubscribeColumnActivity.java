@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.presenter.ColumnPresenter;
 import com.galvovex.product.home.view.ColumnListView;
 import com.galvovex.product.home.view.SearchResultView;

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.view.VideoView;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 
@@ -52,7 +52,7 @@ public class CoverNewsActivity extends BaseActivity {
 
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
@@ -65,25 +65,25 @@ public class CoverNewsActivity extends BaseActivity {
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
 
 
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return "";
     }
 
 
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initWidgets() {
 
         webView = new WebView(this);
         webViewFrameLayout.addView(webView);
@@ -94,7 +94,7 @@ public class CoverNewsActivity extends BaseActivity {
      *
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
 
         loadCachedCover();
 
@@ -131,7 +131,7 @@ public class CoverNewsActivity extends BaseActivity {
                     videoView.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     Glide.with(getApplicationContext()).load(imgUrl)
-                             .a(300).b(R.drawable.splash).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                             .crossFade(300).error(R.drawable.splash).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 }
                 else{
                     imageView.setImageResource(R.drawable.splash);
@@ -147,6 +147,16 @@ public class CoverNewsActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 
     protected void setupWebClient(WebView webView) {

@@ -14,11 +14,11 @@ import cn.smssdk.SMSSDK;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.memberCenter.event.MemberEvents;
 import com.galvovex.product.memberCenter.contract.ForgetPwView;
 import com.galvovex.product.memberCenter.presenter.ForgetPwPresenter;
-import com.galvovex.product.util.PasswordEncoder;
+import com.galvovex.shihuabao.util.PasswordEncoder;
 import com.galvovex.product.util.ToastUtils;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.widget.TypefaceButton;
@@ -111,24 +111,24 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         Bundle bundle = savedInstanceState;
         phone = bundle.getString("phone");
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return "重置密码";
     }
 
@@ -138,19 +138,29 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        EventBus.getDefault().a(this);
+    protected void initWidgets() {
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         presenter = new ForgetPwPresenter(this);
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         if(smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
@@ -197,7 +207,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                EventBus.getDefault().c(new MemberEvents.SmsCallbackEvent(event, result, data));
+                EventBus.getDefault().post(new MemberEvents.SmsCallbackEvent(event, result, data));
             }
         };
         SMSSDK.registerEventHandler(smsEventHandler);
@@ -220,38 +230,38 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
 
         switch (formMessageEvent.code) {
             case codeServerError:
-                ToastUtils.show(mContext,serverErrorMessage);
+                ToastUtils.show(context,serverErrorMessage);
                 break;
             case codeNetworkError:
-                ToastUtils.show(mContext,networkErrorMessage);
+                ToastUtils.show(context,networkErrorMessage);
                 break;
             case codeEmptyField:
-                ToastUtils.show(mContext,emptyFieldMessage);
+                ToastUtils.show(context,emptyFieldMessage);
                 break;
             case codeInvalidPhone:
-                ToastUtils.show(mContext,invalidPhoneMessage);
+                ToastUtils.show(context,invalidPhoneMessage);
                 break;
             case codePasswordLength:
-                ToastUtils.show(mContext,passwordLengthMessage);
+                ToastUtils.show(context,passwordLengthMessage);
                 break;
             case codePasswordMismatch:
-                ToastUtils.show(mContext,passwordMismatchMessage);
+                ToastUtils.show(context,passwordMismatchMessage);
                 break;
             case codeResetSuccess:
-                 ToastUtils.show(mContext,resetSuccessMessage);
+                 ToastUtils.show(context,resetSuccessMessage);
                 break;
             case codeResetFailure:
-                ToastUtils.show(mContext,resetFailureMessage);
+                ToastUtils.show(context,resetFailureMessage);
                 break;
             case codeSmsFailure:
                 forgetpwGetSms.setTextColor(getResources().getColor(R.color.jhd_theme_blue));
                 showToast(smsFailureMessage);
                 break;
             case codePhoneEmpty:
-                ToastUtils.show(mContext,phoneEmptyMessage);
+                ToastUtils.show(context,phoneEmptyMessage);
                 break;
             case codeCodeEmpty:
-                ToastUtils.show(mContext,codeEmptyMessage);
+                ToastUtils.show(context,codeEmptyMessage);
                 break;
             case codeSmsSent:
                 codeTimer.start();
@@ -265,9 +275,9 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
     public void onPasswordChanged(boolean isChanged) {
 
         if (isChanged) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeResetSuccess, resetSuccessMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeResetSuccess, resetSuccessMessage));
         } else {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeResetFailure, resetFailureMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeResetFailure, resetFailureMessage));
         }
 
         finish();
@@ -282,22 +292,22 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         phone = forgetpw_phone.getText().toString();
         String verifyCode = forgetpw_sms_code.getText().toString();
         if (StringUtils.isBlank(phone)) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codePhoneEmpty, phoneEmptyMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codePhoneEmpty, phoneEmptyMessage));
             return;
         }
         if (StringUtils.isBlank(verifyCode)) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeCodeEmpty, codeEmptyMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeCodeEmpty, codeEmptyMessage));
             return;
         }
         if (password.equals("")) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeEmptyField, emptyFieldMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeEmptyField, emptyFieldMessage));
         } else if (password.length() < 6 || password.length() > 15) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codePasswordLength, passwordLengthMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codePasswordLength, passwordLengthMessage));
         } else if (!password.equals(confirmPassword)) {
-            EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codePasswordMismatch, passwordMismatchMessage));
+            EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codePasswordMismatch, passwordMismatchMessage));
 
         } else {
-            presenter.resetPassword(collectFormData(), readerApplication.siteId);
+            presenter.resetPassword(collectFormData(), readApp.siteId);
 
 
         }
@@ -313,7 +323,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         Log.i(logTag, "忘记密码event===" + event + ",result===" + result + ",data===" + data);
         if (result == -1) {
             if (event == 2) {
-                EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeSmsSent, ""));
+                EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeSmsSent, ""));
                 isSmartVerified = (Boolean) data;
                 Log.i(logTag, "afterEvent: 获取验证码，smart:" + isSmartVerified);
                 runOnUiThread(new Runnable() {
@@ -336,16 +346,16 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         } else {
             if (event == 3) {
                 ((Throwable) data).printStackTrace();
-                EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeSmsFailure, smsFailureMessage));
+                EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeSmsFailure, smsFailureMessage));
             } else {
                 ((Throwable) data).printStackTrace();
-                EventBus.getDefault().c(new MemberEvents.FormMessageEvent(codeSmsFailure, smsFailureMessage));
+                EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codeSmsFailure, smsFailureMessage));
             }
         }
     }
 
     private void showToast(String mst) {
-        ToastUtils.show(mContext,mst );
+        ToastUtils.show(context,mst );
     }
 
     private void requestSmsCode() {

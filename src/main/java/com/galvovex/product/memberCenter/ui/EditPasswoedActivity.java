@@ -11,12 +11,12 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.memberCenter.event.MemberEvents;
-import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.shihuabao.memberCenter.beans.Account;
 import com.galvovex.product.memberCenter.contract.EditPasswordView;
 import com.galvovex.product.memberCenter.presenter.EditPasswordPresenter;
-import com.galvovex.product.util.PasswordEncoder;
+import com.galvovex.shihuabao.util.PasswordEncoder;
 import com.galvovex.product.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,23 +46,23 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
             Account ac = getAccountInfo();
             String newPassword = PasswordEncoder.encode(personal_info_et_repeat_password.getText().toString());
             String oldPassword = PasswordEncoder.encode(personal_info_oldpassword.getText().toString());
-            presenter.changePassword(ac, oldPassword, newPassword, readerApplication.siteId);
+            presenter.changePassword(ac, oldPassword, newPassword, readApp.siteId);
 
         }
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
@@ -79,7 +79,7 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return "修改密码";
     }
 
@@ -90,20 +90,30 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
 
 
     @Override
-    protected void initViewsAndEvents() {
-        EventBus.getDefault().a(this);
+    protected void initWidgets() {
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         presenter = new EditPasswordPresenter(this);
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -120,16 +130,16 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
     public void onError(String error) {
         if (mProgressDialog != null)
             mProgressDialog.dismiss();
-        ToastUtils.show(readerApplication.getApplicationContext(), error );
+        ToastUtils.show(readApp.getApplicationContext(), error );
     }
 
 
     private void showProgressDialog(String msg) {
         mProgressDialog = new MaterialDialog.Builder(this)
-                .b(msg)
-                .a(false)
+                .content(msg)
+                .cancelable(false)
                 .progress(true, 0)
-                .c();
+                .show();
     }
 
 
@@ -138,7 +148,7 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
     public void onEventMainThread(MemberEvents.PasswordResultEvent event) {
         hideProgress();
         if (event.success) {
-            ToastUtils.show(readerApplication.getApplicationContext(), event.message );
+            ToastUtils.show(readApp.getApplicationContext(), event.message );
             finish();
         } else {
             onError(event.message);

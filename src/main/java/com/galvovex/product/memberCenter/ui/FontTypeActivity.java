@@ -13,13 +13,14 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.bean.sugar.FontType;
 import com.galvovex.product.memberCenter.event.AdapterRefreshEvent;
 import com.galvovex.product.memberCenter.event.RefreshEvent;
 import com.galvovex.product.memberCenter.adapter.FontTypeAdapter;
 import com.galvovex.product.memberCenter.contract.FontTypeView;
 import com.galvovex.product.memberCenter.presenter.FontTypePresenter;
+import com.galvovex.product.util.FontFileStore;
 import com.galvovex.product.util.ToastUtils;
 import com.galvovex.product.util.ViewThemeHelper;
 import com.galvovex.product.welcome.presenter.SplashPresenter;
@@ -65,23 +66,25 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
 
     private boolean downloading = false;
 
+    private FontFileStore fontFileStore = new FontFileStore(this);
+
     @Override
-    protected boolean isToolbarHidden() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected boolean isHeaderHidden() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return null;
     }
 
     @Override
-    protected void initData() {
+    protected void initWidgets() {
         fontTypePresenter = new FontTypePresenter(this);
         // Needed for refreshEvent to receive events; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -93,7 +96,7 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         presenter.loadConfig();
         title.setText("设置字体");
         typeListView.setLayoutManager(new LinearLayoutManager(this));
@@ -157,6 +160,16 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
     @Override
     protected void initParams(Bundle param) {
 
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 
     @OnClick({R.id.btn_back})

@@ -323,9 +323,9 @@ public class VideoListAdapter extends BaseAdapter {
                     Glide
                             .with(context)
                             .load(bean.picS)
-                            .j().a(R.drawable.list_image_default)
-                            .b(R.drawable.list_image_default)
-                            .a().a(recommendViewHolder.imageView);
+                            .asBitmap().placeholder(R.drawable.list_image_default)
+                            .error(R.drawable.list_image_default)
+                            .centerCrop().into(recommendViewHolder.imageView);
                 } else {
                     recommendViewHolder.imageView.setImageResource(R.drawable.list_image_default);
                 }
@@ -335,7 +335,7 @@ public class VideoListAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onRecommendClick(bean.relId, bean.picS);
+                        clickListener.onNewsChanged(bean.relId, bean.picS);
                     }
                 });
                 break;
@@ -406,17 +406,17 @@ public class VideoListAdapter extends BaseAdapter {
                     // 无图模式下 仅在允许加载图片时显示头像
                     if (application.appConfig.canLoadImage) {
                         Glide.with(context).load(comment.getUserIcon())
-                                .j()
-                                .a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
-                                .a(commentViewHolder.newcommentUserPhoto);
+                                .asBitmap()
+                                .placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
+                                .into(commentViewHolder.newcommentUserPhoto);
                     } else
                         commentViewHolder.newcommentUserPhoto.setImageResource(R.drawable.comment_icon_head);
                 } else {
                     // 非无图模式直接加载头像
                     Glide.with(context).load(comment.getUserIcon())
-                            .j()
-                            .a(R.drawable.comment_icon_head).b(R.drawable.comment_icon_head).a()
-                            .a(commentViewHolder.newcommentUserPhoto);
+                            .asBitmap()
+                            .placeholder(R.drawable.comment_icon_head).error(R.drawable.comment_icon_head).centerCrop()
+                            .into(commentViewHolder.newcommentUserPhoto);
                 }
 
                 // Recycled rows share one animation object, so it is stopped and the label hidden

@@ -63,7 +63,7 @@ import com.galvovex.shihuabao.newsdetail.LinkAndAdvDetailService;
 import com.galvovex.shihuabao.newsdetail.LinkWebViewActivity;
 import com.galvovex.shihuabao.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.shihuabao.newsdetail.LivingPicListItemDetailActivity;
-import com.galvovex.shihuabao.newsdetail.NewsDetailService;
+import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.shihuabao.newsdetail.NewsSpecialActivity;
 import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.shihuabao.search.ui.SearchNewsActivity;
@@ -140,8 +140,8 @@ public class HomeActivity extends BaseActivity
     public DragGridView customGridviewAbove;//频道定制上部分，我的栏目，可拖拽
     @Bind(R.id.custom_gridview_under)
     public CustomGridView customGridviewUnder; // 频道定制下部分，可点击添加栏目
-    public com.galvovex.shihuabao.home.ui.adapter.MyColumnAdapter aboveAdapter; //已有栏目显示适配器
-    public com.galvovex.shihuabao.home.ui.adapter.AddColumnAdapter underColumnAdapter; //添加栏目显示适配器
+    public com.galvovex.shihuabao.home.ui.adapter.AboveColumnAdapter aboveAdapter; //已有栏目显示适配器
+    public com.galvovex.shihuabao.home.ui.adapter.UnderColumnAdapter underColumnAdapter; //添加栏目显示适配器
 
 
     @Bind(R.id.ll_home_bottom_navigation_bottom)
@@ -201,22 +201,22 @@ public class HomeActivity extends BaseActivity
     private HashMap<String, HomeScoreMallFragment> scoreMallFragments = new HashMap<>();
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected boolean isStatusBarTranslucent() {
+    protected boolean hasEnterAnimation() {
         return false;
     }
 
     @Override
-    protected boolean isBottomTabsEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getHomeTitle() {
         return getString(R.string.home_activity_title);
     }
 
@@ -231,12 +231,12 @@ public class HomeActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_home;
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    public boolean canBackFinish() {
         return false;
     }
 
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity
      * isFromGeTui is set, and the ad entry only when isHasAdArticalContent is set.
      */
     @Override
-    protected void readIntentExtras(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         extras = savedInstanceState;
         isFromGeTui = extras.getBoolean("isFromGeTui");
         if (isFromGeTui) {
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity
      * set up with.
      */
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
 
         setSwipeBackEnable(false);
         headerStyle = getResources().getString(R.string.isShowToolsBarHeader); //toolbar标题样式
@@ -404,7 +404,7 @@ public class HomeActivity extends BaseActivity
         loadAllColumns();
 
         if (isFromGeTui) { //推送
-            LogUtil.d(logTag, logTag + "-isFromGeTui-" + isFromGeTui);
+            LogUtil.d(TAG, TAG + "-isFromGeTui-" + isFromGeTui);
             Intent i = buildPushIntent();
             if (i != null) {
                 isFromGeTui = false;
@@ -413,7 +413,7 @@ public class HomeActivity extends BaseActivity
         }
 
         if (hasAdArticle) { //启动广告
-            LogUtil.d(logTag, logTag + "-isHasAdArticalContent-" + hasAdArticle);
+            LogUtil.d(TAG, TAG + "-isHasAdArticalContent-" + hasAdArticle);
             Intent i = buildAdIntent();
             if (i != null) {
                 hasAdArticle = false;
@@ -423,7 +423,7 @@ public class HomeActivity extends BaseActivity
 
         if (ReaderApplication.getInstace().isLogins) { //积分自动登录
             if (account != null) {
-                LogUtil.d(logTag, logTag + "-JifenBehaviorService-login");
+                LogUtil.d(TAG, TAG + "-JifenBehaviorService-login");
                 ActivationManager.getInstance().reportBehavior("2", "" + account.getUid());
             }
         }
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity
             }else{
                 NiceTabLayout.themeIndex =0;
             }
-            mainNiceTabView = LayoutInflater.from(mContext).inflate(R.layout.news_nice_tab_layout_head, null, false);
+            mainNiceTabView = LayoutInflater.from(context).inflate(R.layout.news_nice_tab_layout_head, null, false);
             mainNiceTab = (NiceTabLayout) mainNiceTabView.findViewById(R.id.mainview_column);
             if(themeMapIndex == 1 && ColumnStyle != 0) {
                 mainNiceTab.setBackgroundColor(getResources().getColor((R.color.subColumnBgColor)));
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseActivity
             }else{
                 NiceTabLayout.themeIndex =0;
             }
-            mainNiceTabView = LayoutInflater.from(mContext).inflate(R.layout.news_nice_tab_layout, null, false);
+            mainNiceTabView = LayoutInflater.from(context).inflate(R.layout.news_nice_tab_layout, null, false);
             mainNiceTab = (NiceTabLayout) mainNiceTabView.findViewById(R.id.mainview_column);
             if(themeMapIndex == 1 && ColumnStyle != 0) {
                 mainNiceTab.setBackgroundColor(getResources().getColor((R.color.subColumnBgColor)));
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            LogUtil.d(logTag, logTag + "-onKeyDown-" + forceUpdate);
+            LogUtil.d(TAG, TAG + "-onKeyDown-" + forceUpdate);
             if (mNavigationDrawerFragment.isDrawerOpen()) {
                 mNavigationDrawerFragment.closeDrawer();
             } else if (popViewSubScribe.getVisibility() == View.VISIBLE) { // 2、收起column定制视图
@@ -608,7 +608,7 @@ public class HomeActivity extends BaseActivity
                 index ++;
                 if (webViewFragment != null && webViewFragment.isAdded() && webViewFragment.isVisible()) { //可见的外链页面已无法再返回时
                     if (webViewFragment.getYouzanBrowser() != null && !webViewFragment.getYouzanBrowser().pageGoBack()) {
-                        LogUtil.d(logTag, logTag + "-onBackPressed-0-");
+                        LogUtil.d(TAG, TAG + "-onBackPressed-0-");
                         if (!backFromYouzan) {
                             callBackOnKeyDown();
                         }
@@ -704,7 +704,7 @@ public class HomeActivity extends BaseActivity
                         + ReaderApplication.getInstace().getResources().getString(R.string.post_sid));
                 bundle.putString("columnName", getString(R.string.home_jifen_rule_tips));
                 intent.putExtras(bundle);
-                intent.setClass(mContext, HomeServiceWebViewActivity.class);
+                intent.setClass(context, HomeServiceWebViewActivity.class);
                 startActivity(intent);
                 return;
             // The news subscribe button and the nice-tab subscribe button are handled the same
@@ -755,7 +755,7 @@ public class HomeActivity extends BaseActivity
             case R.id.img_news_home_search: //搜索键
                 intent = new Intent();
                 intent.putExtra("columnId", "0");
-                intent.setClass(mContext, SearchNewsActivity.class);
+                intent.setClass(context, SearchNewsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.layout_error:
@@ -770,10 +770,10 @@ public class HomeActivity extends BaseActivity
      * An empty style, or the literal text "null", shows loading_error and does not switch columns.
      */
     private void performClickForScrollModel(NewColumn column, int switchIndex) {
-        LogUtil.d(logTag, logTag + "-performClickForScrollModel-" + new Gson().a(column));
+        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(column));
         if ("".equalsIgnoreCase(column.columnStyle)
                 || "null".equalsIgnoreCase(column.columnStyle)) {
-            Toast.makeText(mContext, mContext.getResources().getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
         } else {
             showColumnFragment(column, switchIndex);
         }
@@ -821,7 +821,7 @@ public class HomeActivity extends BaseActivity
             // state from before this call. It is false for a fragment created in this call, and
             // for a reused fragment it is the hidden state left by the previous switch.
             if (!newsPagerFragments.get(mapKey).isHidden()) {
-                LogUtil.d(logTag, logTag + "-ListViewToTopMessageEvent-" + mapKey);
+                LogUtil.d(TAG, TAG + "-ListViewToTopMessageEvent-" + mapKey);
                 notifyColumnListVisible();
             }
 
@@ -914,7 +914,7 @@ public class HomeActivity extends BaseActivity
                 // The refresh flag is checked only when an existing score-mall fragment is shown
                 // again.
                 if (isScoreMallRefreshNeeded()) {
-                        EventBus.getDefault().d(new MessageEvent.LoginAuthorizeEvent(true));
+                        EventBus.getDefault().postSticky(new MessageEvent.LoginAuthorizeEvent(true));
                 }
             }
             // setToolBarShowContent hides these icons for every style, so the score mall has to
@@ -931,7 +931,7 @@ public class HomeActivity extends BaseActivity
         // state. It returns true only if something was pending.
         transaction.commitAllowingStateLoss();
         boolean isCommit = fragmentManager.executePendingTransactions();
-        LogUtil.i(logTag, logTag + "-isCommit:" + isCommit);
+        LogUtil.i(TAG, TAG + "-isCommit:" + isCommit);
         if(isCommit){
             refreshVisibleColumns();
         }
@@ -940,9 +940,9 @@ public class HomeActivity extends BaseActivity
         if (supportActionBar != null) {
             // The "读报" style takes one action-bar call and every other style the other.
             if("读报".equalsIgnoreCase(columnStyle)){//读报的界面全屏
-                supportActionBar.c();
+                supportActionBar.hide();
             }else{
-                supportActionBar.b();
+                supportActionBar.show();
             }
         }
     }
@@ -1007,7 +1007,7 @@ public class HomeActivity extends BaseActivity
      */
     private boolean isScoreMallRefreshNeeded() {
         String isRefresh = mCache.getAsString("score_mall_url_refresh");
-        LogUtil.d(logTag, logTag + "-ifRefreshWebView-isRefresh-" + isRefresh);
+        LogUtil.d(TAG, TAG + "-ifRefreshWebView-isRefresh-" + isRefresh);
         mCache.remove("score_mall_url_refresh");
         return !StringUtil.isEmpty(isRefresh) && isRefresh.equals("1");
     }
@@ -1028,7 +1028,7 @@ public class HomeActivity extends BaseActivity
             tvTitle.setVisibility(View.GONE);
             setNewsNiceTabLayout("" + column.columnID);
             if (getCurrentNewsViewPagerFragment() != null) {
-                getCurrentNewsViewPagerFragment().refreshNiceTab();
+                getCurrentNewsViewPagerFragment().updateTabVisibility();
             }
         } else {
             // INVISIBLE keeps the button's space in the toolbar, unlike GONE.
@@ -1147,7 +1147,7 @@ public class HomeActivity extends BaseActivity
             tabContainer.startAnimation(showTitleTopAnimation);
             tvTitle.startAnimation(hideTopAnimation);
         }else {
-            tvTitle.setText(mContext.getResources().getString(R.string.app_name));//切换
+            tvTitle.setText(context.getResources().getString(R.string.app_name));//切换
             tabContainer.setVisibility(View.GONE);
             tvTitle.setVisibility(View.GONE);
 
@@ -1375,7 +1375,7 @@ public class HomeActivity extends BaseActivity
             }
 
         } else if (type == 4) {
-            LogUtil.d(logTag, logTag + "-isHasAdArticalContent-" + 1);
+            LogUtil.d(TAG, TAG + "-isHasAdArticalContent-" + 1);
             // hasAdArticle is still true at this point, because initData clears it only after this
             // method returns.
             b.putBoolean("isHasAdArticalContent", hasAdArticle);
@@ -1407,13 +1407,13 @@ public class HomeActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1429,7 +1429,7 @@ public class HomeActivity extends BaseActivity
             if (account.isIsThirdPartyLogin()) {
                 readApp.isLoginOthers = true;
             }
-            EventBus.getDefault().d(new MessageEvent.AccountEvent(account));
+            EventBus.getDefault().postSticky(new MessageEvent.AccountEvent(account));
         } else {
             readApp.isLogins = false;
             mCache.remove("login");
@@ -1445,16 +1445,16 @@ public class HomeActivity extends BaseActivity
     public void refreshLoginInfo(MessageEvent.AccountEvent event) {
         // Marks the user as logged in whatever the event's account holds.
         readApp.isLogins = true;
-        LogUtil.d(logTag, logTag + "-refreshLoginInfo-" + event.account.getNickName());
-        mNavigationDrawerFragment.showLoginView(event.account);
-        EventBus.getDefault().e(event);
+        LogUtil.d(TAG, TAG + "-refreshLoginInfo-" + event.account.getNickName());
+        mNavigationDrawerFragment.showUserInfo(event.account);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void loginout(MessageEvent.LogoutEvent event) {
         readApp.isLogins = false;
-        mNavigationDrawerFragment.showLogoutView();
-        EventBus.getDefault().e(event);
+        mNavigationDrawerFragment.resetUserInfo();
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -1473,7 +1473,7 @@ public class HomeActivity extends BaseActivity
             account.setScores(event.totalScore);
         }
 
-        updateAccountInfo(new Gson().a(account));
+        updateAccountInfo(new Gson().toJson(account));
         mNavigationDrawerFragment.scoreLoaded = false;
         int score = account.getScores();
         // From 10000 upward only the integer quotient is shown, followed by the
@@ -1481,11 +1481,11 @@ public class HomeActivity extends BaseActivity
         // 2.
         if (score >= 10000) {
             int tempScore = score / 10000;
-            mNavigationDrawerFragment.tvUserScore.setText(tempScore + mContext.getResources().getString(R.string.login_left_login_score_value) + mContext.getResources().getString(R.string.scoreMallUnit));
+            mNavigationDrawerFragment.tvUserScore.setText(tempScore + context.getResources().getString(R.string.login_left_login_score_value) + context.getResources().getString(R.string.scoreMallUnit));
         } else {
-            mNavigationDrawerFragment.tvUserScore.setText(score + mContext.getResources().getString(R.string.scoreMallUnit));
+            mNavigationDrawerFragment.tvUserScore.setText(score + context.getResources().getString(R.string.scoreMallUnit));
         }
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -1520,18 +1520,18 @@ public class HomeActivity extends BaseActivity
 
     public void logoutThirdAccount() {
         new MaterialDialog.Builder(this)
-                .b(getString(R.string.home_exit_third_login))
-                .c(getString(R.string.base_sure))
-                .d(getString(R.string.base_cancle))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.home_exit_third_login))
+                .positiveText(getString(R.string.base_sure))
+                .negativeText(getString(R.string.base_cancle))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         readApp.isLoginOthers = false;
                         mCache.remove("login");
-                        EventBus.getDefault().d(new MessageEvent.LoginAuthorizeEvent(true));
-                        EventBus.getDefault().d(new MessageEvent.LogoutEvent("LoginOut"));
+                        EventBus.getDefault().postSticky(new MessageEvent.LoginAuthorizeEvent(true));
+                        EventBus.getDefault().postSticky(new MessageEvent.LogoutEvent("LoginOut"));
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -1541,7 +1541,7 @@ public class HomeActivity extends BaseActivity
      * is opened and no error is shown. Fragments already in the maps are never removed on reload.
      */
     public void loadAllColumns() {
-        LogUtil.d(logTag, logTag + "-loadAllColumns-parentColumnId-" + parentColumnId);
+        LogUtil.d(TAG, TAG + "-loadAllColumns-parentColumnId-" + parentColumnId);
         com.galvovex.shihuabao.welcome.service.ColumnService.getInstance().loadColumns(parentColumnId + "", new RequestCallback() {
             @Override
             public void onStart() {
@@ -1594,7 +1594,7 @@ public class HomeActivity extends BaseActivity
 
     // 底部tab
     private void initBottomTabs(ArrayList<NewColumn> columns, int switchIndex) {
-        LogUtil.d(logTag, logTag + "-initBottomTab-" + columns.size());
+        LogUtil.d(TAG, TAG + "-initBottomTab-" + columns.size());
         if (llHomeBottomNavigationBottom != null && llHomeBottomNavigationBottom.getChildCount() > 0) {
             llHomeBottomNavigationBottom.removeAllViews();
         }
@@ -1602,7 +1602,7 @@ public class HomeActivity extends BaseActivity
             bottomIcons.clear();
         }
         for (int i = 0; i < columns.size(); i++) {
-            LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.home_navigation_bottom_item, llHomeBottomNavigationBottom, false);
+            LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.home_navigation_bottom_item, llHomeBottomNavigationBottom, false);
             NewColumn column = columns.get(i);
             LinearLayout llHomeBottomItem = (LinearLayout) ButterKnife.findById(layout, R.id.ll_navigation_bottom_item_news);
             ImageView imgIcon = (ImageView) ButterKnife.findById(layout, R.id.img_navigation_bottom_item_icon);
@@ -1635,16 +1635,16 @@ public class HomeActivity extends BaseActivity
      */
     private void bindBottomTab(NewColumn column, ImageView imgIcon, TextView tvTitle, boolean select) {
         Glide
-                .with(mContext)
+                .with(context)
                 .load(column.imgUrl)
                 .asBitmap()
-                .a(R.drawable.bottom_new_normal)
+                .placeholder(R.drawable.bottom_new_normal)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new BitmapImageViewTarget(imgIcon) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
-                        LogUtil.d(logTag, logTag + "-3-getWidth-" + resource.getWidth() + "-getHeight-" + resource.getHeight());
+                        LogUtil.d(TAG, TAG + "-3-getWidth-" + resource.getWidth() + "-getHeight-" + resource.getHeight());
                         BitmapDrawable bigDrawable = new BitmapDrawable(getResources(), resource);
                         Bitmap bigBitmap = bigDrawable.getBitmap();
                         imgIcon.setImageBitmap(!select ? DrawableTintUtil.toGrayBitmap(bigBitmap) : bigBitmap);
@@ -1686,9 +1686,9 @@ public class HomeActivity extends BaseActivity
 
         if (supportActionBar != null) {
             if("读报".equalsIgnoreCase(ColumnHolder.getInstance().columns.get(index).columnStyle)){//读报的界面全屏
-                supportActionBar.c();
+                supportActionBar.hide();
             }else{
-                supportActionBar.b();
+                supportActionBar.show();
             }
         }
 
@@ -1705,11 +1705,11 @@ public class HomeActivity extends BaseActivity
         if (llHomeBottomNavigationBottom != null && llHomeBottomNavigationBottom.getChildCount() == bottomNum) {
             for (int i = 0; i < bottomNum; i++) {
                 String bottomIcon = ColumnHolder.getInstance().columns.get(i).imgUrl;
-                LogUtil.d(logTag, logTag + "-bottomIcon-" + bottomIcon);
-                Glide.with(mContext)
+                LogUtil.d(TAG, TAG + "-bottomIcon-" + bottomIcon);
+                Glide.with(context)
                         .load(bottomIcon)
                         .asBitmap()
-                        .a(R.drawable.bottom_new_normal)
+                        .placeholder(R.drawable.bottom_new_normal)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(new BottomIconTarget(bottomIcons.get(i), i));
                 llHomeBottomNavigationBottom.getChildAt(i).setSelected(index == i);
@@ -1734,7 +1734,7 @@ public class HomeActivity extends BaseActivity
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             super.onResourceReady(resource, glideAnimation);
             BitmapDrawable bigDrawable = new BitmapDrawable(getResources(), resource);
-            LogUtil.d(logTag, logTag + "-GlideBitmapImageViewTarget-" + "-currentIndex-" + currentIndex + "-i-" + index + "Bitmap:" + bigDrawable.getBitmap());
+            LogUtil.d(TAG, TAG + "-GlideBitmapImageViewTarget-" + "-currentIndex-" + currentIndex + "-i-" + index + "Bitmap:" + bigDrawable.getBitmap());
 
             imageView.setImageBitmap(currentIndex != index ? DrawableTintUtil.toGrayBitmap(bigDrawable.getBitmap()) : bigDrawable.getBitmap());
         }
@@ -1747,7 +1747,7 @@ public class HomeActivity extends BaseActivity
     public void refreshLoginInfo(MessageEvent.LoginInfoEvent event) {
         if (!StringUtil.isEmpty(event.url) && creditWebView != null) {
             creditWebView.loadUrl(event.url);
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -1764,7 +1764,7 @@ public class HomeActivity extends BaseActivity
             public void onShareClick(WebView webView, String title, String desc, String imgUrl, String url) {
                 String shareDesc = String.format(ReaderApplication.getInstace().getResources().getString(R.string.jfmall_share_desc),
                         ReaderApplication.getInstace().getResources().getString(R.string.app_name));
-                ShareHelper shareUitls = ShareHelper.getInstance(mContext);
+                ShareHelper shareUitls = ShareHelper.getInstance(context);
                 shareUitls.showShare(shareDesc, imgUrl, "", desc, title); //分享
             }
 
@@ -1783,7 +1783,7 @@ public class HomeActivity extends BaseActivity
                     creditWebView = webView;
                     String userAgent = creditWebView.getSettings().getUserAgentString();
                     creditWebView.getSettings().setUserAgentString(userAgent + " xkyApp");
-                    Intent intent = new Intent(mContext, NewLoginActivity.class);
+                    Intent intent = new Intent(context, NewLoginActivity.class);
                     Bundle b = new Bundle();
                     b.putBoolean("isMallCredit", true);
                     b.putString("redirect", redirectUrl);
@@ -1800,12 +1800,12 @@ public class HomeActivity extends BaseActivity
              */
             @Override
             public void onCopyCode(WebView webview, String info) {
-                copy(info, mContext);
-                new MaterialDialog.Builder(mContext)
-                        .a(getString(R.string.home_quan_title))
-                        .b(getString(R.string.home_quan_already_title) + info)
-                        .c(getString(R.string.base_yes))
-                        .d(getString(R.string.base_no)).c();
+                copy(info, context);
+                new MaterialDialog.Builder(context)
+                        .title(getString(R.string.home_quan_title))
+                        .content(getString(R.string.home_quan_already_title) + info)
+                        .positiveText(getString(R.string.base_yes))
+                        .negativeText(getString(R.string.base_no)).show();
             }
 
             /**
@@ -1816,7 +1816,7 @@ public class HomeActivity extends BaseActivity
              */
             @Override
             public void onLocalRefresh(WebView view,String value) {
-                Toast.makeText(mContext, getString(R.string.home_jifen_total_title) +value, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.home_jifen_total_title) +value, Toast.LENGTH_SHORT).show();
                 Account account =  getAccountInfo() ;
                 if(account != null) {
                     ActivationManager.getInstance().refreshScore(account.getUid()+"");
@@ -1859,13 +1859,13 @@ public class HomeActivity extends BaseActivity
                 Fragment fragment = newPagerFragment.getCurrentFragment();
                 if(fragment instanceof NewsColumnListFragment) {
                     if (fragment.isAdded() && fragment.isVisible()) {
-                        LogUtil.d(logTag, logTag + "-onResume-0-" + column.columnName + ",isVisible:" + newPagerFragment.isVisible());
+                        LogUtil.d(TAG, TAG + "-onResume-0-" + column.columnName + ",isVisible:" + newPagerFragment.isVisible());
                         NewsColumnListFragment columnListFragmentCurrent = (NewsColumnListFragment)fragment;
                         columnListFragmentCurrent.checkColumnUpdate();//当栏目可见时
                     }
                 }
             }else if(columnListFragment != null && columnListFragment.isVisible()){
-                LogUtil.d(logTag, logTag + "-onResume-1-" + column.columnName + ",isVisible:" + columnListFragment.isVisible());
+                LogUtil.d(TAG, TAG + "-onResume-1-" + column.columnName + ",isVisible:" + columnListFragment.isVisible());
                 columnListFragment.checkColumnUpdate();
             }
         }
@@ -1882,14 +1882,14 @@ public class HomeActivity extends BaseActivity
                 Fragment fragment = newPagerFragment.getCurrentFragment();
                 if(fragment instanceof NewsColumnListFragment) {
                     if (fragment.isAdded() && fragment.isVisible()) {
-                        LogUtil.d(logTag, logTag + "-onResume-0-" + column.columnName + ",isVisible:" + newPagerFragment.isVisible());
+                        LogUtil.d(TAG, TAG + "-onResume-0-" + column.columnName + ",isVisible:" + newPagerFragment.isVisible());
                         NewsColumnListFragment columnListFragmentCurrent = (NewsColumnListFragment)fragment;
-                        EventBus.getDefault().d(new MessageEvent.ColumnTopEvent(true, "" + columnListFragmentCurrent.column.columnId));
+                        EventBus.getDefault().postSticky(new MessageEvent.ColumnTopEvent(true, "" + columnListFragmentCurrent.column.columnId));
                     }
                 }
             }else if(columnListFragment != null && columnListFragment.isVisible()){
-                LogUtil.d(logTag, logTag + "-onResume-1-" + column.columnName + ",isVisible:" + columnListFragment.isVisible());
-                EventBus.getDefault().d(new MessageEvent.ColumnTopEvent(true, "" + columnListFragment.column.columnId));
+                LogUtil.d(TAG, TAG + "-onResume-1-" + column.columnName + ",isVisible:" + columnListFragment.isVisible());
+                EventBus.getDefault().postSticky(new MessageEvent.ColumnTopEvent(true, "" + columnListFragment.column.columnId));
             }
         }
     }

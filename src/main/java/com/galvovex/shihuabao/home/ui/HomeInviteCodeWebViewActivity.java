@@ -36,7 +36,7 @@ import com.galvovex.shihuabao.comment.ui.CommentActivity;
 import com.galvovex.shihuabao.common.ActivationManager;
 import com.galvovex.shihuabao.common.AppManager;
 import com.galvovex.shihuabao.common.MapValueReader;
-import com.galvovex.shihuabao.core.network.service.HttpClient;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.digital.util.ClickGuard;
 import com.galvovex.shihuabao.home.ui.service.HomeServiceWebViewActivity;

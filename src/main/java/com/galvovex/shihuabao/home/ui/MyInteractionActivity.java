@@ -128,17 +128,17 @@ public class MyInteractionActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
 
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
@@ -148,7 +148,7 @@ public class MyInteractionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
 
     }
 
@@ -158,7 +158,7 @@ public class MyInteractionActivity extends BaseActivity {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getHomeTitle() {
         return getString(R.string.my_interaction);
     }
 

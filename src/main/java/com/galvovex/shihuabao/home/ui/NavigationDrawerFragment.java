@@ -472,7 +472,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void showUserInfo(Account accountObj){
         if(accountObj!=null) {
             titleNicknameLeft.setText(accountObj.getNickName());
-            Glide.with(homeActivity).load(accountObj.getFaceUrl()).h().a(R.drawable.me_icon_head).into(loginHeadLeft);
+            Glide.with(homeActivity).load(accountObj.getFaceUrl()).dontAnimate().placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
         }
         else{
             titleNicknameLeft.setText(homeActivity.getResources().getString(R.string.login_left_login_name));

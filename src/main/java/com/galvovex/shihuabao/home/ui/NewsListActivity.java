@@ -21,27 +21,27 @@ public class NewsListActivity extends BaseActivity {
     private String title = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_newslist;
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getHomeTitle() {
         return title;
     }
 
     @Override
-    protected void readIntentData(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Only a saved state supplies the column. On a fresh launch column stays null and the
         // title stays empty.
         if (savedInstanceState != null) {
@@ -63,7 +63,7 @@ public class NewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPostCreate() {
+    protected void initWidgets() {
     }
 
     @Override

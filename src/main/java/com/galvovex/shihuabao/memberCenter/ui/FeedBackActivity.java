@@ -55,7 +55,7 @@ public class FeedBackActivity extends BaseActivity{
     public Account account = null;
 
     @Override
-    protected void onReadBundle(Bundle arguments) {
+    protected void initParams(Bundle arguments) {
 
     }
 
@@ -65,12 +65,12 @@ public class FeedBackActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return getString(R.string.voice_replay);
     }
 
@@ -89,14 +89,14 @@ public class FeedBackActivity extends BaseActivity{
     }
 
     @Override
-    protected boolean isSwipeBackAllowed() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
     /**
      * Swipe-back stays off here, matching isSwipeBackAllowed returning false.
      */
     @Override
-    protected void onPrepareView() {
+    protected void initWidgets() {
         setSwipeBackEnable(false);
     }
 

@@ -33,17 +33,17 @@ public class MyMemberCenterActivity extends BaseActivity{
     private Bundle arguments = null ;
 
     @Override
-    protected boolean isSwipeBackAllowed() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return getString(R.string.person_center);
     }
 
@@ -58,7 +58,7 @@ public class MyMemberCenterActivity extends BaseActivity{
     }
 
     @Override
-    protected void onReadBundle(Bundle arguments) {
+    protected void initParams(Bundle arguments) {
         this.arguments = arguments ;
     }
 
@@ -68,7 +68,7 @@ public class MyMemberCenterActivity extends BaseActivity{
     }
 
     @Override
-    protected void onPrepareView() {
+    protected void initWidgets() {
 
     }
 

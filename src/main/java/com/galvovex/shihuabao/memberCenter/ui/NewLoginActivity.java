@@ -36,6 +36,7 @@ import com.galvovex.shihuabao.common.MapValueReader;
 import com.galvovex.shihuabao.jifenMall.CreditActivity;
 import com.galvovex.shihuabao.jifenMall.MallUrlCallback;
 import com.galvovex.shihuabao.jifenMall.MallUrlLoader;
+import com.galvovex.product.memberCenter.ui.DealForgetPWActivity;
 import com.galvovex.shihuabao.memberCenter.beans.Account;
 import com.galvovex.shihuabao.memberCenter.presenter.LoginPresenter;
 import com.galvovex.shihuabao.memberCenter.view.LoginView;
@@ -193,14 +194,14 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 if (!isSmsPageOpen) {
                     startForgetPassword();
                 } else {
-                    ToastUtil.show(mContext, getResources().getString(R.string.login_wait_msg));
+                    ToastUtil.show(context, getResources().getString(R.string.login_wait_msg));
                 }
                 break;
             case R.id.newlogin_forget_password:
                 if (!isSmsPageOpen) {
                     startForgetPassword();
                 } else {
-                    ToastUtil.show(mContext, getResources().getString(R.string.login_wait_msg));
+                    ToastUtil.show(context, getResources().getString(R.string.login_wait_msg));
                 }
                 break;
             case R.id.img_checkbox:
@@ -229,7 +230,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 if (!isSmsPageOpen) {
                     startRegister();
                 } else {
-                    ToastUtil.show(mContext, getResources().getString(R.string.login_wait_msg));
+                    ToastUtil.show(context, getResources().getString(R.string.login_wait_msg));
                 }
                 break;
             case R.id.btn_login:
@@ -239,7 +240,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 showLoadingDialog(getResources().getString(R.string.login_shouquanzhong));
                 //QQ授权已在进行中
                 if (qqAuthorizing) {
-                    Toast.makeText(mContext, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
                 } else {
                     startAuthorize(new QZone(this), "isAuthorizeQQ");//通过QQ授权进行登录
                 }
@@ -247,7 +248,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             case R.id.ll_newlogin_wx:
                 showLoadingDialog(getResources().getString(R.string.login_shouquanzhong));
                 if (wechatAuthorizing) {//微信授权已在进行中
-                    Toast.makeText(mContext, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
                 } else {
                     startAuthorize(new Wechat(this), "isAuthorizeWechat");//通过微信授权登录
                 }
@@ -256,7 +257,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             case R.id.ll_newlogin_wb:
                 showLoadingDialog(getResources().getString(R.string.login_shouquanzhong));
                 if (weiboAuthorizing) {
-                    Toast.makeText(mContext, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
                 } else {
                     startAuthorize(new SinaWeibo(this), "isAuthorizeSina");//通过新浪微博授权登录
                 }
@@ -264,7 +265,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             case R.id.ll_newlogin_facebook:
                 showLoadingDialog(getResources().getString(R.string.login_shouquanzhong));
                 if (facebookAuthorizing) {
-                    Toast.makeText(mContext, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.login_waiting), Toast.LENGTH_SHORT).show();
                 } else {
                     startAuthorize(new Facebook(this), "isAuthorizeFacebook");//通过Facebook授权登录
                 }
@@ -273,7 +274,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Missing boolean keys read as false and a missing "redirect" as null. A plain launch
         // therefore takes the default path to PersonalInfoActivity after a password login.
         isMallCreditLogin = bundle.getBoolean("isMallCredit");
@@ -282,12 +283,12 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         isFromNewsDetail = bundle.getBoolean("isdetail");
     }
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return getResources().getString(R.string.login_left_login_name);
     }
 
@@ -302,7 +303,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
@@ -320,8 +321,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     private SharedPreferences userPrefs = null;
 
     @Override
-    protected void initViews() {
-        EventBus.getDefault().a(this);
+    protected void initWidgets() {
+        EventBus.getDefault().register(this);
 
         // initData reads userPrefs to prefill the phone number, so it depends on this assignment
         // having already run.
@@ -402,12 +403,12 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasEnterAnimation() {
         return true;
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean hasExitAnimation() {
         return true;
     }
 
@@ -416,7 +417,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         readApp.isLogins = false;
         ReaderApplication.isThirdParyLogin = false;
         dismissLoading();
-        ToastUtil.show(mContext, getResources().getString(R.string.login_neterror));
+        ToastUtil.show(context, getResources().getString(R.string.login_neterror));
 
     }
 
@@ -430,7 +431,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         loginInProgress = false;
         ReaderApplication.isThirdParyLogin = false;
         dismissLoading();
-        ToastUtil.show(mContext, errorMessage);
+        ToastUtil.show(context, errorMessage);
     }
 
     public void showException(String msg) {
@@ -438,7 +439,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         ReaderApplication.isThirdParyLogin = false;
         loginInProgress = false;
         dismissLoading();
-        ToastUtil.show(mContext,msg);
+        ToastUtil.show(context,msg);
     }
 
     /**
@@ -449,7 +450,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     @Override
     public void loginComplete(Account account, boolean isLoginOthers) {
         if (account != null) {
-            LogUtil.log(logTag, logTag + "-loginComplete-" + new Gson().a(account));
+            LogUtil.log(TAG, TAG + "-loginComplete-" + new Gson().toJson(account));
             loginAccount = account;
 
             readApp.isLoginOthers = isLoginOthers;
@@ -457,8 +458,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 if (account.isSuccess()) {
                     // The account is stored under "login" as JSON and replaces any earlier entry.
                     mCache.remove("login");
-                    mCache.put("login", new Gson().a(account));
-                    EventBus.getDefault().c(new AccountEvent(MSG_LOGIN_SUCCESS, account.getMsg()));
+                    mCache.put("login", new Gson().toJson(account));
+                    EventBus.getDefault().post(new AccountEvent(MSG_LOGIN_SUCCESS, account.getMsg()));
 
                     // encryptedPassword comes from buildLoginParams. registeredPhone is set only
                     // by the SMS register and forget-password flows, and putString with null
@@ -469,18 +470,18 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     // detail sends a DataEvent and finishes. Mall credit waits for getHomeMallUrl.
                     // Anything else opens PersonalInfoActivity.
                     if (isYouzanLogin) {
-                        ToastUtil.show(mContext, getResources().getString(R.string.login_success));
+                        ToastUtil.show(context, getResources().getString(R.string.login_success));
                         finish();
                     } else if (isMallCreditLogin || isFromNewsDetail) {
                         if (isFromNewsDetail) {
-                            EventBus.getDefault().d(new DataEvent(0, 0, true, "", 0, null));
+                            EventBus.getDefault().postSticky(new DataEvent(0, 0, true, "", 0, null));
                             finish();
                         } else {
                             CreditActivity.IS_WAKEUP_LOGIN = true;
                             getMalllUrlInfo();
                         }
                     } else {
-                        Intent intent = new Intent(mContext, PersonalInfoActivity.class);
+                        Intent intent = new Intent(context, PersonalInfoActivity.class);
                         Bundle bundle  = new Bundle();
                         bundle.putBoolean("isRegistLogin", true);
                         startActivity(intent);
@@ -495,13 +496,13 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     // registLoginToast, can close the dialog.
                     loginInProgress = false;
                     readApp.isLogins = false;
-                    EventBus.getDefault().c(new AccountEvent(MSG_LOGIN_FAIL, account.getMsg()));
+                    EventBus.getDefault().post(new AccountEvent(MSG_LOGIN_FAIL, account.getMsg()));
                 }
             } else if (account.isSuccess()) {
                 mCache.remove("login");
-                mCache.put("login", new Gson().a(account));
-                EventBus.getDefault().d(new AccountEvent.LoginAccountEvent(account));
-                ToastUtil.show(mContext, getResources().getString(R.string.login_success));
+                mCache.put("login", new Gson().toJson(account));
+                EventBus.getDefault().postSticky(new AccountEvent.LoginAccountEvent(account));
+                ToastUtil.show(context, getResources().getString(R.string.login_success));
                 // "1" reports a first registration through the third-party account, "2" a
                 // returning user.
                 if (account.isFirstRegister()){
@@ -513,7 +514,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     CreditActivity.IS_WAKEUP_LOGIN = true;
                     getMalllUrlInfo();
                 } else if (isFromNewsDetail) {
-                    EventBus.getDefault().d(new DataEvent(0, 0, true, "", 0, null));
+                    EventBus.getDefault().postSticky(new DataEvent(0, 0, true, "", 0, null));
                     finish();
                 } else {
                     Account accountInfo = getAccountInfo();
@@ -523,10 +524,10 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 }
                 finish();
             }
-            EventBus.getDefault().d(new AccountEvent.LoginAuthorizeEvent(true));
+            EventBus.getDefault().postSticky(new AccountEvent.LoginAuthorizeEvent(true));
         } else {
             readApp.isLogins = false;
-            ToastUtil.show(mContext, getResources().getString(R.string.login_fail));//登录失败
+            ToastUtil.show(context, getResources().getString(R.string.login_fail));//登录失败
             finish();
         }
         loginInProgress = false;
@@ -553,7 +554,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         eh = new EventHandler() {
             @Override
             public void afterEvent(final int event, final int result, final Object data) {
-                EventBus.getDefault().c(new AccountEvent.SmsResultEvent(event, result, data));
+                EventBus.getDefault().post(new AccountEvent.SmsResultEvent(event, result, data));
             }
         };
 
@@ -566,8 +567,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
      */
     private void showLoadingDialog(String content) {
         loadingDialog = new MaterialDialog.Builder(this)
-                .b(content).a(false)
-                .a(true, 0).c();
+                .content(content).cancelable(false)
+                .progress(true, 0).show();
     }
 
     /**
@@ -589,13 +590,13 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     private void doLogin() {
 
         if (edtLoginPhone.getText().toString().equals("")) {
-            EventBus.getDefault().c(new AccountEvent(MSG_PHONE_EMPTY, mobileEmptyMsg));
+            EventBus.getDefault().post(new AccountEvent(MSG_PHONE_EMPTY, mobileEmptyMsg));
         } else if (!NickNameGenerator.isValid(edtLoginPhone.getText().toString())){
-            EventBus.getDefault().c(new AccountEvent(MSG_EMAIL_FORMAT_ERROR, emailFormatErrorMsg));
+            EventBus.getDefault().post(new AccountEvent(MSG_EMAIL_FORMAT_ERROR, emailFormatErrorMsg));
         } else if (edtLoginPassword.getText().toString().equals("")) {
-            EventBus.getDefault().c(new AccountEvent(MSG_PASSWORD_EMPTY, ""));
+            EventBus.getDefault().post(new AccountEvent(MSG_PASSWORD_EMPTY, ""));
         } else if (!agreeProtocol) {
-            EventBus.getDefault().c(new AccountEvent(MSG_PROTOCOL_UNAGREED, agreeProtocolMsg));
+            EventBus.getDefault().post(new AccountEvent(MSG_PROTOCOL_UNAGREED, agreeProtocolMsg));
         } else {
             // Set before the request so that the dialog and the back key stay locked until the
             // presenter answers.
@@ -633,7 +634,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 }
             }
         });
-        registerPage.show(mContext);
+        registerPage.show(context);
     }
 
     private void startForgetPassword() {
@@ -654,7 +655,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 }
             }
         });
-        forgetPage.show(mContext);
+        forgetPage.show(context);
     }
 
     private void submitSmsUserInfo(String country, String phone) {
@@ -685,8 +686,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 showToast(agreeProtocolMsg);
                 break;
             case MSG_LOGIN_SUCCESS:
-                EventBus.getDefault().d(new AccountEvent.LoginAccountEvent(loginAccount));
-                ToastUtil.show(mContext, getResources().getString(R.string.login_success));//登录成功
+                EventBus.getDefault().postSticky(new AccountEvent.LoginAccountEvent(loginAccount));
+                ToastUtil.show(context, getResources().getString(R.string.login_success));//登录成功
                 dismissLoading();
                 // The mall-credit path is closed by getHomeMallUrl instead, except when news
                 // detail was also requested.
@@ -699,7 +700,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 break;
             case MSG_LOGIN_FAIL:
                 // Relies on loginComplete having set loginAccount before this type was raised.
-                ToastUtil.show(mContext, loginAccount.getMsg());
+                ToastUtil.show(context, loginAccount.getMsg());
                 dismissLoading();
                 break;
             case MSG_AUTH_ERROR:
@@ -729,20 +730,20 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         if (event == SMSSDK.EVENT_SUBMIT_USER_INFO) {
             if (result == SMSSDK.RESULT_COMPLETE) {
                 dismissLoading();
-                LogUtil.log(logTag, logTag + "-comingFlag:" + comingFlag);
+                LogUtil.log(TAG, TAG + "-comingFlag:" + comingFlag);
                 if (!comingFlag) {
-                    LogUtil.log(logTag, logTag + "-isRegist:" + isRegist);
+                    LogUtil.log(TAG, TAG + "-isRegist:" + isRegist);
                     isSmsPageOpen = false;
                     if (isRegist) {
-                        LogUtil.log(logTag, logTag + "开始注册输入密码");
-                        Intent intent = new Intent(mContext, NewRegisterActivity2.class);
+                        LogUtil.log(TAG, TAG + "开始注册输入密码");
+                        Intent intent = new Intent(context, NewRegisterActivity2.class);
                         Bundle bundle  = new Bundle();
                         bundle.putString("phone",registeredPhone);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
-                        LogUtil.log(logTag, logTag + "开始重置输入密码");
-                        Intent intent = new Intent(mContext, DealForgetPWActivity.class);
+                        LogUtil.log(TAG, TAG + "开始重置输入密码");
+                        Intent intent = new Intent(context, DealForgetPWActivity.class);
                         Bundle bundle  = new Bundle();
                         bundle.putString("phone",registeredPhone);
                         intent.putExtras(bundle);
@@ -764,7 +765,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void RegistToLogin(AccountEvent.LoginCloseEvent closeEvent) {
-        EventBus.getDefault().e(closeEvent);
+        EventBus.getDefault().removeStickyEvent(closeEvent);
         if (closeEvent.shouldFinish) {
             finish();
         }
@@ -801,7 +802,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         // toast; the platformName chosen afterwards drives the server request.
         if (authorizing) {
             if (action == Platform.ACTION_USER_INFOR) {
-                EventBus.getDefault().c(new AccountEvent(MSG_AUTH_COMPLETE, getResources().getString(R.string.auth_complete)));
+                EventBus.getDefault().post(new AccountEvent(MSG_AUTH_COMPLETE, getResources().getString(R.string.auth_complete)));
                 String str = "";
                 if (QZone.NAME.equals(platform.getName())) {
                     str = "QQ";
@@ -813,7 +814,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     str = platform.getName();
                 }
                 String loginingText = getResources().getString(R.string.logining, str);
-                EventBus.getDefault().c(new AccountEvent(MSG_LOGINING, loginingText));
+                EventBus.getDefault().post(new AccountEvent(MSG_LOGINING, loginingText));
             }
             LogUtil.log("NewLoginActivity", "res===" + res);
             LogUtil.log("NewLoginActivity", "User Name===" + platform.getDb().getUserName());
@@ -841,7 +842,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         // actions are only printed.
         if (action == Platform.ACTION_USER_INFOR) {
             authorizing = false;
-            EventBus.getDefault().c(new AccountEvent(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
+            EventBus.getDefault().post(new AccountEvent(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
         }
         t.printStackTrace();
     }
@@ -850,7 +851,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     public void onCancel(Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
             authorizing = false;
-            EventBus.getDefault().c(new AccountEvent(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
+            EventBus.getDefault().post(new AccountEvent(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
         }
     }
 
@@ -906,7 +907,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     private void showToast(String content) {
-        ToastUtil.show(mContext, content);
+        ToastUtil.show(context, content);
     }
 
     private HashMap<String, String> buildLoginParams() {
@@ -955,7 +956,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         // Goes through the same loginInProgress check as every other dismissal.
         dismissLoading();
         authorizing = false;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Undoes the SMSSDK registration made in initSmsSdk.
         if (eh != null) {
             SMSSDK.unregisterEventHandler(eh);
@@ -981,7 +982,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     public void getHomeMallUrl(String url) {
         // An empty URL changes nothing: the screen and any dialog stay open.
         if (!StringUtil.isEmpty(url)) {
-            EventBus.getDefault().d(new AccountEvent.LoginInfoEvent(url));
+            EventBus.getDefault().postSticky(new AccountEvent.LoginInfoEvent(url));
             dismissLoading();
             finish();
         }

@@ -85,7 +85,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
     }
 
     @Override
-    protected void onReadBundle(Bundle arguments) {
+    protected void initParams(Bundle arguments) {
         this.arguments = arguments;
     }
 
@@ -95,12 +95,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return getResources().getString(R.string.login_create_user);
     }
 
@@ -115,7 +115,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
     }
 
     @Override
-    protected boolean isSwipeBackAllowed() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
@@ -144,12 +144,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean hasExitAnimation() {
         return false;
     }
 
     @Override
-    protected void onPrepareView() {
+    protected void initWidgets() {
         // Messages are loaded here, before any event can reach receivedRegistEvent.
         serverErrorInfo = getResources().getString(R.string.SERVER_ERROR_INFO);
         netErrorInfo = getResources().getString(R.string.NET_ERROR_INFO);
@@ -162,10 +162,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
         loginSuccessInfo = getResources().getString(R.string.login_success);
         loginFailInfo = getResources().getString(R.string.login_fail);
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //登录Presenter
         loginPresenter = new LoginPresenter(this,this);
-        loginPresenter.initialize();
+        loginPresenter.init();
     }
 
     @Override
@@ -217,10 +217,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
             if (!isLoginOthers) { //不是用第三方登录
                 if (result.isSuccess()) { //登录成功
                     AccountEvent loginEvent = new AccountEvent(LOGIN_SUCCESS, getResources().getString(R.string.login_success));
-                    EventBus.getDefault().c(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                     userInfoPrefs.edit().putString("password", PasswordEncoder.encode(PASSWORD)).apply();
                     ActivationManager.getInstance().activate("1", result.getUid() + "");
-                    EventBus.getDefault().d(new AccountEvent.LoginCloseEvent(true));
+                    EventBus.getDefault().postSticky(new AccountEvent.LoginCloseEvent(true));
                     Intent i = new Intent(context, PersonalInfoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isRegistLogin",true);
@@ -230,7 +230,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
                     overridePendingTransition(0,0);
                 }else {
                     AccountEvent loginEvent = new AccountEvent(LOGIN_FAIL, result.getMsg());
-                    EventBus.getDefault().c(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                 }
             }
         } else {
@@ -268,7 +268,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
         PASSWORD_CONFIRM = edtRegistPwdTwo.getText().toString();
         if (PASSWORD.equals("")) {
             AccountEvent registEvent = new AccountEvent(NULL_USERNAME_OR_PASSWORD,nullInputInfo);
-            EventBus.getDefault().c(registEvent);
+            EventBus.getDefault().post(registEvent);
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
         } else {
@@ -279,13 +279,13 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
                     registerPresenter.register(buildRegisterParams());
                 } else {
                     AccountEvent registEvent = new AccountEvent(PASSWORD_CONFIRM_ERROR,passwordConfirmErrorInfo);
-                    EventBus.getDefault().c(registEvent);
+                    EventBus.getDefault().post(registEvent);
                     btnRegist.setClickable(true);
                     btnRegist.setFocusable(true);
                 }
             } else {
                 AccountEvent registEvent = new AccountEvent(PASSWORD_LENTH_ERROR,passwordLengthErrorInfo);
-                EventBus.getDefault().c(registEvent);
+                EventBus.getDefault().post(registEvent);
                 btnRegist.setClickable(true);
                 btnRegist.setFocusable(true);
             }
@@ -325,7 +325,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
             case LOGIN_SUCCESS:
             case LOGIN_FROM_REGIST_PAGE:
                 //Bus另一个地方登录成功
-                EventBus.getDefault().d(new AccountEvent.LoginAccountEvent(account));
+                EventBus.getDefault().postSticky(new AccountEvent.LoginAccountEvent(account));
                 ToastUtil.show(context, getResources().getString(R.string.login_success));
                 finish();
                 break;
@@ -364,9 +364,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
 
     private void showProgress(String info) {
         progressDialog = new MaterialDialog.Builder(this)
-                .b(info)
-                .a(false)
-                .a(true, 0).c();
+                .content(info)
+                .cancelable(false)
+                .progress(true, 0).show();
     }
 
     private void dismissProgress() {
@@ -379,6 +379,6 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

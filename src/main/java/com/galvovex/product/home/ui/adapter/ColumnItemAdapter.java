@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.BaseActivity;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.ViewThemeHelper;
@@ -154,7 +154,7 @@ public class ColumnItemAdapter extends BaseAdapter {
         if (StringUtils.isBlank(picStr)) {
             icon.setImageResource(picId);
         } else {
-            g_2.c(context).a(picStr).a().a(icon);
+            Glide.with(context).load(picStr).centerCrop().into(icon);
         }
     }
 

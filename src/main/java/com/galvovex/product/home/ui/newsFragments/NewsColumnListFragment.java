@@ -21,7 +21,7 @@ import com.galvovex.product.BaseActivity;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.NewsListBaseFragment;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.helper.MapUtils;
 import com.galvovex.product.home.presenter.ColumnDataManager;
 import com.galvovex.product.home.bean.InsertModuleBean;

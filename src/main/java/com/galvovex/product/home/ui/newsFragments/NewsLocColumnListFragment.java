@@ -8,7 +8,7 @@ import butterknife.Bind;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.product.R;
 import com.galvovex.product.base.NewsListBaseFragment;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.presenter.ColumnDataManager;
 import com.galvovex.product.home.bean.InsertModuleBean;
 import com.galvovex.product.home.view.ColumnLoadListener;

@@ -13,7 +13,7 @@ import butterknife.Bind;
 
 import com.galvovex.product.R;
 import com.galvovex.product.base.WebViewBaseFragment;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 

@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseFragment;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.base.BaseFragment;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.LogHelper;
@@ -37,48 +37,43 @@ public class TabViewPagerFargment extends BaseFragment {
 
     List<Column> columns = null;
 
-    @Override
     public void showProgress() {
 
     }
 
-    @Override
     public void hideProgress() {
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }
 
-    @Override
     public void showWarning(String message) {
 
     }
 
-    @Override
     public void hideEmptyView() {
 
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected int getContentViewLayoutId() {
+    protected int getLayoutId() {
         return R.layout.tab_viewpager_fragment;
     }
 
@@ -92,7 +87,7 @@ public class TabViewPagerFargment extends BaseFragment {
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         // columns is filled by getBundleExtras. If it is still null here, no pager or tabs are
         // built.
         if (columns != null) {
@@ -102,7 +97,7 @@ public class TabViewPagerFargment extends BaseFragment {
     }
 
     @Override
-    protected void getBundleExtras(Bundle extras) {
+    protected void initArguments(Bundle extras) {
         // Unchecked cast: the extra must be a serializable List of Column, and extras must be
         // non-null.
         columns = (List<Column>) extras.getSerializable("columns");
@@ -134,7 +129,7 @@ public class TabViewPagerFargment extends BaseFragment {
         // The adapter is created once; later calls update the existing adapter instead of
         // replacing it.
         if (pagerAdapter == null) {
-            pagerAdapter = new NewsFragmentPagerAdapter(getPageFragmentManager(), fragments, titles);
+            pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
             mViewpager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.updateFragments(fragments,titles);

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.memberCenter.event.AdapterRefreshEvent;
 import com.galvovex.product.memberCenter.event.MemberEvents;
 import com.galvovex.product.memberCenter.adapter.ColumnGridAdapter;
@@ -219,12 +219,12 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             // and no network request is made.
             if (application.networkConfig.onlyLoadImagesOnWifi) {
                 if (application.networkConfig.isWifiConnected) {
-                    Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.membercenter_head).into(loginHeader);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.membercenter_head).into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.membercenter_head).into(loginHeader);
+                Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.membercenter_head).into(loginHeader);
             }
             //显示积分
             loadPoints();
@@ -294,12 +294,12 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             name.setText(account.getMember().getNickname());
             if (application.networkConfig.onlyLoadImagesOnWifi) {
                 if (application.networkConfig.isWifiConnected) {
-                    Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.membercenter_head).into(loginHeader);
+                    Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.membercenter_head).into(loginHeader);
                 } else {
                     loginHeader.setImageResource(R.drawable.membercenter_head);
                 }
             } else {
-                Glide.with(activity).load(account.getMember().getHead()).j().a(R.drawable.membercenter_head).into(loginHeader);
+                Glide.with(activity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.membercenter_head).into(loginHeader);
             }
             //显示积分
             loadPoints();

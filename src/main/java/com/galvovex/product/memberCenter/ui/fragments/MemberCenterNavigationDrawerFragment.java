@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.event.AdapterRefreshEvent;
 import com.galvovex.product.memberCenter.event.MemberEvents;
@@ -215,7 +215,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             // isDay defaults to true when absent; an empty URL leaves the icon view unchanged.
             String url = AppUtils.getWeatherIconUrl(getContext(), weatherPrefs.getBoolean("isDay", true), weatherPrefs.getString("icon", ""));
             if (url != null && !url.equals("")) {
-                Glide.with(getContext()).load(url).j().b().into(weatherIcon);
+                Glide.with(getContext()).load(url).asBitmap().fitCenter().into(weatherIcon);
             }
             weatherCity.setText(weatherPrefs.getString("city", ""));
         }
@@ -268,7 +268,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
             if (application.networkConfig.onlyLoadImagesOnWifi){//若只在wifi下加载图片
                 //当前为wifi时加载网络头像
                 if (application.networkConfig.isWifiConnected){
-                    Glide.with(homeActivity).load(account.getMember().getHead()).j().a(R.drawable.me_icon_head).into(loginHeadLeft);
+                    Glide.with(homeActivity).load(account.getMember().getHead()).asBitmap().placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
                 }else {
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }
@@ -276,7 +276,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
                 //未限制wifi时直接加载网络头像
                 String headUrl = account.getMember().getHead();
                 if(!StringUtils.isBlank(headUrl)){
-                    Glide.with(homeActivity).load(headUrl).j().a(R.drawable.me_icon_head).into(loginHeadLeft);
+                    Glide.with(homeActivity).load(headUrl).asBitmap().placeholder(R.drawable.me_icon_head).into(loginHeadLeft);
                 }else {//头像地址为空时显示默认图片
                     loginHeadLeft.setImageResource(R.drawable.me_icon_head);
                 }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.askgov.bean.AskGovBean;
-import com.galvovex.product.bean.Column;
+import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.memberCenter.presenter.MemberCenterPresenter;
@@ -104,8 +104,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
                 if (application.settings.wifiOnly) {
                     Glide.with(fragment)
                             .load(entry.getUserIcon())
-                            .j()
-                            .a(R.drawable.userphoto)
+                            .asBitmap()
+                            .placeholder(R.drawable.userphoto)
                             .into(vh.replyUserPhoto);
                 } else {
                     vh.replyUserPhoto.setImageResource(R.drawable.userphoto);
@@ -113,8 +113,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
             } else {
                 Glide.with(fragment)
                         .load(entry.getUserIcon())
-                        .j()
-                        .a(R.drawable.userphoto)
+                        .asBitmap()
+                        .placeholder(R.drawable.userphoto)
                         .into(vh.replyUserPhoto);
             }
             vh.article_title.setText("[原文]" + entry.getTopic());

@@ -835,9 +835,9 @@ public class NewsAdapter extends BaseAdapter {
                             // GIF URLs load unchanged; they are matched only by a ".gif" or ".GIF"
                             // ending. Other URLs get the fixed suffix appended before loading.
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.with(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
+                                Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
                             } else {
-                                Glide.with(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
+                                Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage.setVisibility(View.GONE);
@@ -847,9 +847,9 @@ public class NewsAdapter extends BaseAdapter {
                         if (!StringUtil.isEmpty(pic1)) {
                             viewHolderNormal.saImgNewsImage.setVisibility(View.VISIBLE);
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.with(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
+                                Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
                             } else {
-                                Glide.with(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
+                                Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage1);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage1.setBackgroundResource(R.drawable.new_list_nomal_item_image_left);
@@ -861,9 +861,9 @@ public class NewsAdapter extends BaseAdapter {
                         if (!StringUtil.isEmpty(pic2)) {
                             viewHolderNormal.saImgNewsImage2.setVisibility(View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.with(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
+                                Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
                             } else {
-                                Glide.with(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
+                                Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage2.setVisibility(View.GONE);
@@ -873,9 +873,9 @@ public class NewsAdapter extends BaseAdapter {
                         if (!StringUtil.isEmpty(pic2)) {
                             viewHolderNormal.saImgNewsImage2.setVisibility(View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.with(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
+                                Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
                             } else {
-                                Glide.with(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
+                                Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage2);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage2.setBackgroundResource(R.drawable.new_list_nomal_item_image_left);
@@ -887,9 +887,9 @@ public class NewsAdapter extends BaseAdapter {
                         if (!StringUtil.isEmpty(pic3)) {
                             viewHolderNormal.saImgNewsImage3.setVisibility(View.VISIBLE);
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.with(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage3);
+                                Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage3);
                             } else {
-                                Glide.with(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage3);
+                                Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderNormal.saImgNewsImage3);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage3.setVisibility(View.GONE);
@@ -899,9 +899,9 @@ public class NewsAdapter extends BaseAdapter {
                         if (!StringUtil.isEmpty(pic3)) {
                             viewHolderNormal.saImgNewsImage3.setVisibility(View.VISIBLE);
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.with(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.new_list_nomal_item_image_left).into(viewHolderNormal.saImgNewsImage3);
+                                Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_left).into(viewHolderNormal.saImgNewsImage3);
                             } else {
-                                Glide.with(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_left).into(viewHolderNormal.saImgNewsImage3);
+                                Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_left).into(viewHolderNormal.saImgNewsImage3);
                             }
                         } else {
                             viewHolderNormal.saImgNewsImage3.setBackgroundResource(R.drawable.new_list_nomal_item_image_left);
@@ -986,9 +986,9 @@ public class NewsAdapter extends BaseAdapter {
                     if (!StringUtil.isEmpty(pic1)) {
                         viewHolderNormal.saImgNewsImage.setVisibility(View.VISIBLE);
                         if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                            Glide.with(context).load(pic1).c().diskCacheStrategy(DiskCacheStrategy.ALL).a().b(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
+                            Glide.with(context).load(pic1).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().placeholder(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
                         } else {
-                            Glide.with(context).load(pic1 + "@!md169").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
+                            Glide.with(context).load(pic1 + "@!md169").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
                         }
                     } else {
                         viewHolderNormal.saImgNewsImage.setVisibility(View.GONE);
@@ -1000,9 +1000,9 @@ public class NewsAdapter extends BaseAdapter {
                         viewHolderNormal.saImgNewsImage.setVisibility(View.VISIBLE);
 
                         if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                            Glide.with(context).load(pic1).i().c().a().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
+                            Glide.with(context).load(pic1).asGif().centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
                         } else {
-                            Glide.with(context).load(pic1 + "@!md169").c().a().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
+                            Glide.with(context).load(pic1 + "@!md169").centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_big).into(viewHolderNormal.saImgNewsImage);
                         }
 
                     } else {
@@ -1189,18 +1189,18 @@ public class NewsAdapter extends BaseAdapter {
 
                 if (!StringUtil.isEmpty(pic1)) {
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        Glide.with(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage1);
+                        Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage1);
                     } else {
-                        Glide.with(context).load(pic1 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage1);
+                        Glide.with(context).load(pic1 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage1);
                     }
                 } else {
                     viewHolderImageNormal.saImgNewsImage1.setImageResource(R.drawable.new_list_nomal_item_image);
                 }
                 if (!StringUtil.isEmpty(pic2)) {
                     if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                        Glide.with(context).load(pic2).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage2);
+                        Glide.with(context).load(pic2).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage2);
                     } else {
-                        Glide.with(context).load(pic2 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage2);
+                        Glide.with(context).load(pic2 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage2);
                     }
 
                 } else {
@@ -1208,9 +1208,9 @@ public class NewsAdapter extends BaseAdapter {
                 }
                 if (!StringUtil.isEmpty(pic3)) {
                     if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                        Glide.with(context).load(pic3).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage3);
+                        Glide.with(context).load(pic3).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage3);
                     } else {
-                        Glide.with(context).load(pic3 + "@!sm43").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage3);
+                        Glide.with(context).load(pic3 + "@!sm43").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image).into(viewHolderImageNormal.saImgNewsImage3);
                     }
 
                 } else {
@@ -1319,9 +1319,9 @@ public class NewsAdapter extends BaseAdapter {
 
                 if (!StringUtil.isEmpty(pic1)) {
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        Glide.with(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.RESULT).a(R.drawable.new_list_nomal_item_image_big).b(R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImage);
+                        Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.new_list_nomal_item_image_big).error(R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImage);
                     } else {
-                        Glide.with(context).load(pic1 + "@!md169").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_big).e(R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImage);
+                        Glide.with(context).load(pic1 + "@!md169").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_big).error(R.drawable.new_list_nomal_item_image_big).into(viewHolderBig.imgNewsItemBigImage);
                     }
                 } else {
                     viewHolderBig.imgNewsItemBigImage.setImageResource(R.drawable.new_list_nomal_item_image_big);
@@ -1476,11 +1476,11 @@ public class NewsAdapter extends BaseAdapter {
                 if (!StringUtil.isEmpty(pic1)) {
                     viewHolderBig.imgNewsItemBigImage.setVisibility(View.VISIBLE);
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        Glide.with(context).load(pic1).i().c().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.new_list_nomal_item_image_ad).into(viewHolderBig.imgNewsItemBigImage);
+                        Glide.with(context).load(pic1).asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderBig.imgNewsItemBigImage);
                     } else {
                         // Activity images take a different fixed suffix from list images, and use
                         // the ad image as placeholder.
-                        Glide.with(context).load(pic1 + "@!md31").c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_ad).into(viewHolderBig.imgNewsItemBigImage);
+                        Glide.with(context).load(pic1 + "@!md31").centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderBig.imgNewsItemBigImage);
                     }
                 } else {
                     viewHolderBig.imgNewsItemBigImage.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1521,7 +1521,7 @@ public class NewsAdapter extends BaseAdapter {
 
                 if (!StringUtil.isEmpty(imgUrl)) {
                     if (imgUrl.endsWith(".gif") || imgUrl.endsWith(".GIF")) {
-                        Glide.with(context).load(imgUrl).c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
+                        Glide.with(context).load(imgUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
                     } else {
                         // sizeScale defaults to 3 when it is missing or not a number. The same
                         // index picks both the layout ratio code and the URL suffix: sizeScale "2"
@@ -1534,7 +1534,7 @@ public class NewsAdapter extends BaseAdapter {
                         }
                         viewHolderAd.layoutAdRatio.setRatioCusCode(RatioCodeUtil.getInstance().getRatioCode(sizeScaleIndex));
                         String urlImg = imgUrl + "@!lg" + RatioCodeUtil.getInstance().getSizeSuffix(sizeScaleIndex);
-                        Glide.with(context).load(urlImg).c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
+                        Glide.with(context).load(urlImg).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_ad).into(viewHolderAd.imgNewsItemImage);
                     }
 
                 } else {

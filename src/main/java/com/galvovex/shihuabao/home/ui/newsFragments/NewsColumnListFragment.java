@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
-import com.galvovex.shihuabao.base.NewsListBaseFragment;
+import com.galvovex.product.base.NewsListBaseFragment;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.shihuabao.bean.NewColumn;
-import com.galvovex.shihuabao.common.EventMessage;
+import com.galvovex.shihuabao.common.MessageEvent;
 import com.galvovex.shihuabao.common.ReaderHelper;
 import com.galvovex.shihuabao.home.presenter.ColumnNewsPresenter;
 import com.galvovex.shihuabao.home.view.RefreshLoadListener;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * checks throughout.
  */
 public class NewsColumnListFragment extends NewsListBaseFragment implements
-        NewsListBaseFragment.ListStateListener, RefreshLoadListener {
+        NewsListBaseFragment.LoadCallback, RefreshLoadListener {
 
     ListViewOfNews newsListView;
     MaterialProgressBar progressBar;
@@ -62,7 +62,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     private SearchBar searchBar;
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         // The "column" argument must be present: onUserVisible, onResume, setNewsData and
         // ListViewToTop all dereference it.
         this.column = (Column) bundle.getSerializable("column");
@@ -76,18 +76,18 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
         LogUtil.d(TAG, TAG + "-onUserVisible-" + column.getColumnName());
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
         LogUtil.d(TAG, TAG + "-onUserInvisible-");
 
     }
@@ -114,7 +114,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
 
         // Built after readArguments, so the presenter receives the column taken from the
         // arguments.
-        presenter = new ColumnNewsPresenter(context, this, column, listType);
+        presenter = new ColumnNewsPresenter(context, this, column, application);
         presenter.start();
         // 监听滑动
         newsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -205,7 +205,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
 
         // isRefreshing follows isLoading, and hasMoreData is overwritten on every call. The
         // spinner starts only when loading with a network.
-        isRefreshing = isLoading;
+        refreshing = isLoading;
         if (isLoading && NetworkUtil2.isNetworkAvailable(context)) {
             if (NetworkUtil2.isNetworkAvailable(context)) {
                 newsListView.startRefresh();
@@ -214,7 +214,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
                         R.string.network_error));
             }
         }
-        hasMoreData = moreData;
+        footerShown = moreData;
     }
 
     public void setNewsData(ArrayList<HashMap<String, String>> dataLists) {
@@ -224,20 +224,20 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
             newsDataList.clear();
             newsDataList.addAll(dataLists);
             updateAdapter();
-            isRefreshing = false;
+            refreshing = false;
             LogUtil.d(TAG, TAG + "-adapter.getCount()-" + adapter.getCount());
             if (errorLayout != null) {
                 errorLayout.setVisibility(View.GONE);
             }
         } else {
-            if (newsDataList.size() == 0 && isUserVisible && errorLayout != null) {
+            if (newsDataList.size() == 0 && getUserVisibleHint() && errorLayout != null) {
                 errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
         // The time is stored even for an empty result. It is saved as a millisecond string because
         // checkColumnUpdate parses it with Long.valueOf.
-        preferences.putString("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
+        cache.put("key_news_column_update_time_" + column.columnId, "" + System.currentTimeMillis());
         newsListView.stopRefresh();
     }
 
@@ -246,9 +246,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
      */
     public void setHasMoreData(boolean hasMoreData, int lastDocID) {
         LogUtil.d(TAG, TAG + "-setHasMoretData-" + hasMoreData + "," + lastDocID);
-        this.hasMoreData = hasMoreData;
+        this.footerShown = hasMoreData;
         this.lastDocId = lastDocID;
-        setLoadMoreEnabled(hasMoreData);
+        toggleFooter(hasMoreData);
     }
 
     public void appendNewsData(ArrayList<HashMap<String, String>> dataLists) {
@@ -262,18 +262,18 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isViewCacheEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
     public void showLoading() {
-        if (isUserVisible) {
+        if (getUserVisibleHint()) {
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -317,7 +317,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
             ToastUtil.show(context, getResources().getString(
                     R.string.network_error));
             // Load-more stays off while offline until setHasMoreData turns it on again.
-            setLoadMoreEnabled(false);
+            toggleFooter(false);
         }
     }
     private void updateAdapter() {
@@ -372,7 +372,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void ListViewToTop(EventMessage.ColumnTopEvent columnTopEvent) {
+    public void ListViewToTop(MessageEvent.ColumnTopEvent columnTopEvent) {
         // The sticky event is consumed even if the column does not match, so fragments that
         // register later will not receive it.
         EventBus.getDefault().removeStickyEvent(columnTopEvent);
@@ -405,7 +405,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements
      */
     public void checkColumnUpdate() {
         Long curTime = System.currentTimeMillis();
-        String lastUpdateTime = preferences.getString("key_news_column_update_time_" + column.columnId);
+        String lastUpdateTime = cache.getAsString("key_news_column_update_time_" + column.columnId);
         if (StringUtil.isEmpty(lastUpdateTime)) {
             return;
         } else {

@@ -30,7 +30,7 @@ import com.galvovex.shihuabao.home.ui.HomeActivity;
 import com.galvovex.shihuabao.home.ui.HomeBaoliaoFragment;
 import com.galvovex.shihuabao.home.ui.adapter.AboveColumnAdapter;
 import com.galvovex.shihuabao.home.ui.adapter.NewsAdapter;
-import com.galvovex.shihuabao.home.ui.adapter.NewsFragmentPagerAdapter;
+import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.shihuabao.home.ui.adapter.UnderColumnAdapter;
 import com.galvovex.shihuabao.home.ui.political.HomePoliticalFragment;
 import com.galvovex.shihuabao.home.ui.service.HomeServiceFragment;
@@ -47,6 +47,7 @@ import com.galvovex.shihuabao.welcome.beans.ColumnsResponse;
 import com.galvovex.shihuabao.welcome.presenter.BasePresenter;
 import com.galvovex.shihuabao.widget.TypefaceTextView;
 import com.galvovex.shihuabao.widget.niceTabLayoutVp.NiceTabLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +108,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
 	@Override
 	public void showError(String err) {
-		ToastUtil.showMessage(mContext, err);
+		ToastUtil.showMessage(context, err);
 	}
 
 	@Override
@@ -116,31 +117,31 @@ public class NewsViewPagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void initViews() {
+	protected void onVisible() {
 
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onInvisible() {
 
 	}
 
 	@Override
-	protected void onFirstUserVisible() {
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-onFirstUserVisible-");
+	protected void lazyLoad() {
+		LogUtil.debug(TAG, TAG + "-onFirstUserVisible-");
         // Columns are requested only when the page first becomes visible, so onColumnsLoaded and
         // setUnselectedColumns arrive after the views are bound.
-        presenter = new NewsColumnPresenter(mContext, this,attId, readApp);
+        presenter = new NewsColumnPresenter(context, this,attId, application);
 		presenter.start();
 	}
 
 	@Override
-	protected void initViewsAndEvents() {
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-initViewsAndEvents-");
+	protected void initViews() {
+		LogUtil.debug(TAG, TAG + "-initViewsAndEvents-");
 		// Balanced by unregister in onDestroy. The handlers below are sticky, so the last posted
 		// audio events are delivered right after this call.
 		EventBus.getDefault().register(this);
-		((HomeActivity) mActivity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
+		((HomeActivity) activity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
 				.setOnPageChangeListener(this);
 	}
 
@@ -151,7 +152,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void parseArguments(Bundle savedInstanceState) {
+	protected void initArguments(Bundle savedInstanceState) {
 		// getArguments() must be non-null. currentIndex goes into a static on AboveColumnAdapter,
 		// so the fragment parsed last sets it for all.
 		this.attId = getArguments().getInt("thisAttID");
@@ -167,7 +168,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		this.columns = columns;
 		fillTitlesAndUrls(columns);
 		fragments = createFragments(columns);
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-fragments-" + fragments.size());
+		LogUtil.debug(TAG, TAG + "-fragments-" + fragments.size());
 		setupPager(fragments);
 	}
 
@@ -192,23 +193,23 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
 	private void setupPager(ArrayList<Fragment> fragments) {
 		pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(),
-				fragments, titles, imgUrls);
+				fragments, titles);
 		vpNews.setAdapter(pagerAdapter);
 		vpNews.addOnPageChangeListener(this);
 		// Every page is kept alive offscreen (6 columns give a limit of 6), so switching columns
 		// never recreates a page; memory grows with the column count.
 		vpNews.setOffscreenPageLimit(fragments.size());
-		LogUtil.debug(TAG_LOG, TAG_LOG + "--titles--" + titles.toString());
+		LogUtil.debug(TAG, TAG + "--titles--" + titles.toString());
 		// Tabs are wired only when HomeActivity has a layout for this attId and index. An
 		// isShowIcon of "1" picks icon-only tabs; any other value, null included, picks titles.
-		if (((HomeActivity) mActivity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex) != null) {
-			((HomeActivity) mActivity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
+		if (((HomeActivity) activity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex) != null) {
+			((HomeActivity) activity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
 					.setViewPager(vpNews);
 			if ("1".equals(isShowIcon)) {
-				((HomeActivity) mActivity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
+				((HomeActivity) activity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
 						.setTabMode(NiceTabLayout.TabMode.ICON_ONLY);
 			} else {
-				((HomeActivity) mActivity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
+				((HomeActivity) activity).getNiceTabLayout("" + attId, AboveColumnAdapter.currentIndex)
 						.setTabMode(NiceTabLayout.TabMode.TITLE_ONLY);
 			}
 		}
@@ -223,14 +224,14 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		// pages show the tabs, and show subscribe only above 3 pages. With no pages or no columns
 		// nothing changes.
 		if (unselectedColumns != null && unselectedColumns.size() > 0) {
-			((HomeActivity) mActivity).setIsShowSubScribe(true);
+			((HomeActivity) activity).setIsShowSubScribe(true);
 		}else if (fragments.size() > 0 && columns.size() > 0) {
 			if(fragments.size() ==1 && columns.size() >=1){
-				((HomeActivity) mActivity).setIsShowSubScribe(false);
-				((HomeActivity) mActivity).setIsShowNiceTab(false, columns.get(0).columnName);
+				((HomeActivity) activity).setIsShowSubScribe(false);
+				((HomeActivity) activity).setIsShowNiceTab(false, columns.get(0).columnName);
 			}else{
-				((HomeActivity) mActivity).setIsShowSubScribe(fragments.size() > 3);
-				((HomeActivity) mActivity)
+				((HomeActivity) activity).setIsShowSubScribe(fragments.size() > 3);
+				((HomeActivity) activity)
 						.setIsShowNiceTab(fragments.size() > 1, null);
 			}
 		}
@@ -238,7 +239,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
 
 	public void setCurrentPosition(int position) {
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-setCurrentPosition-" + position);
+		LogUtil.debug(TAG, TAG + "-setCurrentPosition-" + position);
 		if (vpNews != null) {
 			vpNews.setCurrentItem(position);
 		}
@@ -272,12 +273,12 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-onPageScrollStateChanged-");
+		LogUtil.debug(TAG, TAG + "-onPageScrollStateChanged-");
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		LogUtil.debug(TAG_LOG, TAG_LOG + "-onPageScrolled-");
+		LogUtil.debug(TAG, TAG + "-onPageScrolled-");
 	}
 
 	@Override
@@ -289,7 +290,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 			// if it is a visible news list.
 			if (currentPosition != position) {
 				currentPosition = position;
-				LogUtil.debug(TAG_LOG, TAG_LOG + "-onPageSelected-news-columns-"
+				LogUtil.debug(TAG, TAG + "-onPageSelected-news-columns-"
 						+ selectedColumn.columnName);
 				Thread t = new Thread(new Runnable() {
 					@Override
@@ -415,7 +416,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		if (!titles.get(0).equals("")) {
 			titles.add(0, "首页");
 			titles.remove("头条");
-			LogUtil.debug(TAG_LOG, TAG_LOG + "-upateTitles-" + titles.toString());
+			LogUtil.debug(TAG, TAG + "-upateTitles-" + titles.toString());
 			pagerAdapter.notifyDataSetChanged();
 		}
 	}
@@ -424,28 +425,28 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		updateTitles();
 		// The static index is set from this pager before the new AboveColumnAdapter is built.
 		AboveColumnAdapter.currentIndex = getCurrentPosition();
-		((HomeActivity) mActivity).aboveAdapter = new AboveColumnAdapter(mContext, attId, this);
-		((HomeActivity) mActivity).underColumnAdapter = new UnderColumnAdapter(mContext);
+		((HomeActivity) activity).aboveAdapter = new AboveColumnAdapter(context, attId, this);
+		((HomeActivity) activity).underColumnAdapter = new UnderColumnAdapter(context);
 
-		((HomeActivity) mActivity).aboveAdapter.setColumns(columns,unselectedColumns);
-		((HomeActivity) mActivity).customGridviewAbove.setAdapters(
-				((HomeActivity) mActivity).aboveAdapter,
-				((HomeActivity) mActivity).underColumnAdapter);
-		((HomeActivity) mActivity).aboveAdapter.setUnderAdapter(((HomeActivity) mActivity).underColumnAdapter);
-		((HomeActivity) mActivity).aboveAdapter.setUnderGridView(
-				((HomeActivity) mActivity).customGridviewUnder);
-		((HomeActivity) mActivity).customGridviewAbove.setAdapter(((HomeActivity) mActivity).aboveAdapter);
-		((HomeActivity) mActivity).tvColumnComplete
+		((HomeActivity) activity).aboveAdapter.setColumns(columns,unselectedColumns);
+		((HomeActivity) activity).customGridviewAbove.setAdapters(
+				((HomeActivity) activity).aboveAdapter,
+				((HomeActivity) activity).underColumnAdapter);
+		((HomeActivity) activity).aboveAdapter.setUnderAdapter(((HomeActivity) activity).underColumnAdapter);
+		((HomeActivity) activity).aboveAdapter.setUnderGridView(
+				((HomeActivity) activity).customGridviewUnder);
+		((HomeActivity) activity).customGridviewAbove.setAdapter(((HomeActivity) activity).aboveAdapter);
+		((HomeActivity) activity).tvColumnComplete
 				.setVisibility(AboveColumnAdapter.isEditMode ? View.VISIBLE : View.INVISIBLE);
 
-		((HomeActivity) mActivity).customGridviewAbove
+		((HomeActivity) activity).customGridviewAbove
 				.setOnChangeListener(new DragGridView.OnChangeListener() {
 					@Override
 					public void onLongClick(boolean longClicked) {
-						LogUtil.debug(TAG_LOG, TAG_LOG + "-column-onLongClick-"
+						LogUtil.debug(TAG, TAG + "-column-onLongClick-"
 								+ longClicked);
 						if (longClicked) {
-							((HomeActivity) mActivity).tvColumnComplete.setVisibility(
+							((HomeActivity) activity).tvColumnComplete.setVisibility(
 									longClicked ? View.VISIBLE : View.INVISIBLE);
 						}
 					}
@@ -470,7 +471,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 							}
 						}
 						columns.set(newPosition, column);
-						((HomeActivity) mActivity).aboveAdapter
+						((HomeActivity) activity).aboveAdapter
 								.setDropPosition(newPosition);
 
 						// cache the new column order
@@ -478,15 +479,15 @@ public class NewsViewPagerFragment extends BaseFragment implements
 						response.columns = new ArrayList<>();
 						response.columns.addAll(columns);
 						// The whole selected order is cached per attId after every drag.
-						mCache.put("cache_selected_columns_" + attId, response);
+						cache.put("cache_selected_columns_" + attId, new Gson().toJson(response));
 					}
 
 				});
-		((HomeActivity) mActivity).underColumnAdapter.setColumns(unselectedColumns);
-		((HomeActivity) mActivity).customGridviewUnder
-				.setAdapter(((HomeActivity) mActivity).underColumnAdapter);
+		((HomeActivity) activity).underColumnAdapter.setColumns(unselectedColumns);
+		((HomeActivity) activity).customGridviewUnder
+				.setAdapter(((HomeActivity) activity).underColumnAdapter);
 
-		((HomeActivity) mActivity).customGridviewUnder
+		((HomeActivity) activity).customGridviewUnder
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -521,8 +522,8 @@ public class NewsViewPagerFragment extends BaseFragment implements
 
 						// Uses the shifted index, so the same entry that was added is removed.
 						unselectedColumns.remove(position);
-						((HomeActivity) mActivity).aboveAdapter.notifyDataSetChanged();
-						((HomeActivity) mActivity).underColumnAdapter
+						((HomeActivity) activity).aboveAdapter.notifyDataSetChanged();
+						((HomeActivity) activity).underColumnAdapter
 								.notifyDataSetChanged();
 
 						//selected column cache
@@ -531,29 +532,29 @@ public class NewsViewPagerFragment extends BaseFragment implements
 						response.columns.addAll(columns);
 						// Selected and unselected lists are both rewritten after every add, under
 						// keys suffixed with attId.
-						mCache.put("cache_selected_columns_" + attId, response);
+						cache.put("cache_selected_columns_" + attId, new Gson().toJson(response));
 
 						//unselected column cache
 						ColumnsResponse response2 = new ColumnsResponse();
 						response2.columns = new ArrayList<>();
 						response2.columns.addAll(unselectedColumns);
-						mCache.put("cache_unselected_columns_" + attId, response2);
+						cache.put("cache_unselected_columns_" + attId, new Gson().toJson(response2));
 					}
 
 				});
 
-		((HomeActivity) mActivity).tvColumnComplete
+		((HomeActivity) activity).tvColumnComplete
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View view) {
 						// Leaving edit mode redraws both grids so they render without edit mode.
 						AboveColumnAdapter.isEditMode = false;
-						((HomeActivity) mActivity).aboveAdapter
+						((HomeActivity) activity).aboveAdapter
 								.notifyDataSetChanged();
-						((HomeActivity) mActivity).underColumnAdapter
+						((HomeActivity) activity).underColumnAdapter
 								.notifyDataSetChanged();
-						((HomeActivity) mActivity).tvColumnComplete
+						((HomeActivity) activity).tvColumnComplete
 								.setVisibility(View.INVISIBLE);
 					}
 				});
@@ -565,7 +566,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		if (columnsChanged) {
 			columnsChanged = false;
 			fragments.clear();
-			LogUtil.debug(TAG_LOG, TAG_LOG + "-onDismiss-click_item-"
+			LogUtil.debug(TAG, TAG + "-onDismiss-click_item-"
 					+ columns);
 			fragments = createFragments(columns);
 
@@ -646,7 +647,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 			event.columnId = columns.get(currentPosition).columnID;
 		}
 
-		Fragment mFragment = pagerAdapter.getItem(currentPosition);
+		Fragment mFragment = pagerAdapter.getFragment(currentPosition);
 		if (mFragment instanceof NewsColumnListFragment) {
 			newsAdapter = ((NewsColumnListFragment) mFragment).adapter;
 			articleList = ((NewsColumnListFragment) mFragment).newsDataList;
@@ -808,7 +809,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 	 */
 	private void stopAudioPlayback() {
 		ViewAnimUtil.hide(layoutVoice);
-		if (AudioService.isServiceRunning(mContext)) {
+		if (AudioService.isServiceRunning(context)) {
 			AudioControlMessage message = new AudioControlMessage();
 			message.close = true;
 			EventBus.getDefault().post(message);
@@ -830,27 +831,27 @@ public class NewsViewPagerFragment extends BaseFragment implements
 		if (articleType.equalsIgnoreCase("4")) {
 			if (voiceStart != null && !"null".equalsIgnoreCase(voiceStart)
 					&& voiceStart.length() > 0) {
-				ArticleJumper.openQuestionDetail(mContext, map);
+				ArticleJumper.openQuestionDetail(context, map);
 			} else {
-				ArticleJumper.openVideoDetail(mContext, map,
+				ArticleJumper.openVideoDetail(context, map,
 						articleType);
 			}
 		} else if (articleType.equalsIgnoreCase("0")
 				|| articleType.equalsIgnoreCase("2")) {
-			ArticleJumper.openNewsDetail(mContext, map, columnId);
+			ArticleJumper.openNewsDetail(context, map, columnId);
 		} else if (articleType.equalsIgnoreCase("1")) {
-			ArticleJumper.openImageDetail(mContext, map, columnId);
+			ArticleJumper.openImageDetail(context, map, columnId);
 		} else if (articleType.equalsIgnoreCase("3")) {
-			ArticleJumper.openSpecial(mContext, map);
+			ArticleJumper.openSpecial(context, map);
 		} else if (articleType.equalsIgnoreCase("4")) {
-			ArticleJumper.openVideoDetail(mContext, map, articleType);
+			ArticleJumper.openVideoDetail(context, map, articleType);
 		} else if (articleType.equalsIgnoreCase("6")) {
-			ArticleJumper.openLiveDetail(mContext, map);
+			ArticleJumper.openLiveDetail(context, map);
 		} else if (articleType.equals("7")) {
-			ArticleJumper.openNewsDetail(mContext, map, columnId);
+			ArticleJumper.openNewsDetail(context, map, columnId);
 
 		} else if (articleType.equals("8")) {
-			ArticleJumper.openVideoDetail(mContext, map, articleType);
+			ArticleJumper.openVideoDetail(context, map, articleType);
 		}
 	}
 

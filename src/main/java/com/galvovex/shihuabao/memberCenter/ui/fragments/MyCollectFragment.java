@@ -1,0 +1,92 @@
+package com.galvovex.shihuabao.memberCenter.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.galvovex.shihuabao.R;
+import com.galvovex.shihuabao.base.BaseFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我的收藏: the articles collected on this device (CollectManager keeps them in the
+ * "collected_articles" preferences, one JSON entry per article id), newest id first.
+ */
+public class MyCollectFragment extends BaseFragment {
+
+    private ListView listView;
+    private TextView tvEmpty;
+    private final List<HashMap<String, String>> items = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.member_list_fragment;
+    }
+
+    @Override
+    protected void initArguments(Bundle arguments) {
+    }
+
+    @Override
+    protected void initViews() {
+        listView = ButterKnife.findById(rootView, R.id.lv_member_list);
+        tvEmpty = ButterKnife.findById(rootView, R.id.tv_member_empty);
+        listView.setEmptyView(tvEmpty);
+    }
+
+    @Override
+    protected void lazyLoad() {
+        items.clear();
+        Map<String, ?> all = context.getSharedPreferences("collected_articles", Context.MODE_PRIVATE).getAll();
+        for (Object value : all.values()) {
+            try {
+                JSONObject entry = new JSONObject(String.valueOf(value));
+                HashMap<String, String> item = new HashMap<>();
+                item.put("fileID", entry.optString("id"));
+                item.put("title", entry.optString("title"));
+                item.put("articleType", entry.optString("articleType"));
+                item.put("imageUrl", entry.optString("imageUrl"));
+                items.add(item);
+            } catch (JSONException ignored) {
+            }
+        }
+        Collections.sort(items, new Comparator<HashMap<String, String>>() {
+            @Override
+            public int compare(HashMap<String, String> a, HashMap<String, String> b) {
+                return idOf(b) - idOf(a);
+            }
+        });
+        listView.setAdapter(new SimpleAdapter(context, items, android.R.layout.simple_list_item_1,
+                new String[]{"title"}, new int[]{android.R.id.text1}));
+    }
+
+    private static int idOf(HashMap<String, String> item) {
+        try {
+            return Integer.parseInt(item.get("fileID"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    protected void onVisible() {
+        lazyLoad();
+    }
+
+    @Override
+    protected void onInvisible() {
+    }
+}

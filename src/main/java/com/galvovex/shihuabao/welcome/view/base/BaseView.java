@@ -1,0 +1,7 @@
+package com.galvovex.shihuabao.welcome.view.base;
+
+/**
+ * Marker of the MVP views that the presenters talk to.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,53 @@
+package com.galvovex.shihuabao;
+
+import android.os.Looper;
+
+import com.galvovex.stubserver.NewsServer;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-in news server for tests: started in-process once (port 8089, the app's
+ * app_global_address), with what the app posted forgotten at each start() call.
+ */
+public final class TestServer {
+
+    private TestServer() {
+    }
+
+    public static NewsServer start() {
+        try {
+            NewsServer server = NewsServer.start(NewsServer.PORT);
+            server.data().reset();
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    /**
+     * Runs the main looper until done answers true (answers of the app's network calls arrive on the
+     * main thread); fails after 10 seconds.
+     */
+    public static void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the server's answer");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
