@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.shihuabao.core.cache.CacheManager;
@@ -62,6 +63,8 @@ public class ReaderApplication extends Application {
     public boolean columnChanged;
 
     public boolean isNightMode;
+    /** reports member tasks (reading, sharing...) for points */
+    public TaskSubmitUtil taskSubmitUtil = new TaskSubmitUtil();
     public LocationInfo location = new LocationInfo();
 
     /** one set of image settings, read under the names the screens use */

@@ -32,7 +32,7 @@ public class ReaderApplication extends com.galvovex.product.ReaderApplication {
     public static boolean isForget = false;
     /** id of the column list shown last */
     public static int currentColumnID;
-    /** address of the web pages (protocol etc.): the server address without its "api/" part */
+    /** address of the site's pages (e.g. configUrl + "/protocol.html"): the server address without "api/" and the last '/' */
     public String configUrl;
 
     public static ReaderApplication getInstace() {
@@ -48,7 +48,8 @@ public class ReaderApplication extends com.galvovex.product.ReaderApplication {
         super.onCreate();
         instance = this;
         applicationContext = getApplicationContext();
-        configUrl = serverUrl.replace("api/", "");
+        String webRoot = serverUrl.replace("api/", "");
+        configUrl = webRoot.endsWith("/") ? webRoot.substring(0, webRoot.length() - 1) : webRoot;
         loadConfig();
         loadColumns();
     }

@@ -68,6 +68,9 @@ public class ReaderApplicationTest {
 
     @Test
     public void malformedAnswersKeepWhatWasLoaded() {
+        // the loads that the app's start sent are answered first
+        TestServer.waitFor(() -> app.configResponse != null);
+        settle();
         CacheManager.get(app).put("cache_config", "{\"androidVer\":\"0.9\"}");
         app.configResponse = null;
         ColumnHolder.getInstance().columns.clear();

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.galvovex.stubserver.NewsServer;
 
+import java.io.IOException;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +20,29 @@ public final class TestServer {
     }
 
     public static NewsServer start() {
+        // another test run on this machine may hold the port for a while: wait for it
+        long end = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                NewsServer server = NewsServer.start(NewsServer.PORT);
+                server.data().reset();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw new IllegalStateException("port " + NewsServer.PORT + " stays in use", e);
+                }
+                sleep(500);
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
         try {
-            NewsServer server = NewsServer.start(NewsServer.PORT);
-            server.data().reset();
-            return server;
-        } catch (Exception e) {
-            throw new IllegalStateException("stand-in server did not start", e);
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 

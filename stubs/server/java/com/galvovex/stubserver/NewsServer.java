@@ -74,12 +74,17 @@ public class NewsServer {
         return instance;
     }
 
-    /** Every area's endpoints: one line per area. */
+    /** ROUTE REGISTRATION: every area's endpoints, one line per area calling routes/<Area>Routes.register(this). */
     private void registerRoutes() {
         ServerRoutes.register(this);
         com.galvovex.stubserver.routes.PointsRoutes.register(this);
         com.galvovex.stubserver.routes.HomeRoutes.register(this);
         com.galvovex.stubserver.routes.MemberRoutes.register(this);
+        com.galvovex.stubserver.routes.OtherBRoutes.register(this);
+        com.galvovex.stubserver.routes.NewsRoutes.register(this);
+        com.galvovex.stubserver.routes.DetailRoutes.register(this);
+        com.galvovex.stubserver.routes.EpaperRoutes.register(this);
+        com.galvovex.stubserver.routes.ServiceRoutes.register(this);
     }
 
     /**

@@ -19,13 +19,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.product.comment.ui.dialog.CommentDialog;
 import com.galvovex.product.comment.view.CommentView;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.FavoriteUtils;
 import com.galvovex.product.util.ToastUtils;
 import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
@@ -34,6 +35,7 @@ import com.galvovex.product.util.multiplechoicealbun.utils.ImageSaver;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.product.widget.TypefaceButton;
 import com.galvovex.product.widget.TypefaceEditText;
+import com.galvovex.shihuabao.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     private Bundle arguments;
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         handleArguments(bundle);
         this.arguments = bundle;
     }
@@ -81,6 +83,11 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
 
     public void setArguments(Bundle arguments) {
         this.arguments = arguments;
+    }
+
+    /** The logged-in account of the other version, or null. */
+    public Account getAccount() {
+        return ReaderApplication.getInstance().getAccountInfo();
     }
 
     /**
@@ -125,7 +132,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                         // captures do not overwrite each other, e.g. 1234567.jpg.
                         photoPath = ImageSaver.save(ImageCompressor.compress(this, cameraImageUri, 400, 400), System.currentTimeMillis() + ".jpg");
                         //显示图片
-                        g_2.c(context).a("file://" + photoPath).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.newscontent_default).a(viewHolder.commitPhoto);
+                        Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
                         viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -137,7 +144,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     Log.e("AAA", "AAAA---baoliao--inComingDataList:" + (paths == null ? 0 : paths.size()));
                     if (paths != null) {
                         photoPath = paths.get(0);
-                        g_2.c(context).a("file://" + photoPath).a().c().a(DiskCacheStrategy.ALL).b(R.drawable.newscontent_default).a(viewHolder.commitPhoto);
+                        Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
                         viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -155,6 +162,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         else {
             String userId = "0";
             String userName = "手机用户";
+            Account user = getAccount();
 
             if (user != null) {
                 userId = user.getMember().getUserid();
@@ -169,7 +177,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             // and otherwise "0" is sent.
             if (isPdf)
                 sourceType = "3";
-            else if (!com.galvovex.product.util.HtmlUtils.isEmpty(temp))
+            else if (!HtmlUtils.isEmpty(temp))
                 sourceType = arguments.getString("sourceType");
 
             int parentID = arguments.getInt("parentID");
@@ -179,9 +187,9 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             String fullNodeName = arguments.getString("fullNodeName");
 
             // The node name is stored under the news id before the comment is submitted.
-            FavoriteUtils.getInstance(appContext).saveFullNodeName("" + newsid, fullNodeName);
+            FavoriteUtils.getInstance(readApp).saveFullNodeName("" + newsid, fullNodeName);
 
-            if (com.galvovex.product.util.HtmlUtils.isEmpty(photoPath))
+            if (HtmlUtils.isEmpty(photoPath))
                 commentPresenter.submitComment(commentPresenter.buildCommentParams(parentID, newsid, msgText, sourceType, type, userId, userName));
             else
                 commentPresenter.submitCommentWithImage(commentPresenter.buildCommentParams(parentID, newsid, msgText, sourceType, type, userId, userName), photoPath);
@@ -199,6 +207,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         else {
             String userId = "0";
             String userName = "手机用户";
+            Account user = getAccount();
 
             if (user != null) {
                 userId = user.getMember().getUserid();
@@ -209,7 +218,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             String newsid = arguments.getInt("newsid") + "";
             String fullNodeName = arguments.getString("fullNodeName");
 
-            FavoriteUtils.getInstance(appContext).saveFullNodeName("" + newsid, fullNodeName);
+            FavoriteUtils.getInstance(readApp).saveFullNodeName("" + newsid, fullNodeName);
             commentPresenter.submitComment(commentPresenter.buildCommentParams(parentId, newsid, msgText, "2", type, userId, userName));
         }
 
@@ -225,6 +234,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         else {
             String userId = "0";
             String userName = "手机用户";
+            Account user = getAccount();
 
             if (user != null) {
                 userId = user.getMember().getUserid();
@@ -236,7 +246,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             String sourceType = "0";
             if (isPdf)
                 sourceType = "3";
-            else if (!com.galvovex.product.util.HtmlUtils.isEmpty(temp))
+            else if (!HtmlUtils.isEmpty(temp))
                 sourceType = arguments.getString("sourceType");
 
             Log.i(TAG, TAG + "-CommitCommentPresenterIml:" + commentPresenter);

@@ -15,12 +15,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.comment.ui.dialog.CommentDialog;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.product.comment.view.CommentView;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.util.ToastUtils;
 import com.galvovex.product.widget.TypefaceButton;
 import com.galvovex.product.widget.TypefaceEditText;
+import com.galvovex.shihuabao.base.BaseFragment;
 
 /**
  * 用于处理整合评论功能
@@ -37,6 +40,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
     private String commentType;
     private String hint;
     private Bundle arguments;
+    private Account user = ReaderApplication.getInstance().getAccountInfo();
 
     @Override
     protected void initArguments(Bundle bundle) {
@@ -112,7 +116,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
                 sourceType = "1";
             else if (isPdf)
                 sourceType = "3";
-            else if (com.galvovex.product.util.HtmlUtils.isEmpty(sourceType))
+            else if (HtmlUtils.isEmpty(sourceType))
                 sourceType = "0";
             int parentID = arguments.getInt("parentID");
             String type = arguments.getInt("type") + "";
@@ -132,7 +136,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
         else {
             // Only this path reloads the account, so a login made after the fragment was created
             // is used here.
-            user=getAccountInfo();
+            user=ReaderApplication.getInstance().getAccountInfo();
             String userId = "0";
             String userName = "手机用户";
             if (user != null) {
@@ -145,7 +149,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
                 sourceType = "1";
             else if (isPdf)
                 sourceType = "3";
-            else if (com.galvovex.product.util.HtmlUtils.isEmpty(sourceType))
+            else if (HtmlUtils.isEmpty(sourceType))
                 sourceType = "0";
 
 

@@ -22,13 +22,14 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.base.CommentBaseActivity;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.product.comment.bean.Comment;
-import com.galvovex.product.comment.ui.CommentActivity;
+import com.galvovex.shihuabao.comment.ui.CommentActivity;
 import com.galvovex.product.digital.util.ClickFilter;
+import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.product.digital.callback.RequestCallback;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.api.CommentService;
 import com.galvovex.product.newsdetail.adapter.VideoListAdapter;
-import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
+import com.galvovex.shihuabao.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.bean.VideoRecommendBean;
 import com.galvovex.product.newsdetail.controller.NewsDetailPresenterImpl;
 import com.galvovex.product.newsdetail.contract.VideoDetailView;
@@ -104,6 +105,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
      * stopped.
      */
     private boolean wasPlayingBeforePause;
+    private boolean paused;
+    private Account user;
 
     private int columnId;
     private int newsId2;
@@ -140,12 +143,12 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
     private boolean showAnonymous = false;
 
     @Override
-    protected boolean isToolbarHidden() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getHomeTitle() {
         return null;
     }
 
@@ -154,23 +157,23 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
      * before this runs. onNewsChanged calls this again to rebuild them for a new id.
      */
     @Override
-    protected void initViews() {
-        detailPresenter = new NewsDetailPresenterImpl(this, newsId2, application, columnId);
+    protected void initWidgets() {
+        detailPresenter = new NewsDetailPresenterImpl(this, newsId2, readApp, columnId);
         videoPresenter = new DetailPresenter(columnId, newsId2, false, false);
-        commentPresenter = new CommentPresenter(this, application);
-        videoPresenter.attachView(this);
+        commentPresenter = new CommentPresenter(this, readApp);
+        videoPresenter.attachDetailView(this);
         mListView.setDivider(null);
         vVideoView.setMode(22);
         vVideoView.setActivity(this);
 
-        user = getUser();
+        user = getAccount();
         if (user != null && user.getMember() != null) {
             uid = user.getMember().getUid();
             userName = user.getMember().getUsername();
         }
 
-        if (application.config != null) {
-            ConfigResponse.Discuss discuss = application.config.getDiscuss();
+        if (readApp.config != null) {
+            ConfigResponse.Discuss discuss = readApp.config.getDiscuss();
             if (discuss != null) {
                 auditType = discuss.getAuditType();
                 showAnonymous = discuss.isShowAnonymous();
@@ -209,7 +212,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
     }
 
     @Override
-    protected void initArguments(Bundle arguments) {
+    protected void initParams(Bundle arguments) {
         if (arguments != null) {
             columnId = arguments.getInt("column_id");
             newsId2 = arguments.getInt("news_id");
@@ -220,7 +223,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
     }
 
     @Override
-    protected boolean isFullscreen() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
@@ -317,9 +320,9 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         imageUrl = leftImageUrl;
         newsDetail = null;
         videoListAdapter = null;
-        vVideoView.togglePlayback();
+        vVideoView.pause();
         vVideoView.reset();
-        initViews();
+        initWidgets();
         initData();
     }
 
@@ -331,14 +334,14 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         // symmetric.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.d("DetailVideoActivity", "切换为横屏");
-            vVideoView.enterFullScreen();
+            vVideoView.onLandscape();
             final WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.d("DetailVideoActivity", "切换为竖屏");
-            vVideoView.exitFullScreen();
+            vVideoView.onPortrait();
             final WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setAttributes(attrs);
@@ -356,7 +359,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
             case R.id.img_btn_comment_publish://评论
                 // ClickFilter drops rapid repeat taps so only one dialog opens.
                 if (!ClickFilter.isFastClick()) {
-                    user = getUser();
+                    user = getAccount();
                     // When anonymous comments are allowed, no login is required to open the input.
                     if (showAnonymous) {
                         openCommentInput();
@@ -385,7 +388,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
                 // way to switch.
                 if (!this.collectBusy) {
                     this.collectBusy = true;
-                    this.videoPresenter.collect(this.application.appId, this.uid, ReaderApplication.siteKey, sourceId, this.newsId2, this.favoriteState);
+                    this.videoPresenter.collect(this.readApp.serverUrl, this.uid, ReaderApplication.siteId, sourceId, this.newsId2, this.favoriteState);
                 } else {
                     ToastUtils.show(context, "正在处理请稍后");
                 }
@@ -398,7 +401,6 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         }
     }
 
-    @Override
     public boolean onFling(float start, float velocity) {
         Configuration conf = getResources().getConfiguration();
         // A fling closes the page only in portrait. In landscape it returns false and leaves the
@@ -437,12 +439,22 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
      * only once newsDetail is set. For example, news id 123 builds webUrl + "/123?site" + siteKey.
      */
     public void share(String backTo) {
-        FavoriteUtils.getInstance(application).recordShare(newsId2 + "", fullNodeName);
-        CollectStore.getInstance(application).save(newsId2 + "", fullNodeName);
+        FavoriteUtils.getInstance(readApp).onShare(newsId2 + "", fullNodeName);
+        CollectStore.getInstance(readApp).onShare(newsId2 + "", fullNodeName);
         if(newsDetail!=null){
             ShareUtils.getInstance(this).share(newsDetail.title, newsDetail.subtitle.toString(), "", imageUrl,
-                    application.webUrl+"/"+newsId2+"?site"+ReaderApplication.siteKey, backTo);
+                    readApp.webUrl+"/"+newsId2+"?site"+ReaderApplication.siteKey, backTo);
         }
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 
     public void openCommentActivity(boolean isInput) {
@@ -475,7 +487,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         if (vVideoView.getVideoPlayer().mediaPlayer != null) {
             if (vVideoView.getVideoPlayer().mediaPlayer.isPlaying()) {
                 wasPlayingBeforePause = true;
-                vVideoView.togglePlayback();
+                vVideoView.pause();
             }
         }
         // Releases the lock taken in onResume. Each resume creates a new lock, so acquire and
@@ -496,17 +508,17 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         wakeLock.acquire();
         if (wasPlayingBeforePause) {
             wasPlayingBeforePause = false;
-            vVideoView.togglePlayback();
+            vVideoView.getVideoPlayer().mediaPlayer.start();
         }
     }
 
     private void loadVideoDetail() {
-        videoPresenter.loadVideo(application.appId, uid, newsId2, ReaderApplication.siteKey, sourceId);
+        videoPresenter.checkCollect(readApp.serverUrl, uid, newsId2, ReaderApplication.siteId, sourceId);
     }
 
     public void loadCommentCount() {
         CommentService commentService = CommentService.getInstance();
-        commentService.getCommentCount(application.token, newsId2, 0, new RequestCallback<String>() {
+        commentService.getCommentCount(readApp.token, newsId2, 0, new RequestCallback<String>() {
             @Override
             public void onStart() {
 
@@ -522,7 +534,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
             }
 
             @Override
-            public void onError(String result) {
+            public void onFail(String result) {
                 if (commentNumText != null) {
                     commentNumText.setText("0");
                 }
@@ -563,8 +575,8 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
         // removed, and not collected becomes added. Any other result, null included, shows the
         // error toast.
         if (!StringUtils.isBlank(flag) && "true".equals(flag)) {
-            FavoriteUtils.getInstance(application).addFavorite(newsId2 + "", fullNodeName);
-            com.mobclick.android.b.b(context, "android_collect_news", fullNodeName);
+            FavoriteUtils.getInstance(readApp).onCollect(newsId2 + "", fullNodeName);
+            com.mobclick.android.MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);
             if (collected) {
                 ToastUtils.show(context, "已从我的收藏中移除");
                 collectBtn.setVisibility(View.VISIBLE);
@@ -577,7 +589,7 @@ public class DetailVideoActivity extends CommentBaseActivity implements ContentV
                 collectCancleBtn.setVisibility(View.VISIBLE);
                 collected = true;
                 favoriteState = 1;
-                com.mobclick.android.b.a(context, "add2Fav");
+                com.mobclick.android.MobclickAgent.onEvent(context, "add2Fav");
             }
         } else {
             ToastUtils.show(context, "收藏接口异常");

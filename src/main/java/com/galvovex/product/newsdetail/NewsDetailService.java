@@ -47,32 +47,32 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.bean.AskGovBean;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.base.CommentBaseActivity;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.comment.presenter.CommentPresenter;
-import com.galvovex.product.comment.ui.CommentActivity;
+import com.galvovex.shihuabao.comment.ui.CommentActivity;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.product.digital.callback.RequestCallback;
 import com.galvovex.product.digital.util.ClickFilter;
 import com.galvovex.product.helper.DetailHelper;
 import com.galvovex.product.helper.PreferenceUtil;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
-import com.galvovex.product.memberCenter.ui.SettingActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shihuabao.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.api.CommentService;
 import com.galvovex.product.newsdetail.api.ImageViewEvent;
-import com.galvovex.product.newsdetail.api.PraiseStore;
+import com.galvovex.shihuabao.newsdetail.model.PraiseManager;
 import com.galvovex.product.newsdetail.bean.FocusData;
-import com.galvovex.product.newsdetail.bean.NewsDetailResponse;
+import com.galvovex.shihuabao.newsdetail.bean.NewsDetailResponse;
 import com.galvovex.product.newsdetail.controller.ColumnPresenter;
 import com.galvovex.product.newsdetail.controller.FollowPresenter;
 import com.galvovex.product.newsdetail.presenter.DetailPresenter;
 import com.galvovex.product.newsdetail.view.ContentView;
 import com.galvovex.product.newsdetail.view.DetailView;
 import com.galvovex.product.newsdetail.view.InteractionView;
-import com.galvovex.product.search.ui.SearchNewsActivity;
-import com.galvovex.product.share.ShareHelper;
+import com.galvovex.shihuabao.search.ui.SearchNewsActivity;
+import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.product.util.CollectStore;
 import com.galvovex.product.util.FavoriteUtils;
 import com.galvovex.product.util.LogHelper;
@@ -82,6 +82,8 @@ import com.galvovex.product.view.MyVideoPlayerView;
 import com.galvovex.product.view.TextSizeItem;
 import com.galvovex.product.view.TextSizeView;
 import com.galvovex.product.welcome.beans.ConfigResponse;
+import com.galvovex.shihuabao.newsdetail.ImageViewActivity;
+import com.galvovex.shihuabao.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.widget.MyAudioPlayerView;
 import com.galvovex.product.widget.TypefaceTextView;
 import com.google.gson.internal.LinkedTreeMap;
@@ -145,12 +147,12 @@ public class NewsDetailService extends Service {
     {
 
         @Override
-        protected boolean hasTitleBar() {
+        protected boolean shouldShowTitle() {
             return false;
         }
 
         @Override
-        protected String getTitleText() {
+        protected String getHomeTitle() {
             return null;
         }
 
@@ -165,7 +167,7 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        protected void initView() {
+        protected void initWidgets() {
             String processName = LogHelper.getProcessName(getApplicationContext());
             Log.i(logTag, "process:" + processName);
 
@@ -174,8 +176,8 @@ public class NewsDetailService extends Service {
             speechSynthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
             voicePrefs = getSharedPreferences("voice", MODE_PRIVATE);
 
-            if (application.configResponse != null) {
-                ConfigResponse.Discuss discuss = application.configResponse.getDiscuss();
+            if (readApp.configResponse != null) {
+                ConfigResponse.Discuss discuss = readApp.configResponse.getDiscuss();
                 if (discuss != null) {
                     auditType = discuss.getAuditType();
                     showAnonymous = discuss.isShowAnonymous();
@@ -195,8 +197,8 @@ public class NewsDetailService extends Service {
             maskView = new View(this);
             maskView.setId(R.id.view_nightmode_mask);
             maskView.setBackgroundColor(Color.argb(128, 0, 0, 0));
-            if (application.isNightMode) {
-                application.addNightMask(this, maskView);
+            if (readApp.isNightMode) {
+                readApp.addNightMask(this, maskView);
             }
 
             EventBus.getDefault().register(this);
@@ -244,7 +246,7 @@ public class NewsDetailService extends Service {
                 public void onProgressChanged(WebView view, int newProgress) {
                     super.onProgressChanged(view, newProgress);
                     if (newProgress == 100) {
-                        FavoriteUtils.getInstance(application).onPageLoaded(newsId4 + "", fullNodeName);
+                        FavoriteUtils.getInstance(readApp).onPageLoaded(newsId4 + "", fullNodeName);
                         setShareVisible(isPdf);
                         setWxStyle(isScribe);
                         parseNewsInfo();
@@ -252,7 +254,7 @@ public class NewsDetailService extends Service {
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("userID", uid);
                             params.put("authorID", authorId);
-                            focusPresenter.checkFollow(application.accessToken, params);
+                            focusPresenter.checkFollow(readApp.accessToken, params);
                         }
                         if (hasAudio) {
                             frame_audio.setVisibility(View.VISIBLE);
@@ -376,7 +378,7 @@ public class NewsDetailService extends Service {
                                         || column.getColumnStyleIndex() == 5002)) {
                                     bundle.putBoolean("hiddenButton", true);
                                 }
-                                EventBus.getDefault().post(
+                                EventBus.getDefault().postSticky(
                                         new ImageViewEvent(newsId4, true, newsDetail.title, getImagePosition(httpURL), newsDetail.images.get(0).imagearray, source, newsDetail, sourceType));
                                 intent.putExtras(bundle);
                                 intent.setClass(context, ImageViewActivity.class);
@@ -462,7 +464,7 @@ public class NewsDetailService extends Service {
 
             showProgress(true);
             showContent(false);
-            isPraised = PraiseStore.getInstance().isPraised(newsId4+"");
+            isPraised = PraiseManager.getInstance().isPraised(newsId4+"");
             praiseNumTV.setText(isPraised ? (praiseCount + 1) + "" : praiseCount + "");
             showDetailHelper();
 
@@ -479,13 +481,12 @@ public class NewsDetailService extends Service {
             return R.layout.activity_newdetail;
         }
 
-        @Override
         protected void restoreState(Bundle savedInstanceState) {
 
         }
 
         @Override
-        protected void getBundleExtras(Bundle savedInstanceState) {
+        protected void handleArguments(Bundle savedInstanceState) {
 
             if (savedInstanceState != null) {
                 hasAdContent = savedInstanceState.getBoolean("isHasAdArticalContent", false);
@@ -543,8 +544,20 @@ public class NewsDetailService extends Service {
         }
 
         @Override
-        protected boolean isSwipeBackEnabled() {
+        protected boolean shouldHideNavigationBar() {
             return false;
+        }
+
+        @Override
+        public void leftMoveEvent() {
+            if (commentEnabled && newsDetail != null) {
+                openComments(false);
+            }
+        }
+
+        @Override
+        public void rightMoveEvent() {
+            finish();
         }
 
 
@@ -560,7 +573,6 @@ public class NewsDetailService extends Service {
             changeFontSize(this.fontSize);
         }
 
-        @Override
         protected void changeFontSize(int change) {
 
             String url = "javascript:changeFontSize('" + change + "')";
@@ -736,7 +748,7 @@ public class NewsDetailService extends Service {
                     public void onSuccess(String result) {
                         Log.i(TAG, TAG + "-dealPrise-onSuccess:" + result);
                         if (result != null && result.equals("true")) {
-                            isPraised = PraiseStore.getInstance().addPraise(newsId4 + "");
+                            isPraised = PraiseManager.getInstance().addPraise(newsId4 + "");
 
                             notifyPraised(true);
                             ToastUtils.show(context, getResources().getString(R.string.prise_sucess));
@@ -773,8 +785,8 @@ public class NewsDetailService extends Service {
 
         public void shareTo(String platFormName) {
 
-            FavoriteUtils.getInstance(application).onShare(newsId4 + "", fullNodeName);
-            CollectStore.getInstance(application).onShare(newsId4 + "", fullNodeName);
+            FavoriteUtils.getInstance(readApp).onShare(newsId4 + "", fullNodeName);
+            CollectStore.getInstance(readApp).onShare(newsId4 + "", fullNodeName);
 
             if (newsDetail != null) {
                 String url = getShareUrl();
@@ -796,20 +808,20 @@ public class NewsDetailService extends Service {
 
 
             if ("101".equals(articleType)) {
-                shareUrl = application.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4;
+                shareUrl = readApp.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4;
             } else if (isScribe) {
-                shareUrl = application.subscribeShareUrl + "?articleId=" + newsId4 + "&siteId=" + ReaderApplication.siteId;
+                shareUrl = readApp.subscribeShareUrl + "?articleId=" + newsId4 + "&siteId=" + ReaderApplication.siteId;
             } else {
-                shareUrl = application.articleShareUrl + "/" + newsId4 + "?site" + ReaderApplication.siteId;
+                shareUrl = readApp.articleShareUrl + "/" + newsId4 + "?site" + ReaderApplication.siteId;
             }
 
             if (column != null && column.getColumnStyleIndex() == 5001) {
-                shareUrl = application.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4 + "&type=1";
+                shareUrl = readApp.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4 + "&type=1";
 
             }
             else if (column != null && column.getColumnStyleIndex() == 5002) {
 
-                shareUrl = application.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4 + "&type=2";
+                shareUrl = readApp.qaShareUrl + "?siteID=" + ReaderApplication.siteId + "&fileId=" + newsId4 + "&type=2";
             }
 
 
@@ -970,8 +982,8 @@ public class NewsDetailService extends Service {
                 isCollecting = false;
                 return;
             }
-            FavoriteUtils.getInstance(application).onCollect(newsId4 + "", fullNodeName);
-            com.mobclick.android.b.b(context, "android_collect_news", fullNodeName);
+            FavoriteUtils.getInstance(readApp).onCollect(newsId4 + "", fullNodeName);
+            com.mobclick.android.MobclickAgent.onEvent(context, "android_collect_news", fullNodeName);
 
             if (isCollected) {
                 ToastUtils.show(context, "已从我的收藏中移除");
@@ -985,7 +997,7 @@ public class NewsDetailService extends Service {
                 collectCancleBtn.setVisibility(View.VISIBLE);
                 isCollected = true;
                 collectType = 1;
-                com.mobclick.android.b.a(context, "add2Fav");
+                com.mobclick.android.MobclickAgent.onEvent(context, "add2Fav");
             }
             isCollecting = false;
         }
@@ -1009,7 +1021,7 @@ public class NewsDetailService extends Service {
                         params.put("userName", userName);
                         params.put("authorID", authorId);
                         params.put("authorName", authorName);
-                        focusPresenter.follow(application.accessToken, params);
+                        focusPresenter.follow(readApp.accessToken, params);
                     }
                 } else {
                     if (authorId != null && !authorId.equals("") && uid != null && !uid.equals("") && followEnabled) {
@@ -1017,7 +1029,7 @@ public class NewsDetailService extends Service {
                         params.put("siteID", "" + ReaderApplication.siteId);
                         params.put("userID", uid);
                         params.put("authorID", authorId);
-                        focusPresenter.unfollow(application.accessToken, params);
+                        focusPresenter.unfollow(readApp.accessToken, params);
                     }
                 }
             } else {
@@ -1265,7 +1277,7 @@ public class NewsDetailService extends Service {
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            FavoriteUtils.getInstance(application).onPageClosed(newsId4 + "", fullNodeName);
+            FavoriteUtils.getInstance(readApp).onPageClosed(newsId4 + "", fullNodeName);
             // 销毁相关请求
             if (presenter != null) {
                 presenter.detachView();
@@ -1408,7 +1420,7 @@ public class NewsDetailService extends Service {
             mNightModLib.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SettingActivity.changeNightMode((BaseActivity) context, !application.isNightMode);
+                    SettingActivity.changeNightMode((BaseActivity) context, !readApp.isNightMode);
                     popupWindow.dismiss();
                 }
             });
@@ -1450,7 +1462,7 @@ public class NewsDetailService extends Service {
 
 
                             isCollecting = true;
-                            presenter.collect(application.apiUrl, uid, ReaderApplication.siteId, sourceType, newsId4, collectType);
+                            presenter.collect(readApp.apiUrl, uid, ReaderApplication.siteId, sourceType, newsId4, collectType);
 
                             popupWindow.dismiss();
                         } else {
@@ -1537,7 +1549,6 @@ public class NewsDetailService extends Service {
             return fontsizePosition;
         }
 
-        @Override
         protected void saveFontSize(int fontSize) {
             HashMap<String, Object> update = new HashMap<>();
             update.put("contentViewFontSize", fontSize);
@@ -1548,7 +1559,7 @@ public class NewsDetailService extends Service {
         }
 
         public void loadCommentCount() {
-            CommentService.getInstance().getCommentCount(application.accessToken, newsId4, source, new RequestCallback<String>() {
+            CommentService.getInstance().getCommentCount(readApp.accessToken, newsId4, source, new RequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }
@@ -1690,6 +1701,8 @@ public class NewsDetailService extends Service {
 
         private TextSizeView textSizeView;
         private Button cancelButton;
+        private int fontSize;
+        private int selectedFontSize;
 
         @OnClick({R.id.lldetail_more, R.id.lldetail_back, R.id.news_detail_audio_pause, R.id.news_detail_audio_resume,
                 R.id.news_detail_audio_cancel, R.id.img_btn_comment_publish, R.id.img_btn_commont_viewer,
@@ -1718,7 +1731,7 @@ public class NewsDetailService extends Service {
                                 uid = account.getMember().getUid();
                             }
                             isCollecting = true;
-                            presenter.collect(application.apiUrl, uid, ReaderApplication.siteId, sourceType, newsId4, collectType);
+                            presenter.collect(readApp.apiUrl, uid, ReaderApplication.siteId, sourceType, newsId4, collectType);
 
                         } else {
                             ToastUtils.show(context, "正在处理请稍后");
@@ -1888,7 +1901,7 @@ public class NewsDetailService extends Service {
 
             presenter.loadDetail();
 
-            commentPresenter = new CommentPresenter(this, application);
+            commentPresenter = new CommentPresenter(this, readApp);
             focusPresenter = new FollowPresenter();
             focusPresenter.attachView(this);
             loadCommentCount();
@@ -1898,7 +1911,7 @@ public class NewsDetailService extends Service {
         }
 
         private void loadCollectState() {
-            presenter.checkCollect(application.apiUrl,
+            presenter.checkCollect(readApp.apiUrl,
                     uid, newsId4, ReaderApplication.siteId, sourceType);
         }
 

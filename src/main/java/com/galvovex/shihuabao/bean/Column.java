@@ -91,6 +91,12 @@ public class Column implements Serializable {
         column.columnId = c.columnID;
         column.columnName = c.columnName;
         column.columnStyle = c.columnStyle == null ? "" : c.columnStyle;
+        try {
+            // the other version's styles are codes, e.g. "315"
+            column.columnStyleIndex = Integer.parseInt(column.columnStyle.trim());
+        } catch (NumberFormatException e) {
+            column.columnStyleIndex = 0;
+        }
         column.columnTopNum = c.topCount;
         column.fullNodeName = c.fullColumn;
         column.description = c.description;

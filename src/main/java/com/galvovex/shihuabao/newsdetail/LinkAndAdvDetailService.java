@@ -24,7 +24,6 @@ import butterknife.OnClick;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
-import com.galvovex.shihuabao.share.AnalyticsManager;
 import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.comment.ui.CommentActivity;
@@ -138,17 +137,17 @@ public class LinkAndAdvDetailService extends Service {
 
 
         @Override
-        protected boolean isSwipeBackEnabled() {
+        protected boolean shouldHideNavigationBar() {
             return false;
         }
 
         @Override
-        protected String getSubtitle() {
+        protected String getHomeTitle() {
             return null;
         }
 
         @Override
-        protected boolean isToolbarEnabled() {
+        protected boolean shouldShowTitle() {
             return false;
         }
 
@@ -170,7 +169,7 @@ public class LinkAndAdvDetailService extends Service {
          * 初始化控件视图
          */
         @Override
-        protected void initViews() {
+        protected void initWidgets() {
             startService(new Intent(this, LinkAndAdvDetailService.class));
 
             if (discussClosed == 1) {
@@ -425,7 +424,7 @@ public class LinkAndAdvDetailService extends Service {
          * @param mExtras
          */
         @Override
-        protected void readArguments(Bundle mExtras) {
+        protected void initParams(Bundle mExtras) {
             if (mExtras != null) {
                 commentCount = mExtras.getInt("countComment");
                 newsTitle = mExtras.getString("news_title");
@@ -591,7 +590,7 @@ public class LinkAndAdvDetailService extends Service {
 
         /**跳转评论页面*/
         public void gotoCommentActivity(boolean isInput) {
-            Intent intent = new Intent(mContext, CommentActivity.class);
+            Intent intent = new Intent(context, CommentActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isInput", isInput);//是否显示输入框
             bundle.putInt("newsid", newsId);//文章Id
@@ -614,14 +613,14 @@ public class LinkAndAdvDetailService extends Service {
                 //点击 未收藏变成已收藏时 保存收藏
                 boolean isCollected = CollectManager.getInstance().addCollect(newsTitle, leftImageUrl, newsId + "", articleType);
                 showCollectBtn(isCollected);
-                ToastUtil.show(mContext, isCollected ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_cancle));
+                ToastUtil.show(context, isCollected ? getResources().getString(R.string.collect_success) : getResources().getString(R.string.collect_cancle));
 
                 AppManager.getInstance().recordCollect(columnFullName, newsId + "");
             } else {
                 //点击 已收藏变成未收藏时 删除收藏
                 boolean isDelete = CollectManager.getInstance().removeCollect(newsId + "");
                 showCollectBtn(!isDelete);
-                ToastUtil.show(mContext, getResources().getString(R.string.collect_cancle));
+                ToastUtil.show(context, getResources().getString(R.string.collect_cancle));
             }
         }
 
@@ -642,9 +641,9 @@ public class LinkAndAdvDetailService extends Service {
 
                     public void handleSuccess(String result) {
                         LogUtil.d("AAA", "prise-onSuccess:" + result);
-                        isPraised = PraiseManager.getInstance().savePraise(newsId + "");
+                        isPraised = PraiseManager.getInstance().addPraise(newsId + "");
                         showPriseBtn(isPraised);
-                        ToastUtil.show(mContext, getResources().getString(R.string.prise_sucess));
+                        ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                         if (result != null && !result.equals("")) {
                             try {
                                 JSONObject object = new JSONObject(result);
@@ -660,9 +659,9 @@ public class LinkAndAdvDetailService extends Service {
 
                     public void handleFail(String errorString) {
                         LogUtil.d(TAG, TAG + "-dealPrise-onFail:" + errorString);
-                        isPraised = PraiseManager.getInstance().savePraise(newsId + "");
+                        isPraised = PraiseManager.getInstance().addPraise(newsId + "");
                         showPriseBtn(isPraised);
-                        ToastUtil.show(mContext, getResources().getString(R.string.prise_sucess));
+                        ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                         praiseNumTV.setText(++praiseCount + "");
                     }
 
@@ -680,7 +679,7 @@ public class LinkAndAdvDetailService extends Service {
                 };
                 HttpClient.getInstance().post(getEventUrl(), buildPraiseParams(newsId + ""),requestCallback);
             } else {
-                ToastUtil.show(mContext, "您已经点过赞了");
+                ToastUtil.show(context, "您已经点过赞了");
             }
         }
 
@@ -712,8 +711,8 @@ public class LinkAndAdvDetailService extends Service {
          * 记录阅读历史
          */
         private void recordReadHistory() {
-            if (ArticleReadChecker.isEnabled(mContext)) {
-                ArticleReadChecker.markRead(mContext, newsId);
+            if (ArticleReadChecker.isEnabled(context)) {
+                ArticleReadChecker.markRead(context, newsId);
             }
         }
 
@@ -737,7 +736,7 @@ public class LinkAndAdvDetailService extends Service {
             commitDataBackAnalysis(columnFullName, newsId + "");
             EventBus.getDefault().unregister(this);
 
-            AnalyticsManager.getInstance(this).release();
+            ShareHelper.getInstance(this).release();
             stopService(new Intent(this, LinkAndAdvDetailService.class));
         }
 

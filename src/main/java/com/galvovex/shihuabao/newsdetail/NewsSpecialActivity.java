@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.share.ShareHelper;
-import com.galvovex.shihuabao.base.NewsListBaseActivity;
+import com.galvovex.product.base.NewsListBaseActivity;
 import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.common.ArticleReadChecker;
 import com.galvovex.shihuabao.common.AppConstants;

@@ -157,20 +157,20 @@ public class ReplyAdapter extends BaseAdapter {
                 if (app.appSettings.imageSaveMode) {
                     if (app.appSettings.loadImages) {
                         Glide.with(activity)
-                                .load(imageUrl).a()
-                                .c()
+                                .load(imageUrl).centerCrop()
+                                .crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .b(R.drawable.list_image_default)
+                                .placeholder(R.drawable.list_image_default)
                                 .into(view.newsImg);
                     } else {
                         view.newsImg.setImageResource(R.drawable.list_image_default);
                     }
                 } else {
                     Glide.with(activity)
-                            .load(imageUrl).a()
-                            .c()
+                            .load(imageUrl).centerCrop()
+                            .crossFade()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.list_image_default)
+                            .placeholder(R.drawable.list_image_default)
                             .into(view.newsImg);
                 }
                 view.newsTitle.setText(title);
@@ -256,7 +256,7 @@ public class ReplyAdapter extends BaseAdapter {
                 view.backToArticle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().c(ReplyAdapter.this);
+                        EventBus.getDefault().post(ReplyAdapter.this);
                     }
                 });
                 break;
@@ -347,20 +347,20 @@ public class ReplyAdapter extends BaseAdapter {
                     image = discuss.getDefaultIcon();
                 }
                 Glide.with(activity)
-                        .load(image).j()
-                        .a(R.drawable.comment_icon_head)
-                        .b(R.drawable.comment_icon_head)
-                        .a()
+                        .load(image).asBitmap()
+                        .placeholder(R.drawable.comment_icon_head)
+                        .error(R.drawable.comment_icon_head)
+                        .centerCrop()
                         .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.comment_icon_head);
             }
         } else {
             Glide.with(activity)
-                    .load(comment.getUserIcon()).j()
-                    .a(R.drawable.comment_icon_head)
-                    .b(R.drawable.comment_icon_head)
-                    .a()
+                    .load(comment.getUserIcon()).asBitmap()
+                    .placeholder(R.drawable.comment_icon_head)
+                    .error(R.drawable.comment_icon_head)
+                    .centerCrop()
                     .into(imageView);
         }
     }
@@ -481,7 +481,7 @@ public class ReplyAdapter extends BaseAdapter {
             cparams.add(new BasicNameValuePair("siteID", ReaderApplication.siteId + ""));
             // This runs off the main thread. The returned map is handled in onPostExecute on the
             // UI thread.
-            return ColumnRepository.post(app.apiUrl, cparams);
+            return ColumnRepository.post(app.apiUrl + "event", cparams);
         }
 
         @Override

@@ -280,7 +280,7 @@ public class NewSpecialActivity extends BaseActivity {
 
 	public void shareTo(String shareType) {
 		// Every share tap records this column and its full node name before sharing.
-		FavoriteUtils.getInstance(readApp).addColumnRecord("" + specialNodeId, fullNodeName);
+		FavoriteUtils.getInstance(readApp).onShare("" + specialNodeId, fullNodeName);
 		// Example: with newsId 12, node 34 and siteId 1, the URL is shareBaseUrl + "/12/34?site1".
 		shareUrl = readApp.shareBaseUrl + "/" + newsId + "/" + specialNodeId + "?site"
 				+ ReaderApplication.siteId;

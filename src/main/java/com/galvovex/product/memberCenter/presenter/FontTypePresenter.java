@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.galvovex.product.memberCenter.contract.FontTypeView;
 import com.galvovex.product.util.FontFileStore;
+import com.orm.SugarContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,10 @@ public class FontTypePresenter {
     public FontTypePresenter(FontTypeView view) {
         this.view = view;
         this.context = ((Context) view).getApplicationContext();
+        // The font list is kept with the Sugar ORM: open its database on the application context
+        // (closing one left open by an earlier screen).
+        SugarContext.terminate();
+        SugarContext.init(context);
     }
 
     public void downloadFont(final String url) {

@@ -11,7 +11,6 @@ public class VideoPlayerManager {
     private static VideoPlayerManager instance;
 
     private MediaPlayer player;
-    private String url;
     private boolean prepared;
     private boolean pausedByPage;
 
@@ -27,7 +26,6 @@ public class VideoPlayerManager {
      */
     public void play(String url, Surface surface) {
         releasePlayer();
-        this.url = url;
         player = new MediaPlayer();
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -51,13 +49,6 @@ public class VideoPlayerManager {
         } catch (Exception e) {
             releasePlayer();
         }
-    }
-
-    /**
-     * 正在播放的视频地址，没有时为 null。
-     */
-    public String getUrl() {
-        return url;
     }
 
     /**
@@ -94,7 +85,6 @@ public class VideoPlayerManager {
             player.release();
             player = null;
         }
-        url = null;
         prepared = false;
         pausedByPage = false;
     }

@@ -3,6 +3,8 @@ package com.galvovex.shihuabao.memberCenter.presenter;
 import android.content.Context;
 
 import com.galvovex.shihuabao.R;
+import com.galvovex.shihuabao.ReaderApplication;
+import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.memberCenter.beans.Account;
@@ -13,7 +15,8 @@ import java.util.HashMap;
 
 /**
  * Logs in on the server, with the phone number and encoded password or with a third-party
- * account, and hands the server's Account to the view.
+ * account. A successful login is kept as the session (cache "login", the login flag) before the
+ * view gets the server's Account.
  */
 public class LoginPresenter {
 
@@ -63,6 +66,11 @@ public class LoginPresenter {
                     account = Account.objectFromData(result);
                 } catch (RuntimeException e) {
                     LogUtil.e(TAG, TAG + "-login-bad answer-" + e);
+                }
+                if (account != null && account.isSuccess()) {
+                    // the session: the account where the base classes read it
+                    CacheManager.get(context).put("login", Account.objectToString(account));
+                    ReaderApplication.getInstance().isLogins = true;
                 }
                 view.loginComplete(account, isLoginOthers);
             }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.util.FragmentFactory;

@@ -72,7 +72,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void initArguments(Bundle arguments) {
         // Same argument rules as NewsColumnListFragment: "column" is required, and a non-empty
         // style must be a decimal integer.
         column = (Column) arguments.getSerializable("column");
@@ -88,11 +88,11 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
 
         // The field is typed LocPresenter but holds a ColumnDataManager. onRefresh and
         // loadNextPage cast it back.
-        locPresenter = new ColumnDataManager(mActivity, this, column, parentColumnId, mApplication);
+        locPresenter = new ColumnDataManager(activity, this, column, parentColumnId, application);
         locPresenter.start();
 
     }
@@ -116,8 +116,8 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
 
         setupListView(newsListFragment, this);
         newsListFragment.setHeaderDividersEnabled(false);
@@ -208,7 +208,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     @Override
     public void onLoadMore() {
         // Offline, nothing is requested and only the refresh indicator is closed.
-        if (InfoHelper.checkNetWork(mActivity)) {
+        if (InfoHelper.checkNetWork(activity)) {
             loadNextPage();
         } else {
             newsListFragment.onRefreshComplete();
@@ -240,7 +240,7 @@ public class NewsLocColumnListFragment extends NewsListBaseFragment implements N
     private ColumnNewsAdapter createAdapter() {
 
         LogHelper.debug(TAG, TAG + "-currentColumn-" + column.toString());
-        return new ColumnNewsAdapter(mContext, newsList,
+        return new ColumnNewsAdapter(context, newsList,
                 parentColumnId, columnName, column.getColumnTopNum(), topNum,
                 columnStyle, column);
     }

@@ -123,7 +123,7 @@ public class TabViewPagerFargment extends BaseFragment {
      */
     private void setupViewPager(List<Fragment> fragments) {
         // Titles come from the same columns field in the same order, so tab i names fragment i.
-        List<String> titles = new ArrayList<String>();
+        ArrayList<String> titles = new ArrayList<String>();
         for (Column column : columns)
             titles.add(column.getColumnName());
         // The adapter is created once; later calls update the existing adapter instead of
@@ -132,7 +132,7 @@ public class TabViewPagerFargment extends BaseFragment {
             pagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
             mViewpager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.updateFragments(fragments,titles);
+            pagerAdapter.setFragmentsAndTitles(fragments,titles);
         }
         LogHelper.log(TAG, TAG + "--titles--" + titles.toString());
 

@@ -23,7 +23,7 @@ import com.galvovex.product.memberCenter.event.MemberEvents;
 import com.galvovex.product.memberCenter.adapter.ColumnGridAdapter;
 import com.galvovex.product.memberCenter.adapter.ColumnListAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.memberCenter.ui.SettingActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;

@@ -26,13 +26,13 @@ import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.bean.Column;
-import com.galvovex.product.home.ui.HomeActivity;
+import com.galvovex.shihuabao.home.ui.HomeActivity;
 import com.galvovex.product.memberCenter.event.AdapterRefreshEvent;
 import com.galvovex.product.memberCenter.event.MemberEvents;
 import com.galvovex.product.memberCenter.adapter.ColumnListAdapter;
 import com.galvovex.product.memberCenter.adapter.DrawerMenuAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.ViewThemeHelper;
@@ -99,7 +99,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         switch (view.getId()) {
             case R.id.login_head_left://头像或昵称
             case R.id.title_nickname_left:
-                if (homeActivity.readerApplication.isLoggedIn){
+                if (homeActivity.readApp.isLoggedIn){
                     intent.setClass(homeActivity, PersonalInfoActivity.class);
                 }else {
                     intent.setClass(homeActivity, NewLoginActivity.class);

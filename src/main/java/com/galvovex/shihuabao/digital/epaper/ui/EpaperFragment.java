@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.galvovex.product.digital.epaper.ui.PaperListFragment;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.digital.EpaperBaseFragment;
@@ -174,7 +175,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
             if (layoutFragment == null) {
                 layoutFragment = new PaperLayoutFragment();
             }
-            layoutFragment.enterType = 0;
+            layoutFragment.fromWhere = 0;
             if (listFragment == null) {
                 listFragment = new PaperListFragment();
             }
@@ -290,17 +291,17 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
             if (layoutFragment == null) {
                 layoutFragment = new PaperLayoutFragment();
             }
-            layoutFragment.epaperDate = currentEpaperDate;
+            layoutFragment.currentDate = currentEpaperDate;
             if (listFragment != null) {
-                listFragment.epaperDate = currentEpaperDate;
+                listFragment.selectedPaper = currentEpaperDate;
             }
             if (1 == epaperType) {
                 LogUtil.log("EpaperFragment", "-EpaperFragment-child");
-                layoutFragment.enterType = 1;
+                layoutFragment.fromWhere = 1;
                 getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, layoutFragment).commitAllowingStateLoss();
             } else {
                 LogUtil.log("EpaperFragment", "-EpaperFragment-activity");
-                layoutFragment.enterType = 0;
+                layoutFragment.fromWhere = 0;
                 if ("0".equals(ReaderApplication.getInstace().getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
                     getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, layoutFragment).commitAllowingStateLoss();
                 }
@@ -310,7 +311,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
             if (listFragment == null) {
                 listFragment = new PaperListFragment();
             }
-            listFragment.epaperDate = currentEpaperDate;
+            listFragment.selectedPaper = currentEpaperDate;
             if (1 == epaperType) {
                 getChildFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.ll_container, listFragment).commitAllowingStateLoss();
             } else {
@@ -426,7 +427,7 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
             } else {
                 updateTabs(false);
                 if (listFragment != null) {
-                    listFragment.epaperDate = currentEpaperDate;
+                    listFragment.selectedPaper = currentEpaperDate;
                 }
             }
         }

@@ -131,6 +131,7 @@ public class EpaperNewsDetailService extends Service {
 
     public static class EpapaerNewsDetailActivity extends BaseActivity implements View.OnTouchListener ,DetailView {
 
+        private static String logTag = "";
         EpaperDetailPresenter articleLoader;
 
         public static final String VoteArticleType = "69";
@@ -219,7 +220,7 @@ public class EpaperNewsDetailService extends Service {
         private SharedPreferences ttsPrefs;
 
         @Override
-        protected void initViews() {
+        protected void initWidgets() {
             startService(new Intent(this, EpaperNewsDetailService.class));
             EventBus.getDefault().register(this);
             mWebView.setOnTouchListener(this);
@@ -433,17 +434,17 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected boolean useSwipeBack() {
+        protected boolean shouldHideNavigationBar() {
             return false;
         }
 
         @Override
-        protected boolean isTtsButtonHidden() {
+        protected boolean shouldShowTitle() {
             return false;
         }
 
         @Override
-        protected String getTitleText() {
+        protected String getHomeTitle() {
             return null;
         }
 
@@ -463,7 +464,7 @@ public class EpaperNewsDetailService extends Service {
         }
 
         @Override
-        protected void readIntentExtras(Bundle extras) {
+        protected void initParams(Bundle extras) {
             if (extras != null) {
                 newsTitle = extras.getString("news_title");
                 columnId = extras.getInt("column_id");

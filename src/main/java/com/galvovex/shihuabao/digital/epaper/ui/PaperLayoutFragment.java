@@ -21,7 +21,7 @@ import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.digital.EpaperBaseFragment;
 import com.galvovex.shihuabao.digital.data.EpaperDataManager;
-import com.galvovex.shihuabao.digital.data.RequestCallback;
+import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.digital.utils.ClickGuard;
 import com.galvovex.shihuabao.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.shihuabao.digital.epaper.bean.EPaperPerResponse;
@@ -255,7 +255,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 					} else {
 						if (mapAreaViews[0] != null) {
 							try {
-								Glide.with(getActivity()).load(imgUrl + "@!md").a(300).b(R.drawable.background_digital_item).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapAreaViews[0]);
+								Glide.with(getActivity()).load(imgUrl + "@!md").crossFade(300).placeholder(R.drawable.background_digital_item).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapAreaViews[0]);
 							} catch (Exception e) {
 							}
 						}
@@ -432,7 +432,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 				} else {
 					if (mapAreaViews[position] != null) {
 						try {
-							Glide.with(getActivity()).load(imgUrl + "@!md").a(300).b(R.drawable.background_digital_item).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapAreaViews[position]);
+							Glide.with(getActivity()).load(imgUrl + "@!md").crossFade(300).placeholder(R.drawable.background_digital_item).diskCacheStrategy(DiskCacheStrategy.ALL).into(mapAreaViews[position]);
 						} catch (Exception e) {
 						}
 					}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.bean.NewColumn;
@@ -48,12 +48,12 @@ public class LocalPoliticalActivity extends BaseActivity {
     AVLoadingIndicatorView avloadingprogressbar;
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getActivityTitle() {
+    protected String getHomeTitle() {
         return getString(R.string.local_political_activity_title);
     }
 
@@ -68,12 +68,12 @@ public class LocalPoliticalActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Bundle.getInt returns 0 when the key is absent, so the request is then sent with cid=0.
         localPoliticalId=bundle.getInt("localPoliticalID");
     }
@@ -84,7 +84,7 @@ public class LocalPoliticalActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
 
         // The constructor assigns this same list back to the field, so the activity and the
         // adapter always share one list.
@@ -241,7 +241,7 @@ public class LocalPoliticalActivity extends BaseActivity {
                 String imgUrl = column.imgUrl;
                 // An empty imgUrl skips the load, and the image view is left as it was.
                 if (!StringUtil.isEmpty(imgUrl)) {
-                    i.b(context).a(imgUrl + "@!md169").b(R.drawable.new_list_nomal_item_image_big).c().a().a(myViewHolder.homePoliticalGriditemImage);
+                    Glide.with(context).load(imgUrl + "@!md169").placeholder(R.drawable.new_list_nomal_item_image_big).crossFade().centerCrop().into(myViewHolder.homePoliticalGriditemImage);
                 }
             }
             return convertView;

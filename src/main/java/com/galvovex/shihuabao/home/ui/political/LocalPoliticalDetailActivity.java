@@ -23,13 +23,13 @@ public class LocalPoliticalDetailActivity extends BaseActivity {
     FrameLayout flLocalPoliticalDetailContaner;
 
     @Override
-    protected String getActivityTitle() {
+    protected String getHomeTitle() {
         // No title is set here; initData sets it from the bundle.
         return null;
     }
 
     @Override
-    protected boolean hasBackButton() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
@@ -44,12 +44,12 @@ public class LocalPoliticalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // These keys are put by LocalPoliticalActivity. If they are absent, columnId is 0 and
         // columnName is null.
         columnId = bundle.getInt("localColumnId");
@@ -62,7 +62,7 @@ public class LocalPoliticalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         HomePoliticalFragment homePoliticalFragment = new HomePoliticalFragment();

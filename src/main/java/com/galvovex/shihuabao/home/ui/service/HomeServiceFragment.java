@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.base.BaseFragment;
 import com.galvovex.shihuabao.bean.NewColumn;
@@ -56,7 +56,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     private int showCols;
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         // Missing keys fall back to column 0 and an empty parent name.
         columnId = bundle.containsKey("thisAttID") ? bundle.getInt("thisAttID") : 0;
         parentColumnName = bundle.containsKey("theParentColumnName") ? bundle.getString("theParentColumnName") : "";
@@ -76,7 +76,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                 // and reloads.
                 if (!ClickGuard.isFastDoubleClick()) {
                     showErrorState(false);
-                    loadData();
+                    lazyLoad();
                 }
                 break;
             default:
@@ -107,19 +107,19 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         // Each load creates a new presenter; onDestroy detaches only the current one.
         presenter = new HomeServicePresenter(this);
         presenter.loadColumns(columnId);
     }
 
     @Override
-    protected void releaseResources() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void onVisible() {
 
     }
 
@@ -146,7 +146,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initViews() {
         // The constructor assigns this same list back to the field, so the fragment and the
         // adapter share one list.
         adapter = new MyRecylerViewAdapter(columns);
@@ -220,19 +220,19 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                     if (cols > 2) {
                         // Only more than 2 columns get ColumnDividerDecoration on the success
                         // path; every fallback path passes it.
-                        wwHomeService.a(new ColumnDividerDecoration(context));
+                        wwHomeService.addItemDecoration(new ColumnDividerDecoration(context));
                     }
                     wwHomeService.setLayoutManager(new GridLayoutManager(context, cols));
                 } catch (Exception e) {
-                    wwHomeService.a(new ColumnDividerDecoration(context));
+                    wwHomeService.addItemDecoration(new ColumnDividerDecoration(context));
                     wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
                 }
             } else {
-                wwHomeService.a(new ColumnDividerDecoration(context));
+                wwHomeService.addItemDecoration(new ColumnDividerDecoration(context));
                 wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
             }
         } else {
-            wwHomeService.a(new ColumnDividerDecoration(context));
+            wwHomeService.addItemDecoration(new ColumnDividerDecoration(context));
             wwHomeService.setLayoutManager(new GridLayoutManager(context, 4));
         }
     }
@@ -251,7 +251,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
             }
         }
         this.columns.addAll(tempColumnList);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         void onItemClick(View view, int position);
     }
 
-    public class MyRecylerViewAdapter extends RecyclerView.a {
+    public class MyRecylerViewAdapter extends RecyclerView.Adapter {
         private ItemClickListener itemClickListener = null;
 
         public MyRecylerViewAdapter(ArrayList<NewColumn> columns) {
@@ -274,7 +274,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return (columns == null) ? 0 : columns.size();
         }
 
@@ -294,7 +294,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         }
 
         @Override
-        public RecyclerView.t a(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createHolder(viewGroup, viewType);
         }
 
@@ -304,7 +304,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                 String imgUrl = column.imgUrl;
                 LogUtil.d(TAG, TAG + "-columns-" + new Gson().toJson(column));
                 if (!StringUtil.isEmpty(imgUrl)) {
-                    i.b(context).a(imgUrl).c().a().a(holder.homeServiceGriditemImage);
+                    Glide.with(context).load(imgUrl).crossFade().centerCrop().into(holder.homeServiceGriditemImage);
                 } else {
                     // An empty imgUrl hides the image but keeps its space, so titles stay aligned.
                     holder.homeServiceGriditemImage.setVisibility(View.INVISIBLE);
@@ -315,7 +315,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
         }
 
         @Override
-        public void a(RecyclerView.t viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             bindHolder((MyViewHolder) viewHolder, position);
         }
 
@@ -323,7 +323,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
             this.itemClickListener = listener;
         }
 
-        class MyViewHolder extends RecyclerView.t implements View.OnClickListener {
+        class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             @Bind(R.id.home_service_griditem_image)
             ImageView homeServiceGriditemImage;
             @Bind(R.id.home_service_griditem_title)
@@ -340,7 +340,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
             public void onClick(View v) {
                 // Taps do nothing until setOnItemClickListener is called.
                 if (MyRecylerViewAdapter.this.itemClickListener != null) {
-                    itemClickListener.onItemClick(v, e());
+                    itemClickListener.onItemClick(v, getAdapterPosition());
                 }
             }
         }

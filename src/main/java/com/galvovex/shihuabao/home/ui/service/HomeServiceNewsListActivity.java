@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.base.NewsListBaseActivity;
+import com.galvovex.product.base.NewsListBaseActivity;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.shihuabao.bean.ColumnConverter;
 import com.galvovex.shihuabao.bean.NewColumn;
@@ -25,7 +25,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 /**
  * 服务接入
  */
-public class HomeServiceNewsListActivity extends NewsListBaseActivity implements NewsListBaseActivity.NewsListRefreshListener,HomeServiceNewsListView {
+public class HomeServiceNewsListActivity extends NewsListBaseActivity implements NewsListBaseActivity.LoadCallback,HomeServiceNewsListView {
     @Bind(R.id.lv_home_service_newlist)
     ListViewOfNews lvHomeServiceNewlist;
     @Bind(R.id.content_init_progressbar)
@@ -41,7 +41,7 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     private NewsAdapter newsAdapter;
 
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void initParams(Bundle extras) {
         // A missing "thisAttID" extra leaves the column id at 0.
         this.attId = extras.containsKey("thisAttID") ? Integer.parseInt(extras.getString("thisAttID")) : 0;
         this.columnName = extras.getString("columnName");
@@ -54,8 +54,8 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected void initViews() {
-        setListView(lvHomeServiceNewlist,this);
+    protected void initWidgets() {
+        setupListView(lvHomeServiceNewlist,this);
         presenter = new HomeServiceNewsListPresenter(this);
     }
 
@@ -67,17 +67,17 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return columnName;
     }
 
@@ -94,7 +94,7 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     @Override
     public void showLoading() {
         //初始加载状态遮罩
-        if (isFirst){ contentInitProgressbar.setVisibility(View.VISIBLE); }
+        if (initialLoad){ contentInitProgressbar.setVisibility(View.VISIBLE); }
     }
 
     @Override
@@ -122,15 +122,15 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
 
     @Override
     public void isHashNextPager(boolean hasMoreData, int nextPageIndex) {
-        this.isHashMore = hasMoreData;   //是否还有下页
+        this.footerShown = hasMoreData;   //是否还有下页
         this.nextPage = nextPageIndex;   //下页页码
-        addFootViewForListView(isHashMore);
+        showFooter(footerShown);
     }
 
     @Override
     public void getServiceNewListData(ArrayList<HashMap<String, String>> newsList) {
         // A refresh replaces the list. Any other response is a further page and is appended to it.
-        if (isRefresh) {
+        if (refreshing) {
             dataList.clear();
         }
         dataList.addAll(newsList);
@@ -181,16 +181,16 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    public void onMyRefresh() {
+    public void onRefresh() {
         // A refresh always restarts from page 0 with offset 0, whatever page was last loaded.
         presenter.loadNewsList(attId,0,0);
     }
 
     @Override
-    public void onMyGetBootom() {
+    public void onLoadMore() {
         // Load-more asks for the next page only while the last response said more data exists, and
         // passes the current item count as the offset.
-        if (isHashMore) {
+        if (footerShown) {
             presenter.loadNewsList(attId, nextPage, dataList.size());
         }
     }

@@ -18,7 +18,7 @@ import com.galvovex.shihuabao.bean.ColumnConverter;
 import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.home.presenter.HomeServiceViewPagerPresenter;
 import com.galvovex.shihuabao.home.view.HomeServiceViewPagerView;
-import com.galvovex.shihuabao.home.ui.adapter.NewsFragmentPagerAdapter;
+import com.galvovex.product.home.ui.adapter.NewsFragmentPagerAdapter;
 import com.galvovex.shihuabao.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.shihuabao.util.DrawableTintUtil;
 import com.galvovex.shihuabao.widget.TypefaceTextView;
@@ -57,7 +57,7 @@ public class HomeServiceViewPagerNewsListActivity extends BaseActivity implement
     private NewsFragmentPagerAdapter pagerAdapter;
 
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void initParams(Bundle extras) {
         this.attId = extras.containsKey("thisAttID") ? Integer.parseInt(extras.getString("thisAttID")) : 0;
         this.columnName = extras.getString("columnName");
         this.column = ColumnConverter.toColumn((NewColumn) extras.getSerializable("column"));
@@ -69,7 +69,7 @@ public class HomeServiceViewPagerNewsListActivity extends BaseActivity implement
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
         // Title and back icon are recoloured only when the toolbar header colour is white. They
         // become white or theme_color depending on isShowLogoThemeColor. The title text is also
         // set only in this branch.
@@ -90,17 +90,17 @@ public class HomeServiceViewPagerNewsListActivity extends BaseActivity implement
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return columnName;
     }
 
@@ -187,7 +187,7 @@ public class HomeServiceViewPagerNewsListActivity extends BaseActivity implement
                 }
             }
         }
-        pagerAdapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(), listFragment, titles,imageUrls);
+        pagerAdapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(), listFragment, titles);
         vpServiceNews.setAdapter(pagerAdapter);
         vpServiceNews.addOnPageChangeListener(HomeServiceViewPagerNewsListActivity.this);
         // The limit equals the page count so every fragment stays alive. For example, 4 tabs give

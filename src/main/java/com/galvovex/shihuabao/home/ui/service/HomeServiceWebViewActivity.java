@@ -74,7 +74,7 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle extras) {
+    protected void initParams(Bundle extras) {
         this.pageTitle = extras.getString("columnName");
         this.url = extras.getString("url");
     }
@@ -85,12 +85,12 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return pageTitle;
     }
 
@@ -105,14 +105,14 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initWidgets() {
+        super.initWidgets();
         imgRightSubmit.setVisibility(View.VISIBLE);
         imgRightSubmit.setImageDrawable(DrawableTintUtil.tint(getResources()
                 .getDrawable(R.drawable.icon_close), ColorStateList.valueOf(getResources()

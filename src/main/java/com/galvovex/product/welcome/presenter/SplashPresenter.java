@@ -1,0 +1,8 @@
+package com.galvovex.product.welcome.presenter;
+
+/**
+ * 加载站点配置。
+ */
+public interface SplashPresenter {
+    void loadConfig();
+}

@@ -1,0 +1,109 @@
+package com.galvovex.shihuabao.memberCenter.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galvovex.shihuabao.ReaderApplication;
+import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.core.cache.CacheManager;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.util.PasswordEncoder;
+import com.galvovex.stubserver.NewsServer;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shared steps of the member screens' tests: the stand-in server, screens started by their Intent
+ * and destroyed afterwards (so they leave no EventBus subscriber behind), the logged-in account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MemberTestBase {
+
+    protected NewsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+        EventBus.getDefault().removeAllStickyEvents();
+        // ButterKnife drops clicks until the main looper has run once after the last click
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type, android.os.Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Keeps the account as the login screen does (cache "login") and marks the user logged in. */
+    protected static void loggedInAs(int uid, String nickName) {
+        JsonObject a = new JsonObject();
+        a.addProperty("success", true);
+        a.addProperty("uid", uid);
+        a.addProperty("nickName", nickName);
+        CacheManager.get(RuntimeEnvironment.getApplication()).put("login", a.toString());
+        ReaderApplication.getInstance().isLogins = true;
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(final String text) {
+        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** @return whether the server logs the phone in with the plain password */
+    protected static boolean serverLogin(String mobile, String password) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        p.put("password", PasswordEncoder.encode(password));
+        return HttpClient.getInstance().post("http://127.0.0.1:" + NewsServer.PORT + "/api/login", p)
+                .contains("\"success\":true");
+    }
+}
