@@ -85,6 +85,7 @@ public class NewsServer {
         com.galvovex.stubserver.routes.DetailRoutes.register(this);
         com.galvovex.stubserver.routes.EpaperRoutes.register(this);
         com.galvovex.stubserver.routes.ServiceRoutes.register(this);
+        com.galvovex.stubserver.routes.WebRoutes.register(this);
     }
 
     /**

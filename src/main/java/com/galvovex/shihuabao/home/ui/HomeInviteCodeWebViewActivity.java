@@ -194,12 +194,12 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
         if (isCollect){
             boolean collectRet = CollectManager.getInstance().addCollect(newsTitle, leftImageUrl, "" + newsId, articleType);
             showCollectBtn(collectRet);
-            ToastUtil.show(mContext, collectRet ? getResources().getString(R.string.collect_success) :
+            ToastUtil.show(context, collectRet ? getResources().getString(R.string.collect_success) :
                     getResources().getString(R.string.collect_fail));
             AppManager.getInstance().recordColumn(columnFullName, "" + newsId);
         }else {
             showCollectBtn(!CollectManager.getInstance().isCollected("" + newsId));
-            ToastUtil.show(mContext, getResources().getString(R.string.collect_cancle));
+            ToastUtil.show(context, getResources().getString(R.string.collect_cancle));
         }
     }
 
@@ -217,7 +217,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
                 && (url != null) && !url.equals("")){
             ShareHelper.getInstance(this).recordShare(columnFullName, ""+newsId, "0", "3");
             url = url+"&sc="+ this.getResources().getString(R.string.post_sid)+"&app=1";
-            ShareHelper.getInstance(this).share(newsAbstract, newsTitle, "", leftImageUrl, url);
+            ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, url);
         }
     }
 
@@ -245,9 +245,9 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
                 @Override
                 public void onSuccess(String s) {
                     LogUtil.e("AAA", "prise-onSuccess:" + s);
-                    isPraised = PraiseManager.getInstance().refreshPraised("" + newsId);
+                    isPraised = PraiseManager.getInstance().addPraise("" + newsId);
                     showPriseBtn(isPraised);
-                    ToastUtil.show(mContext, getResources().getString(R.string.prise_sucess));
+                    ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                     if(s != null && !s.equals("")){
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -266,9 +266,9 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
                 @Override
                 public void onFail(String s) {
                     LogUtil.e(TAG, TAG + "-dealPrise-onFail:" + s);
-                    isPraised = PraiseManager.getInstance().refreshPraised("" + newsId);
+                    isPraised = PraiseManager.getInstance().addPraise("" + newsId);
                     showPriseBtn(isPraised);
-                    ToastUtil.show(mContext, getResources().getString(R.string.prise_sucess));
+                    ToastUtil.show(context, getResources().getString(R.string.prise_sucess));
                     int prise = ++praiseCount;
                     praiseNumTV.setText("" + prise);
                 }
@@ -278,14 +278,14 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
                 }
             });
         }else {
-            ToastUtil.show(mContext, "您已经点过赞了");
+            ToastUtil.show(context, "您已经点过赞了");
         }
     }
     /**
      * Opens the comment screen, with the input box when {@code isInputComment} is set.
      */
     public void gotoCommentActivity(boolean isInputComment){
-        Intent intent = new Intent(mContext, CommentActivity.class);
+        Intent intent = new Intent(context, CommentActivity.class);
         Bundle bd = new Bundle();	//isInput,newsid,topic,sourceType
         bd.putBoolean("isInput",isInputComment);
         bd.putInt("newsid", newsId);
@@ -305,7 +305,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         columnName = bundle.getString("columnName");
         url = originalUrl = bundle.getString("url");
         isMall = bundle.getBoolean("isMall");
@@ -342,12 +342,12 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return columnName;
     }
 
@@ -362,13 +362,13 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initWidgets() {
+        super.initWidgets();
 
         if("1".equalsIgnoreCase(inviteCodeFlag)){
             content_botom.setVisibility(View.GONE);
@@ -522,9 +522,9 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     public void getMalllUrlInfo() {
         Account account = getAccountInfo();
         if (readApp.isLogins && account != null){
-            mallHelper.load(account.getUid() + "", null);
+            mallHelper.loadMallUrl(account.getUid() + "", null);
         } else {
-            mallHelper.load(null, null);
+            mallHelper.loadMallUrl(null, null);
         }
     }
 
@@ -543,16 +543,16 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     private void initCreditsListener(){
         CreditActivity.creditsListener = new CreditActivity.CreditsListener() {
             @Override
-            public void onShare(WebView webview, String shareUrl, String imgUrl, String title, String desc) {
+            public void onShareClick(WebView webview, String shareUrl, String imgUrl, String title, String desc) {
                 String tp = String.format(ReaderApplication.getInstace().getResources().getString(R.string.jfmall_share_desc) , ReaderApplication.getInstace().getResources().getString(R.string.app_name));
-                ShareHelper.getInstance(mContext).share(tp, title, "", imgUrl, shareUrl);
+                ShareHelper.getInstance(context).showShare(tp, title, "", imgUrl, shareUrl);
             }
 
             @Override
-            public void onNeedLogin(WebView webview, String type) {
+            public void onLoginClick(WebView webview, String type) {
                 LogUtil.e("initCreditsListener", "-initCreditsListener-" + type);
                 if (!readApp.isLogins) {
-                    Intent it = new Intent(mContext, NewLoginActivity.class);
+                    Intent it = new Intent(context, NewLoginActivity.class);
                     Bundle bd = new Bundle();
                     bd.putBoolean("isMallCredit", true);
                     bd.putString("redirect", type);
@@ -563,17 +563,17 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
 
             @Override
             public void onCopyCode(WebView webview, String result) {
-                copy(result, mContext);
-                new MaterialDialog.Builder(mContext).a(getString(R.string.home_quan_title)) //标题
-                        .b(getString(R.string.home_quan_already_title) + result) //提示内容
-                        .c(getString(R.string.base_yes)) //确定
-                        .d(getString(R.string.base_no)) //取消
-                        .c();
+                copy(result, context);
+                new MaterialDialog.Builder(context).title(getString(R.string.home_quan_title)) //标题
+                        .content(getString(R.string.home_quan_already_title) + result) //提示内容
+                        .positiveText(getString(R.string.base_yes)) //确定
+                        .negativeText(getString(R.string.base_no)) //取消
+                        .show();
             }
 
             @Override
-            public void onCreditsUpdated(WebView webview, String total) {
-                Toast.makeText(mContext, getString(R.string.home_jifen_total_title) + total, Toast.LENGTH_SHORT).show();
+            public void onLocalRefresh(WebView webview, String total) {
+                Toast.makeText(context, getString(R.string.home_jifen_total_title) + total, Toast.LENGTH_SHORT).show();
                 Account account = getAccountInfo();
                 if (account != null){
                     ActivationManager.getInstance().activate(account.getUid() + "");

@@ -28,7 +28,7 @@ import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.shihuabao.base.WebViewBaseFragment;
 import com.galvovex.shihuabao.common.ActivationManager;
 import com.galvovex.shihuabao.common.AccountEvent;
-import com.galvovex.shihuabao.digital.utils.ClickGuard;
+import com.galvovex.shihuabao.digital.util.ClickGuard;
 import com.galvovex.shihuabao.jifenMall.CreditActivity;
 import com.galvovex.shihuabao.jifenMall.MallUrlCallback;
 import com.galvovex.shihuabao.jifenMall.MallUrlLoader;
@@ -79,23 +79,23 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
 
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        super.initViewsAndEvents();
+    protected void initViews() {
+        super.initViews();
 
         // Unregistered in onDestroy. Because the login subscribers below are sticky, events posted
         // before this call are delivered as soon as it runs.
@@ -108,7 +108,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
         flHomeWebview.addView(webView);
 
         presenter = new MallUrlLoader(this);
-        presenter.start();
+        presenter.init();
 
         loadData();
 
@@ -153,7 +153,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
     }
 
     @Override
-    protected void readExtras(Bundle arg0) {
+    protected void initArguments(Bundle arg0) {
         homeMallUrl = arg0.getString("url");
         // attId falls back to 0 when the bundle has no "thisAttID" entry.
         attId = arg0.containsKey("thisAttID") ? arg0.getInt("thisAttID") : 0;
@@ -223,7 +223,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
         // The user id is sent only when logged in and an account exists. Otherwise the mall
         // address is requested without one.
         account = getAccountInfo();
-        if (readerApp.isLogins && account!=null) {
+        if (application.isLogins && account!=null) {
             presenter.loadMallUrl(account.getUid()+"", null);
         } else {
             presenter.loadMallUrl(null, null);
@@ -394,13 +394,13 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
                 String name = ReaderApplication.getInstace().getResources().getString(R.string.app_name);
                 String formatDesc = String.format(desc, name);
 
-                ShareHelper.getInstance(context).share(formatDesc, url, "", content, title);
+                ShareHelper.getInstance(context).showShare(formatDesc, url, "", content, title);
             }
 
             @Override
             public void onLoginClick(WebView creditsWeb, final String url) {
                 LogUtil.d("initCreditsListener", "-initCreditsListener-"+url);
-                if(!readerApp.isLogins){
+                if(!application.isLogins){
                     // Kept so refreshLoginInfo can load the post-login URL into the credit page
                     // that asked for login.
                     pendingWebView = creditsWeb;
@@ -426,7 +426,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
             }
 
             @Override
-            public void onCodeReceived(WebView creditsWeb, String code) {
+            public void onLocalRefresh(WebView creditsWeb, String code) {
                 Toast.makeText(context, "2131099920" + code, Toast.LENGTH_SHORT).show();
 
                 Account account = getAccountInfo();

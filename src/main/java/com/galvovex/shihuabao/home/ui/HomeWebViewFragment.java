@@ -80,14 +80,14 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     private boolean usingYouzan = false;
 
     @Override
-    protected void getBundleExtras(Bundle arguments) {
+    protected void initArguments(Bundle arguments) {
         currentUrl = arguments.getString("url");
         // A missing key gives 0.
         attId = arguments.containsKey("thisAttID") ? arguments.getInt("thisAttID") : 0;
     }
 
     @Override
-    protected int getContentViewLayoutID() {
+    protected int getLayoutId() {
         return R.layout.home_webview_fragment;
     }
 
@@ -116,17 +116,17 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
@@ -136,7 +136,7 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     }
 
     @Override
-    protected void initViewsAndEvents() {
+    protected void initViews() {
         LogUtil.d(TAG, TAG + "-initViewsAndEvents-m_url:" + currentUrl);
         homeUrl = currentUrl;
         // A null or empty URL takes the plain branch. Only URLs containing this host use the
@@ -152,7 +152,7 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
             youzanBrowser.setWebChromeClient(new ProgressChromeClient());
         } else {
             // The plain branch below uses webView, so this call must come first.
-            super.initViewsAndEvents();
+            super.initViews();
         }
 
         if (!usingYouzan) {
@@ -244,12 +244,12 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
             public void call(IBridgeEnv bridgeMethodEnv) {
                 // A logged-in user is synced at once. Otherwise login opens with request code 16,
                 // and onActivityResult either syncs or goes back.
-                if (userInfo.isLogins) {
+                if (application.isLogins) {
                     LogUtil.i(TAG, TAG + "-dennglu-0-");
                     syncYouzanUser();
                 } else {
                     LogUtil.i(TAG, TAG + "-dennglu-1-");
-                    Intent membersIntent = new Intent(mActivity, NewLoginActivity.class);
+                    Intent membersIntent = new Intent(activity, NewLoginActivity.class);
                     Bundle bundles = new Bundle();
                     bundles.putBoolean("isYouzanLogin", true);
                     membersIntent.putExtras(bundles);
@@ -318,10 +318,10 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
                 // finished URL is empty or differs from the URL first loaded.
                 if (StringUtil.isEmpty(url) || !homeUrl.equals(url)) {
                     LogUtil.i(TAG, TAG + "-youZanWebViewBrowser-onPageFinished-1----");
-                    ((HomeActivity) mActivity).setYouZanWebViewBack(true);
+                    ((HomeActivity) activity).setYouZanWebViewBack(true);
                 } else {
                     LogUtil.i(TAG, TAG + "-youZanWebViewBrowser-onPageFinished-0----");
-                    ((HomeActivity) mActivity).setYouZanWebViewBack(false);
+                    ((HomeActivity) activity).setYouZanWebViewBack(false);
                 }
 
                 // A finish that follows a network error leaves pageFinished false, so the error
@@ -529,7 +529,7 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
                         // links open in a separate activity
                         if (!StringUtil.isEmpty(currentUrl)) {
                             Intent intent = new Intent();
-                            intent.setClass(mActivity, HomeWebViewOutActivity.class);
+                            intent.setClass(activity, HomeWebViewOutActivity.class);
                             intent.putExtra("url", url);
                             startActivity(intent);
                         }

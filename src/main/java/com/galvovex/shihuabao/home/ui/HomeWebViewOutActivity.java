@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.base.WebViewBaseActivity;
-import com.galvovex.shihuabao.digital.utils.ClickGuard;
+import com.galvovex.shihuabao.digital.util.ClickGuard;
 import com.galvovex.shihuabao.util.DrawableTintUtil;
 import com.galvovex.shihuabao.util.LogUtil;
 import com.galvovex.shihuabao.util.StringUtil;
@@ -80,7 +80,7 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         columnName = bundle.getString("columnName");
         url = bundle.getString("url");
     }
@@ -91,12 +91,12 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getHomeTitle() {
         // This is only a placeholder; onPageFinished replaces it with the page title or
         // columnName.
         return " ";
@@ -114,13 +114,13 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initWidgets() {
+        super.initWidgets();
         // Every load, retries included, goes to the network instead of the cache.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         imgRightSubmit.setVisibility(View.VISIBLE);

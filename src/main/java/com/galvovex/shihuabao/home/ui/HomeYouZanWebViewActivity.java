@@ -55,7 +55,7 @@ public class HomeYouZanWebViewActivity extends BaseActivity {
     public static final int REQUEST_LOGIN = 16; //本应用登陆界面请求码
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getHomeTitle() {
         return getString(R.string.youZanLeftName);
     }
 
@@ -170,17 +170,17 @@ public class HomeYouZanWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
 
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected boolean isShowToolbar() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
@@ -214,9 +214,9 @@ public class HomeYouZanWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
         // Swipe-back is turned off at runtime as well as through canSwipeBack.
-        setSwipeBackEnable(false);
+        getSwipeBackLayout().setEdgeTrackingEnabled(0);
     }
 
     @Override

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.galvovex.shihuabao.share.AnalyticsManager;
+import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
@@ -792,7 +792,7 @@ public class EpaperNewsDetailService extends Service {
         public void shareShow() {
             LogUtil.info("EpaperDetailShareShow", newsTitle + shareUrl);
             shareUrl += ("&sc=" + getResources().getString(R.string.post_sid) + "&app=" + 1);
-            ShareHelper.getInstance(this).setArticleInfo("", "" + newsId, "0", "3");
+            ShareHelper.getInstance(this).recordShare("", "" + newsId, "0", "3");
             ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, shareUrl);
         }
 
@@ -837,7 +837,7 @@ public class EpaperNewsDetailService extends Service {
                 speechSynthesizer.destroy();
             }
             EventBus.getDefault().unregister(this);
-            AnalyticsManager.getInstance(this).release();
+            ShareHelper.getInstance(this).release();
             stopService(new Intent(this, EpaperNewsDetailService.class));
         }
 

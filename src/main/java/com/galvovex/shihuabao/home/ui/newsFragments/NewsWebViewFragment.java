@@ -34,7 +34,7 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
     MaterialProgressBar proNewslist;
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initArguments(Bundle bundle) {
         column = (Column) bundle.getSerializable("column");
         // theParentColumnID defaults to 0 when the key is absent.
         parentColumnId = bundle.containsKey("theParentColumnID") ? bundle.getInt("theParentColumnID") : 0;
@@ -68,17 +68,17 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
 
     }
     @Override
-    protected void onUserInvisible() {
+    protected void onInvisible() {
 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    protected void onFirstVisible() {
+    protected void lazyLoad() {
 
     }
 

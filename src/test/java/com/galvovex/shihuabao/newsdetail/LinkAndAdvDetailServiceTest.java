@@ -1,0 +1,86 @@
+package com.galvovex.shihuabao.newsdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.newsdetail.LinkAndAdvDetailService.LinkNewsDetailActivity;
+import com.galvovex.shihuabao.newsdetail.model.CollectManager;
+import com.galvovex.stubserver.NewsServer;
+
+import org.junit.Before;
+import butterknife.internal.DebouncingOnClickListener;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkAndAdvDetailServiceTest {
+
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        // ButterKnife's click debounce is static; an earlier test may have left it closed
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Taps v and lets the main thread run (ButterKnife reopens its debounce there). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static LinkNewsDetailActivity open(int newsId, String type) throws InterruptedException {
+        Thread.sleep(510); // past the click guard of an earlier tap
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkNewsDetailActivity.class)
+                .putExtra("news_id", newsId).putExtra("article_type", type).putExtra("news_title", "标题")
+                .putExtra("countComment", 5).putExtra("columnFullName", "要闻");
+        return Robolectric.buildActivity(LinkNewsDetailActivity.class, intent).setup().get();
+    }
+
+    private static WebView web(LinkNewsDetailActivity activity) {
+        return (WebView) activity.mLayoutNewDetal.getChildAt(0);
+    }
+
+    @Test
+    public void linkArticleOpensTheServersPageAndIsPraised() throws Exception {
+        final LinkNewsDetailActivity activity = open(131, "4");
+        String url = shadowOf(web(activity)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8089/link_detail?aid=131&sid=1", url);
+        assertTrue(HttpClient.getInstance().get(url).contains("链接：集团官网公告"));
+        assertEquals("5", activity.commentNumTV.getText().toString());
+        click(activity.praiseBtn);
+        TestServer.waitFor(() -> activity.praiseCancleBtn.getVisibility() == View.VISIBLE);
+        assertEquals("1", activity.praiseNumTV.getText().toString());
+        assertEquals(131, server.data().records("event").get(0).get("id").getAsInt());
+    }
+
+    @Test
+    public void adIsCollectedOnTheDeviceAndALoadErrorShowsTheErrorLayout() throws Exception {
+        LinkNewsDetailActivity activity = open(135, "8");
+        assertEquals("http://127.0.0.1:8089/adv_detail?aid=135&sid=1&app=1", shadowOf(web(activity)).getLastLoadedUrl());
+        click(activity.collectBtn);
+        assertTrue(CollectManager.getInstance().isCollected("135"));
+        assertEquals(View.VISIBLE, activity.collectCancleBtn.getVisibility());
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(web(activity)).getWebViewClient().onReceivedError(web(activity), WebViewClient.ERROR_HOST_LOOKUP, "", "");
+        assertEquals(View.VISIBLE, activity.layoutError.getVisibility());
+    }
+}
