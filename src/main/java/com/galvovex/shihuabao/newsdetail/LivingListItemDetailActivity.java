@@ -28,10 +28,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.galvovex.product.base.CommentBaseActivity;
+import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.base.CommentBaseActivity;
-import com.galvovex.shihuabao.comment.presenter.CommentPresenterImpl;
 import com.galvovex.shihuabao.comment.ui.CommentListFragment;
 import com.galvovex.shihuabao.common.ArticleReadChecker;
 import com.galvovex.shihuabao.common.reminder.ReminderBean;
@@ -240,22 +241,20 @@ public class LivingListItemDetailActivity extends
      * 刷新评论列表
      */
     @Override
-    protected void refreshComments(boolean isLoadMore) {
+    public void onCommitResult(boolean isLoadMore) {
+        super.onCommitResult(isLoadMore);
         if (commentFragment != null)
             commentFragment.refreshData();
     }
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
-    @Override
     public void showError(String msg) {
 
     }
@@ -264,13 +263,12 @@ public class LivingListItemDetailActivity extends
 
     }
 
-    @Override
     public void showNetError() {
 
     }
 
     @Override
-    protected void initArguments(Bundle savedInstanceState) {
+    protected void handleArguments(Bundle savedInstanceState) {
         // Keeps the bundle so setupFragments can extend it. fileId and linkID inside seeLiving are
         // later parsed with Integer.valueOf and must be numeric.
         extras = savedInstanceState;
@@ -312,7 +310,7 @@ public class LivingListItemDetailActivity extends
     };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.living_list_item_detail_activity_land;
     }
 
@@ -476,17 +474,17 @@ public class LivingListItemDetailActivity extends
 
 
     @Override
-    protected boolean isCommentBarHidden() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getTitleString() {
+    protected String getHomeTitle() {
         return getResources().getString(R.string.special_living);
     }
 
     @Override
-    protected boolean isToolbarHidden() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
@@ -536,8 +534,8 @@ public class LivingListItemDetailActivity extends
     };
 
     @Override
-    protected void initViews() {
-        commitCommentPresenterIml = new CommentPresenterImpl(this);
+    protected void initWidgets() {
+        commentPresenter = new CommentPresenter(this, this);
         loadingView = findViewById(R.id.LoadingView);
         plVideoTextureView.setBufferingIndicator(loadingView);
         // Each touch toggles the controller and title bar. In playStatus 0 or 1 a touch never
@@ -625,7 +623,7 @@ public class LivingListItemDetailActivity extends
         alarmListener = new AlarmToggleListener( btn_startAlert,startTimeText,seeLiving.fileId,seeLiving.title);
         btn_startAlert.setOnClickListener(alarmListener);
         // The button text reflects whether a reminder is already stored for this fileId.
-        if (!ReminderManager2.hasReminder(mContext, Integer.valueOf(seeLiving.fileId))) {
+        if (!ReminderManager2.hasReminder(context, Integer.valueOf(seeLiving.fileId))) {
           btn_startAlert.setText(getResources().getString(R.string.live_start_alert));
         } else {
            btn_startAlert.setText(getResources().getString(R.string.live_started_alert));
@@ -727,8 +725,8 @@ public class LivingListItemDetailActivity extends
                 finish();
                 break;
             case R.id.see_list_item_detail_comment://评论
-               showCommentComit();
-                mMyBottomSheetDialog.show();
+               showCommentDialog(false);
+                bottomSheetDialog.show();
                 break;
             case R.id.see_list_item_detail_share:
                 shareShow();
@@ -832,8 +830,8 @@ public class LivingListItemDetailActivity extends
      * Records the read only when the read checker is enabled for this context.
      */
     private void markViewed() {
-        if (ArticleReadChecker.isEnabled(mContext))
-            ArticleReadChecker.markRead(mContext, Integer.valueOf(seeLiving.fileId));
+        if (ArticleReadChecker.isEnabled(context))
+            ArticleReadChecker.markRead(context, Integer.valueOf(seeLiving.fileId));
     }
 
     /**
@@ -894,7 +892,7 @@ public class LivingListItemDetailActivity extends
         int Flag = 3;
         // The share analytics call is made before the share UI opens, whether or not the share is
         // completed.
-        ShareHelper.getInstance(this).commitShareAnalysis(columnFullName, ArticleID + "", ArticleType + "", Flag + "");
+        ShareHelper.getInstance(this).recordShare(columnFullName, ArticleID + "", ArticleType + "", Flag + "");
 
         // Empty image URLs and summaries are passed as "" rather than as whatever the fragment
         // returned.
@@ -1016,10 +1014,10 @@ public class LivingListItemDetailActivity extends
                     // The header image is loaded only when imageUrl is present and not the literal
                     // "null".
                     if (liveImage != null && !liveImage.equalsIgnoreCase("null")) {
-                        if (mContext == null) {
-                            mContext = this;
+                        if (context == null) {
+                            context = this;
                         }
-                        com.bumptech.glide.i.b(mContext).a(event.imageUrl + "@!md31").a().a(500).b(R.drawable.new_list_nomal_item_image_ad).a(DiskCacheStrategy.ALL).a(ivLiveHeader);
+                        Glide.with(context).load(event.imageUrl + "@!md31").centerCrop().crossFade(500).placeholder(R.drawable.new_list_nomal_item_image_ad).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivLiveHeader);
                     }
                     ivHeaderTop.setVisibility(View.VISIBLE);
                 } else {
@@ -1072,10 +1070,10 @@ public class LivingListItemDetailActivity extends
                                 }
                                 ivLiveHeader.setVisibility(View.VISIBLE);
                                 if (liveImage!=null && !liveImage.equalsIgnoreCase("null") ) {
-                                    if(mContext==null){
-                                        mContext=this;
+                                    if(context==null){
+                                        context=this;
                                     }
-                                    com.bumptech.glide.i.b(mContext).a(event.imageUrl + "@!md31").a().a(500).b(R.drawable.new_list_nomal_item_image_ad).a(DiskCacheStrategy.ALL).a(ivLiveHeader);
+                                    Glide.with(context).load(event.imageUrl + "@!md31").centerCrop().crossFade(500).placeholder(R.drawable.new_list_nomal_item_image_ad).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivLiveHeader);
                                 }
                                 break;
                             case 1:
@@ -1314,25 +1312,25 @@ public class LivingListItemDetailActivity extends
                 reminder.setTitle(title);
                 if(startDate!=null) {
                     reminder.setAlarm(startDate.getTime());
-                    if (!ReminderManager2.hasReminder(mContext, Integer.valueOf(fileId))) {
+                    if (!ReminderManager2.hasReminder(context, Integer.valueOf(fileId))) {
                         try {
                             // Fires 1000 * 120 = 120000 ms, i.e. two minutes, before the start
                             // time.
-                            ReminderManager2.setAlarm(mContext, reminder, startDate.getTime() - 1000 * 120);
+                            ReminderManager2.setAlarm(context, reminder, startDate.getTime() - 1000 * 120);
                         } catch (Exception e) {
                         }
                         // Added even if setAlarm threw, because the exception above is swallowed.
                         ReminderManager.getInstance().add(reminder);
                         buttonView.setText(getResources().getString(R.string.live_started_alert));
-                        ToastUtil.show(mContext, getResources().getString(R.string.live_started_alert));
+                        ToastUtil.show(context, getResources().getString(R.string.live_started_alert));
                     } else {
                         ReminderManager.getInstance().remove(reminder);
-                        ReminderManager2.cancelAlarm(mContext, reminder);
+                        ReminderManager2.cancelAlarm(context, reminder);
                         buttonView.setText(getResources().getString(R.string.live_start_alert));
-                        ToastUtil.show(mContext, getResources().getString(R.string.special_cancle_alert));
+                        ToastUtil.show(context, getResources().getString(R.string.special_cancle_alert));
                     }
                 } else {
-                    ToastUtil.show(mContext, getResources().getString(R.string.special_alert_start_no));
+                    ToastUtil.show(context, getResources().getString(R.string.special_alert_start_no));
                 }
         }
     }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.galvovex.product.base.CommentBaseActivity;
+import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.share.ShareHelper;
-import com.galvovex.shihuabao.base.CommentBaseActivity;
-import com.galvovex.shihuabao.comment.presenter.CommentPresenterImpl;
 import com.galvovex.shihuabao.comment.ui.CommentListFragment;
 import com.galvovex.shihuabao.common.ArticleReadChecker;
 import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
@@ -56,17 +56,14 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     private Bundle arguments;
     public String columnFullName;
 
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }
 
-    @Override
     public void showError(String msg) {
 
     }
@@ -75,13 +72,12 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
 
     }
 
-    @Override
     public void showNetError() {
 
     }
 
     @Override
-    protected void readIntentExtras(Bundle bundle) {
+    protected void handleArguments(Bundle bundle) {
         // This bundle is kept so that initFragments can add keys to it and pass it to the comment
         // fragment, which then receives every incoming extra too.
         this.arguments = bundle;
@@ -99,12 +95,12 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     }
 
     @Override
-    protected boolean isTitleBarHidden() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return "直播";
     }
 
@@ -121,13 +117,13 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected void initPresenter() {
-        commitCommentPresenterIml = new CommentPresenterImpl(this);
+    protected void initWidgets() {
+        commentPresenter = new CommentPresenter(this, this);
     }
 
     @Override
@@ -191,8 +187,8 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
                 finish();
                 break;
             case R.id.see_list_item_detail_comment:
-                showCommentComit();
-                mMyBottomSheetDialog.showDialog();
+                showCommentDialog(false);
+                bottomSheetDialog.show();
                 break;
             case R.id.see_list_item_detail_share:
                 shareShow();
@@ -246,8 +242,8 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
     private void recordViewBehavior() {
         // The read is stored only when ArticleReadChecker allows it; the view report in initData
         // is sent either way.
-        if (ArticleReadChecker.shouldRecord(mContext)) {
-            ArticleReadChecker.recordRead(mContext, Integer.valueOf(living.fileId));
+        if (ArticleReadChecker.shouldRecord(context)) {
+            ArticleReadChecker.recordRead(context, Integer.valueOf(living.fileId));
         }
     }
 
@@ -284,7 +280,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
 
         // The share event is recorded when the sheet opens, whether or not the user finishes
         // sharing.
-        ShareHelper.getInstance(LivingPicListItemDetailActivity.this).recordShareEvent(columnFullName, living.fileId + "", "0", "3");
+        ShareHelper.getInstance(LivingPicListItemDetailActivity.this).recordShare(columnFullName, living.fileId + "", "0", "3");
         // An empty image URL or summary from the picture fragment is passed as "".
         ShareHelper.getInstance(LivingPicListItemDetailActivity.this).showShare(StringUtil.isEmpty(livingPicFragment.getShareImageUrl()) ? "" : livingPicFragment.getShareImageUrl(), living.title, "", StringUtil.isEmpty(livingPicFragment.getShareSummary()) ? "" : livingPicFragment.getShareSummary(), url);
 
@@ -292,10 +288,11 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
 
 
     @Override
-    protected void refreshCommentList(boolean isReply) {
+    public void onCommitResult(boolean isReply) {
+        super.onCommitResult(isReply);
         // The comment fragment exists only after initData has run.
         if (commentListFragment != null) {
-            commentListFragment.refreshList();
+            commentListFragment.refreshData();
         }
     }
 

@@ -25,4 +25,9 @@ public class SwipeBackActivity extends AppCompatActivity {
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }
+
+    /** Turns the drag from the left edge on or off. */
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackLayout.setEdgeTrackingEnabled(enable ? 1 : 0);
+    }
 }

@@ -12,11 +12,12 @@ import butterknife.OnClick;
 
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.campaign.presenter.ActivityModel;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.view.ActivityDetailView;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.ToastUtils;
 
@@ -49,6 +50,8 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     private ActivityModel presenter;
     private ActivityBean activityBean;
     private Boolean loggedIn = false;
+    private ReaderApplication application = ReaderApplication.getInstance();
+    private Account userInfo;
 
 
     private final String zeroCode = "0";
@@ -62,12 +65,12 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
 
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return null;
     }
 
@@ -77,11 +80,11 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
         // Only a logged-in user gets prefilled name and phone. Otherwise login is started with
         // request code 1, and the fields stay empty until onResume finds a member.
         if(Boolean.valueOf(ReaderApplication.isLogin)) {
-            this.userInfo = this.getUserInfo();
+            this.userInfo = this.getAccountInfo();
             if (this.etname != null && this.userInfo != null) {
                 String nickname = this.userInfo.getMember().getNickname();
                 if (nickname != null) {
@@ -105,7 +108,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_join;
     }
 
@@ -117,7 +120,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
      * columnSource 来自哪个栏目
      */
     @Override
-    protected void readExtras(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // A missing articleId extra becomes 0 and is still sent with the join request.
         this.articleId = bundle.getInt("articleId", 0);
         this.deviceId = bundle.getString("deviceId");
@@ -132,7 +135,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
@@ -195,7 +198,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     private void refreshMemberInfo() {
         this.loggedIn = Boolean.valueOf(ReaderApplication.isLogin);
         if(this.loggedIn .booleanValue()){
-            this.userInfo = getUserInfo();
+            this.userInfo = getAccountInfo();
             if (userInfo != null) {
 
                 this.phone = this.userInfo.getMember().getPhone();
@@ -261,5 +264,14 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     @Override
     public void onDataEmpty() {
 
+    }
+
+    @Override
+    public void leftMoveEvent() {
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 }

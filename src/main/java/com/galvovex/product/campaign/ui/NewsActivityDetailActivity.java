@@ -34,26 +34,26 @@ import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
-import com.galvovex.product.activity.VideoViewActivity;
+import com.galvovex.shihuabao.activity.VideoViewActivity;
 import com.galvovex.product.helper.DetailHelper;
 import com.galvovex.product.helper.PreferenceUtil;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.product.campaign.bean.ActivityDetailResponse;
 import com.galvovex.product.campaign.presenter.ActivityModel;
 import com.galvovex.product.campaign.presenter.ActivityService;
 import com.galvovex.product.campaign.view.ActivityDetailView;
-import com.galvovex.product.comment.ui.CommentActivity;
+import com.galvovex.shihuabao.comment.ui.CommentActivity;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.product.digital.util.ClickFilter;
 import com.galvovex.product.digital.callback.RequestCallback;
 import com.galvovex.product.memberCenter.beans.Account;
-import com.galvovex.product.memberCenter.ui.NewLoginActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.api.CommentService;
 import com.galvovex.product.newsdetail.view.ContentView;
 import com.galvovex.product.newsdetail.view.DetailView;
 import com.galvovex.product.provider.CollectProvider;
-import com.galvovex.product.share.ShareHelper;
+import com.galvovex.shihuabao.share.ShareHelper;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.CollectStore;
@@ -121,6 +121,9 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     private ActivityModel model;
     private boolean collected;
     public String articleType;
+    private ReaderApplication application = ReaderApplication.getInstance();
+    private Account currentAccount;
+    private int fontSize;
 
     private final String firstMessage = "请输入手机号";
     private final String secondMessage = "请输入姓名";
@@ -133,33 +136,33 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldShowTitle() {
         return false;
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getHomeTitle() {
         return null;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_activity_detail;
     }
 
     @Override
-    protected void initViews() {
+    protected void initWidgets() {
         window = this.getWindow();
         windowParams = window.getAttributes();
         model = new ActivityModel(this, application);
         imagePrefs = getSharedPreferences("sharedImagePath", MODE_PRIVATE);
-        currentAccount = getCurrentAccount();
+        currentAccount = getAccountInfo();
         if (currentAccount != null && currentAccount.getMember() != null) {
             username = currentAccount.getMember().getUsername();
         }
         activity = this;
         context = this;
-        account = getCurrentAccount();
+        account = getAccountInfo();
         webView = new WebView(this);
         mLayoutNewDetal.addView(webView);
         //字体缩放大小
@@ -231,7 +234,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
             this.fullNodeName = fullNodeName;
         }
         fontSize = readerPrefs.getInt("contentViewFontSize", defaultFontSize);
-        com.mobclick.android.b.a(context, "newsView");
+        com.mobclick.android.MobclickAgent.onEvent(context, "newsView");
         showProgress(true);
         showContent(false);
         initWebView(0);
@@ -262,11 +265,11 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
     }
 
     @Override
-    protected boolean isTransparent() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
@@ -440,7 +443,6 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         loadData();
     }
 
-    @Override
     protected void saveFontSize(int fontSize) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("contentViewFontSize", fontSize);
@@ -458,7 +460,6 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         applyFontSize(fontSize);
     }
 
-    @Override
     protected void applyFontSize(int size) {
         String strClickSize = "javascript:changeFontSize('" + (size) + "')";
         if (webView != null) {
@@ -576,7 +577,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onFail(String error) {
                 if (commentNumText != null) {
                     commentNumText.setText("0");
                 }
@@ -596,11 +597,11 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    public void onLoadError(boolean pullToRefresh, Throwable exception) {
+    public void showError(boolean pullToRefresh, Throwable exception) {
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showNewsDetail(Object data) {
         detailResponse = (ActivityDetailResponse) data;
         activityBean.setStartTime(detailResponse.startTime);
         activityBean.setEndTime(detailResponse.endTime);
@@ -643,7 +644,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    public void onAlert(String tip) {
+    public void showToast(String tip) {
 
     }
 
@@ -679,13 +680,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     @Override
-    public void lockCollect() {
+    public void onCollectStart() {
         collectBtn.setClickable(false);
         cancleCollectBtn.setClickable(false);
     }
 
     @Override
-    public void onCollectState(boolean collected) {
+    public void setCollectState(boolean collected) {
         collectBtn.setClickable(true);
         cancleCollectBtn.setClickable(true);
         if (collected) {
@@ -705,7 +706,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     public void onCollectResult(String result) {
         if (!StringUtils.isBlank(result) && "true".equals(result)) {
             FavoriteUtils.getInstance(application).removeFavorite(newsId + "", this.fullNodeName);
-            com.mobclick.android.b.b(context, "android_collect_news", this.fullNodeName);
+            com.mobclick.android.MobclickAgent.onEvent(context, "android_collect_news", this.fullNodeName);
             if (collected) {// 已收藏
                 ToastUtils.show(context, "已从我的收藏中移除");
                 collectBtn.setVisibility(View.VISIBLE);
@@ -718,7 +719,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                 cancleCollectBtn.setVisibility(View.VISIBLE);
                 collected = true;
                 collectFlag = 1;
-                com.mobclick.android.b.a(context, "add2Fav");
+                com.mobclick.android.MobclickAgent.onEvent(context, "add2Fav");
             }
         } else {
             ToastUtils.show(context, "收藏接口异常");
@@ -741,5 +742,14 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                     break;
             }
         }
+    }
+
+    @Override
+    public void leftMoveEvent() {
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
@@ -179,12 +179,12 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean shouldShowTitle() {
         return true;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getHomeTitle() {
         return "";
     }
 
@@ -202,7 +202,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     protected void initData() {
         // Without an account or member, userId stays "0" and nickname stays "". These values are
         // still sent with subscribe requests.
-        Account account = getAccount();
+        Account account = getAccountInfo();
         if (account != null) {
             Account.MemberEntity member = account.getMember();
             if (member != null) {
@@ -297,7 +297,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void initParams(Bundle arguments) {
         if (arguments != null) {
             // A missing bundle or a missing key both leave parentColumnId at -1.
             parentColumnId = arguments.getInt("theParentColumnId", -1);
@@ -305,7 +305,7 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
     }
 
     @Override
-    protected boolean isDarkTheme() {
+    protected boolean shouldHideNavigationBar() {
         return false;
     }
 
@@ -421,6 +421,15 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
         hideRightLoading();
     }
 
+    @Override
+    public void leftMoveEvent() {
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
+    }
+
     //--------搜索栏目相关
     @Override
     public void showSearchResults(ArrayList<Column> cates) {
@@ -534,24 +543,24 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                 // Otherwise the row gets the default drawable. With the mode off, it always loads.
                 if (readApp.settings.isNoImageMode) {
                     if (readApp.settings.isLoadImage) {
-                        g_2.c(context)
-                                .a(icon)
-                                .j()
-                                .a()
-                                .a(DiskCacheStrategy.ALL)
-                                .a(R.drawable.default_image)
-                                .a(columnImage);
+                        Glide.with(context)
+                                .load(icon)
+                                .dontAnimate()
+                                .centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(R.drawable.default_image)
+                                .into(columnImage);
                     } else {
                         columnImage.setImageResource(R.drawable.default_image);
                     }
                 } else {
-                    g_2.c(context)
-                            .a(icon)
-                            .j()
-                            .a()
-                            .a(DiskCacheStrategy.ALL)
-                            .a(R.drawable.default_image)
-                            .a(columnImage);
+                    Glide.with(context)
+                            .load(icon)
+                            .dontAnimate()
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.default_image)
+                            .into(columnImage);
                 }
             }
 

@@ -46,17 +46,17 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements
 	private SeeLiving sl = new SeeLiving();
 
 	@Override
-	protected boolean isToolbarVisible() {
+	protected boolean shouldShowTitle() {
 		return false;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getHomeTitle() {
 		return null;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initWidgets() {
 		this.title.setText("直播预告");
 		// A non-empty list means the items came in with the arguments, so they are shown without a
 		// network request.
@@ -172,7 +172,7 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements
 	}
 
 	@Override
-	protected void readArguments(Bundle bundle) {
+	protected void initParams(Bundle bundle) {
 		// A missing or null extra becomes an empty list, which makes initViews fetch from the
 		// server.
 		noticeList = bundle.containsKey("liveComingData") ? (List<LiveNotivceModel>) bundle
@@ -184,7 +184,7 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements
 	}
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean shouldHideNavigationBar() {
 		return false;
 	}
 
@@ -196,4 +196,13 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements
 	public void onLoadMore() {
 	}
 
+
+	@Override
+	public void leftMoveEvent() {
+	}
+
+	@Override
+	public void rightMoveEvent() {
+		finish();
+	}
 }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.product.R;
-import com.galvovex.product.base.BaseActivity;
+import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.home.presenter.ColumnPresenter;
 import com.galvovex.product.home.view.ColumnListView;
@@ -91,17 +91,17 @@ public class SearchSubscribeColumnActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean isToolbarVisible() {
+	protected boolean shouldShowTitle() {
 		return true;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getHomeTitle() {
 		return "搜索";
 	}
 
 	@Override
-	protected void readArguments(Bundle arguments) {
+	protected void initParams(Bundle arguments) {
 		if (arguments != null) {
 			// A bundle without the key gives -1. A null bundle leaves the field at its int default
 			// of 0.
@@ -110,12 +110,12 @@ public class SearchSubscribeColumnActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean isSwipeBackEnabled() {
+	protected boolean shouldHideNavigationBar() {
 		return false;
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initWidgets() {
 		presenter = new ColumnPresenter(context, readApp);
 		presenter.setColumnListView((ColumnListView) this);
 		presenter.setSearchResultView((SearchResultView) this);
@@ -144,7 +144,7 @@ public class SearchSubscribeColumnActivity extends BaseActivity implements
 	protected void initData() {
 		// With no account or no member, userId stays "0" and nickname stays empty. These values
 		// are passed to the result adapter.
-		Account account = getAccount();
+		Account account = getAccountInfo();
 		if (account != null) {
 			Account.MemberEntity member = account.getMember();
 			if (member != null) {
@@ -255,4 +255,13 @@ public class SearchSubscribeColumnActivity extends BaseActivity implements
 
 	}
 
+
+	@Override
+	public void leftMoveEvent() {
+	}
+
+	@Override
+	public void rightMoveEvent() {
+		finish();
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
@@ -94,16 +94,16 @@ public class ActivityRecommendAdapter extends BaseAdapter{
                     //无图模式
                     if(application.configParams.isWifi){
                         //WIFI下显示图片
-                        g_2.a(activity).a(img).a().c()
-                                .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big).a(holder.image);
+                        Glide.with(activity).load(img).centerCrop().crossFade()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.list_image_default_big).into(holder.image);
                     }else{
                         //非WIFI下显示默认图片
                         holder.image.setImageResource(R.drawable.list_image_default_big);
                     }
                 }else{
                     //有图模式，显示图片
-                    g_2.a(activity).a(img).a().c()
-                            .a(DiskCacheStrategy.ALL).b(R.drawable.list_image_default_big).a(holder.image);
+                    Glide.with(activity).load(img).centerCrop().crossFade()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.list_image_default_big).into(holder.image);
 
                 }
                 // The listener is reattached on every bind so a recycled row opens the bean at its

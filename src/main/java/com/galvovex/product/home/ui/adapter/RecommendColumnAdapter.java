@@ -141,12 +141,12 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(!StringUtils.isBlank(column.getPhoneIcon())) {
             if (ReaderApplication.getInstance().imageSettings.noImageMode) {// 无图模式
                 if (ReaderApplication.getInstance().imageSettings.isWifi) {// WIFI下有图模式
-                    Glide.with(context).load((column.getPhoneIcon())).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.default_image).into(mHolder.imageViewlitter);
+                    Glide.with(context).load((column.getPhoneIcon())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(mHolder.imageViewlitter);
                 } else {// 无图模式 是灰色块
                     mHolder.imageViewlitter.setImageResource(R.drawable.default_image);
                 }
             } else {// 有图模式， WIFI无图模式
-                Glide.with(context).load((column.getPhoneIcon())).j().diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.default_image).into(mHolder.imageViewlitter);
+                Glide.with(context).load((column.getPhoneIcon())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(mHolder.imageViewlitter);
             }
         }
 
@@ -154,12 +154,12 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(!StringUtils.isBlank(column.getPadIcon())) {
             if(ReaderApplication.getInstance().imageSettings.noImageMode) {// 无图模式
                 if (ReaderApplication.getInstance().imageSettings.isWifi) {// WIFI下有图模式
-                    Glide.with(context).load((column.getPadIcon())).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.default_sub).into(mHolder.columnImage);
+                    Glide.with(context).load((column.getPadIcon())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.default_sub).into(mHolder.columnImage);
                 } else {// 无图模式 是灰色块
                     mHolder.columnImage.setImageResource(R.drawable.default_sub);
                 }
             } else {// 有图模式， WIFI无图模式
-                Glide.with(context).load((column.getPadIcon())).a().c().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.default_sub).into(mHolder.columnImage);
+                Glide.with(context).load((column.getPadIcon())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.default_sub).into(mHolder.columnImage);
             }
         }
         //加载图片
@@ -431,7 +431,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            int pos = parent.d(view);
+            int pos = parent.getChildAdapterPosition(view);
             // This needs an adapter set on the RecyclerView.
             int childCount = parent.getAdapter().getItemCount();
 

@@ -118,12 +118,12 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 	}
 
 	@Override
-	protected void onUserVisible() {
+	protected void onVisible() {
 		Log.i(logTag, "onUserVisible: ");
 		// The flag is cleared before the reload, so one change causes one reload. The reload is
 		// skipped until onFirstUserVisible has created the presenter.
-		if (appData.subscribeColumnsChanged) {
-			appData.subscribeColumnsChanged = false;
+		if (application.columnChanged) {
+			application.columnChanged = false;
 			if (subscribePresenter != null) {
 				Account account = getAccount();
 				if (account != null) {
@@ -138,12 +138,12 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 	}
 
 	@Override
-	protected void onUserInvisible() {
+	protected void onInvisible() {
 		Log.i(logTag, "onUserInvisible: ");
 
 	}
 
-	@Override protected int getContentViewLayoutId() {
+	@Override protected int getLayoutId() {
 		Log.i(logTag, "getContentViewLayoutID: ");
 		return R.layout.newssubscribcolumn;
 	}
@@ -151,8 +151,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 	/**
 	 * 初始化view事件设置
 	 */
-	@Override protected void initViewsAndEvents() {
-		super.initViewsAndEvents();
+	@Override protected void initViews() {
+		super.initViews();
 		Log.i(logTag, "initViewsAndEvents: ");
 		setupListView(subscribeListFragment, this);
 		subscribeListFragment.setHeaderDividersEnabled(false);
@@ -168,7 +168,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 		cacheKey = AppUtils.getCacheKey(context);
 	}
 
-	@Override protected void getBundleExtras(Bundle extras) {
+	@Override protected void initArguments(Bundle extras) {
         Log.i(logTag, "getBundleExtras: ");
 		if (extras != null) {
 			// A missing key gives 0. If extras is null, column stays null and later calls on it
@@ -179,21 +179,21 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 		}
 	}
 
-	@Override protected void onFirstUserVisible() {
+	@Override protected void lazyLoad() {
         Log.i(logTag, "onFirstUserVisible: ");
 		adapter = new SubscribeHeaderAdapter();
 		if(adapter != null){
 			subscribeListFragment.setAdapter(adapter);
 		}
 		// 初始化订阅栏目内容和加载
-		subscribePresenter = new ColumnPresenter(context, this, column.getColumnId(), cacheKey, memberUid, appData);
+		subscribePresenter = new ColumnPresenter(context, this, column.getColumnId(), cacheKey, memberUid, application);
     }
 
     @Override
     public void onRefresh() {
         // The shared subscription list is emptied first; saveSubscribeColumns later replaces it
         // with the list the presenter returns.
-        appData.subscribeColumns.clear();
+        application.subscribeColumn.clear();
 		Account account = getAccount();
 		if (account != null) {
 			Account.MemberEntity member = account.getMember();
@@ -222,7 +222,7 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 	@Override
 	public void saveSubscribeColumns(ArrayList<Column> getSubscribeColumnList){
 		// The reference is stored, not a copy, so appData and the caller share one list.
-		appData.subscribeColumns = getSubscribeColumnList;
+		application.subscribeColumn = getSubscribeColumnList;
 	}
 
 	@Override
@@ -257,8 +257,8 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 		this.insertModules = insertModules;
 		// Show the list when there are articles (with a non-null subscription list) or at least
 		// one insert module. Otherwise show the empty text.
-		if ((appData.subscribeColumns != null && columnArticles!=null && columnArticles.size() > 0)||(insertModules != null && insertModules.size()>0)) {
-			SubscribeColumnAdapter columnAdapter = new SubscribeColumnAdapter(context, appData,parentColumnId, column);
+		if ((application.subscribeColumn != null && columnArticles!=null && columnArticles.size() > 0)||(insertModules != null && insertModules.size()>0)) {
+			SubscribeColumnAdapter columnAdapter = new SubscribeColumnAdapter(context, application,parentColumnId, column);
 			columnAdapter.setColumnArticles(columnArticles);
 			columnAdapter.setInsertModules(this.insertModules);
 			// These view fields are null until getView has built row 2. Until then the adapter is

@@ -33,7 +33,7 @@ import com.galvovex.product.memberCenter.adapter.ColumnListAdapter;
 import com.galvovex.product.memberCenter.adapter.DrawerMenuAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
-import com.galvovex.product.memberCenter.ui.PersonalInfoActivity;
+import com.galvovex.shihuabao.memberCenter.ui.PersonalInfoActivity;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.ViewThemeHelper;
 import com.galvovex.product.view.NewUIRoundImageView;

@@ -21,7 +21,7 @@ import com.galvovex.product.campaign.ui.NewsActivityDetailActivity;
 import com.galvovex.product.memberCenter.presenter.MemberCenterPresenter;
 import com.galvovex.product.memberCenter.presenter.ReplyToMePresenter;
 import com.galvovex.product.memberCenter.beans.MyComment;
-import com.galvovex.product.newsdetail.ImageViewActivity;
+import com.galvovex.shihuabao.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.question.ui.QuestionDetailActivity;
 import com.galvovex.product.util.DateUtils;

@@ -1,0 +1,24 @@
+package com.galvovex.shihuabao.newsdetail.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The live item a live screen opens, passed in the extras as "seeLiving". fileId is the article
+ * id, linkID the id its comments are kept under (both numeric text).
+ */
+public class SeeLiving implements Serializable {
+
+    public String fileId;
+    public String linkID;
+    public String title;
+    public String content;
+    public String url;
+    public String multimediaLink;
+    public ArrayList<Attachment> attachments;
+
+    /** A picture of the live item. */
+    public static class Attachment implements Serializable {
+        public String url;
+    }
+}
