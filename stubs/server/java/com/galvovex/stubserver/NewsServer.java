@@ -86,6 +86,8 @@ public class NewsServer {
         com.galvovex.stubserver.routes.EpaperRoutes.register(this);
         com.galvovex.stubserver.routes.ServiceRoutes.register(this);
         com.galvovex.stubserver.routes.WebRoutes.register(this);
+        com.galvovex.stubserver.routes.OtherARoutes.register(this);
+        com.galvovex.stubserver.routes.LiveRoutes.register(this);
     }
 
     /**

@@ -49,6 +49,7 @@ import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.askgov.bean.AskGovBean;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.product.base.CommentBaseActivity;
+import com.galvovex.product.campaign.ui.TouchListener;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.shihuabao.comment.ui.CommentActivity;
@@ -451,7 +452,7 @@ public class NewsDetailService extends Service {
                 }
             });
             vVideoView.setActivity(this);
-            webView.setOnTouchListener(new BaseActivity.TouchListener());
+            webView.setOnTouchListener(new TouchListener());
             if(webView != null){
                 webView.loadUrl("javascript:funFromjs()");
             }

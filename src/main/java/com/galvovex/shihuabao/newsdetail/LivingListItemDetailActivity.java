@@ -615,7 +615,7 @@ public class LivingListItemDetailActivity extends
         // Integer.valueOf throws NumberFormatException if fileId is not numeric.
         commitJifenUserBehavior(Integer.valueOf(seeLiving.fileId));
         markViewed();
-        LivingRepository.getInstance().reportView(seeLiving.fileId + "", "0", "0", "0");
+        LivingRepository.getInstance().reportEvent(seeLiving.fileId + "", "0", "0", "0");
         commitDataShowAnalysis(columnFullName, seeLiving.fileId);
 
         // startTimeText comes only from setHeaderInfo. If it is still null here the listener's

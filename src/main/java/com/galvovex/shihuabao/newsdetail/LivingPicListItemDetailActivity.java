@@ -139,7 +139,7 @@ public class LivingPicListItemDetailActivity extends CommentBaseActivity impleme
         // and this happens before the view is recorded or reported.
         commitJifenUserBehavior(Integer.valueOf(living.fileId));
         recordViewBehavior();
-        LivingRepository.getInstance().reportView(living.fileId + "", "0", "0", "0");
+        LivingRepository.getInstance().reportEvent(living.fileId + "", "0", "0", "0");
     }
 
     private void initFragments() {

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 专题页
  */
-public class NewsSpecialActivity extends NewsListBaseActivity implements NewsListBaseActivity.NewsListRefreshListener, NewsSpecialView {
+public class NewsSpecialActivity extends NewsListBaseActivity implements NewsListBaseActivity.LoadCallback, NewsSpecialView {
 
 	@Bind(R.id.lv_special)
 	ListViewOfNews lvSpecial;
@@ -149,17 +149,17 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
     }
 
 	@Override
-	protected boolean isShowBackButton() {
+	protected boolean shouldShowTitle() {
 		return false;
 	}
 
 	@Override
-	protected boolean isShowSearch() {
+	protected boolean shouldHideNavigationBar() {
 		return false;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getHomeTitle() {
 		return getResources().getString(R.string.special_title);
 	}
 
@@ -174,7 +174,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	}
 
 	@Override
-	protected void readExtras(Bundle bundle) {
+	protected void initParams(Bundle bundle) {
 		// These keys must match the ones the launching screen puts in the extras.
 		linkId = bundle.getString("linkID");
 		fileId = bundle.getString("fileID");
@@ -192,7 +192,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initWidgets() {
 		presenter = new NewsSpecialPresenter(this);
 		// Inflated without a parent; it is attached as the list header only once the column
 		// response arrives.
@@ -204,7 +204,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 		columnNameLayout = ButterKnife.findById(headerView, R.id.ll_newlist_top_column_name);
 		subColumnNameView = ButterKnife.findById(headerView, R.id.tv_special_sub_column_name);
 		
-		setListView(lvSpecial, this);
+		setupListView(lvSpecial, this);
 		subColumnGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -226,7 +226,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 		commitJifenUserBehavior(Integer.valueOf(fileId));
 		//添加到阅读历史
 		recordReadHistory();
-		LivingRepository.getInstance().report(fileId + "", "0", "0", "0");
+		LivingRepository.getInstance().reportEvent(fileId + "", "0", "0", "0");
 		commitDataShowAnalysis(columnFullName, fileId);
 	}
 	
@@ -335,7 +335,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 							} 
 							
 							// A refresh replaces the articles; a load-more appends to them.
-							if (isRefresh) {
+							if (refreshing) {
 								articleList.clear();
 							}
 							lst = AppConstants.parseArticles(dataMap, 0);
@@ -357,9 +357,9 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 								// A load of 10 or more rows is taken to mean more may follow. A
 								// shorter load gets the no-more footer.
 								if (lst.size() >= 10) {
-			 						addFootViewForListView(true);
+			 						showFooter(true);
 			 					} else {
-			 						addFootViewForListView(false);
+			 						showFooter(false);
 			 					}
 								
 								//更新adapter
@@ -373,7 +373,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 										+ " , theLastFileID:" + theLastFileID
 										+ ",theRowNumber:" + theRowNumber);
 							} else { //没有更多
-								addFootViewForListView(false);
+								showFooter(false);
 							}
 						} catch (Exception e) {
 
@@ -381,7 +381,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 
 						// This runs even after a parse exception, so the pull-to-refresh indicator
 						// is still cleared.
-						if (isRefresh) {
+						if (refreshing) {
 							lvSpecial.onRefreshComplete();
 						}
 					}
@@ -423,8 +423,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 				lvSpecial.setVisibility(View.VISIBLE);
 			}
 		}
-		addFootViewForListView(false);
-		if (isRefresh) {
+		showFooter(false);
+		if (refreshing) {
 			lvSpecial.onRefreshComplete();
 		}
 	}
@@ -434,7 +434,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * @return true:支持刷新  false:不支持刷新
 	 */
 	@Override
-	protected boolean isEnableRefresh() {
+	protected boolean isRefreshEnabled() {
 		return true;
 	}
 	
@@ -443,7 +443,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * @return true:支持  false:不支持
 	 */
 	@Override
-	protected boolean isEnableLoadMore() {
+	protected boolean isLoadMoreEnabled() {
 		return true;
 	}
 	
@@ -451,13 +451,13 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * 刷新列表
 	 */
 	@Override
-	public void onMyRefresh() {
+	public void onRefresh() {
 		// Single-column mode reloads articles from the first page. Otherwise the whole sub-column
 		// data is requested again.
 		if (isSingleColumn) {
 			loadNewsList(subColumnId, 0, 0);
 		} else {
-			presenter.loadSpecialData(isFirst, presenter.getSpecialDataUrl(linkId, 1));
+			presenter.loadSpecialData(initialLoad, presenter.getSpecialDataUrl(linkId, 1));
 		}
 	}
 	
@@ -465,7 +465,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * 加载更多列表
 	 */
 	@Override
-	public void onMyGetBootom() {
+	public void onLoadMore() {
 		// Load-more only applies in single-column mode; otherwise this does nothing.
 		if (isSingleColumn) {
 			loadNewsList(subColumnId, theLastFileID, theRowNumber);
@@ -507,8 +507,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 		
 		// Kept as the fallback share image when no titleImageUrl was passed in.
 		columnImgUrl = column.imgUrl;
-		Glide.with(ReaderApplication.getInstace()).load(column.imgUrl).c().a().diskCacheStrategy(DiskCacheStrategy.ALL)
-				.b(R.drawable.new_list_nomal_item_image_ad).into(topImageView);
+		Glide.with(ReaderApplication.getInstace()).load(column.imgUrl).crossFade().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+				.placeholder(R.drawable.new_list_nomal_item_image_ad).into(topImageView);
 	}
 	
 	/**

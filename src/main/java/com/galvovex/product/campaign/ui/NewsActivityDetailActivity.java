@@ -373,7 +373,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    FavoriteUtils.getInstance(application).recordRead(newsId + "", fullNodeName);
+                    FavoriteUtils.getInstance(application).onPageLoaded(newsId + "", fullNodeName);
                     webViewInit.setVisibility(View.GONE);
                     if (showWebView) {
                         webView.setVisibility(View.VISIBLE);
@@ -468,8 +468,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     public void share(String plateformName) {
-        FavoriteUtils.getInstance(application).recordShare(newsId + "", this.fullNodeName);
-        CollectStore.getInstance(application).save(newsId + "", this.fullNodeName);
+        FavoriteUtils.getInstance(application).onShare(newsId + "", this.fullNodeName);
+        CollectStore.getInstance(application).onShare(newsId + "", this.fullNodeName);
         if (detailResponse != null) {
             String url = application.shareBaseUrl + "/" + newsId;
             String title = detailResponse.title;
@@ -586,8 +586,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     private void refreshNewsHelper() {
-        if (DetailHelper.isStale(context)) {
-            DetailHelper.refresh(activity, context, newsId);
+        if (DetailHelper.shouldShow(context)) {
+            DetailHelper.show(activity, context, newsId);
         }
     }
 
@@ -705,7 +705,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     @Override
     public void onCollectResult(String result) {
         if (!StringUtils.isBlank(result) && "true".equals(result)) {
-            FavoriteUtils.getInstance(application).removeFavorite(newsId + "", this.fullNodeName);
+            FavoriteUtils.getInstance(application).onCollect(newsId + "", this.fullNodeName);
             com.mobclick.android.MobclickAgent.onEvent(context, "android_collect_news", this.fullNodeName);
             if (collected) {// 已收藏
                 ToastUtils.show(context, "已从我的收藏中移除");

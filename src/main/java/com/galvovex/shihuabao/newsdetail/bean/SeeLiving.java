@@ -1,7 +1,6 @@
 package com.galvovex.shihuabao.newsdetail.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * The live item a live screen opens, passed in the extras as "seeLiving". fileId is the article
@@ -12,13 +11,4 @@ public class SeeLiving implements Serializable {
     public String fileId;
     public String linkID;
     public String title;
-    public String content;
-    public String url;
-    public String multimediaLink;
-    public ArrayList<Attachment> attachments;
-
-    /** A picture of the live item. */
-    public static class Attachment implements Serializable {
-        public String url;
-    }
 }

@@ -135,6 +135,13 @@ public class DetailLivingFragment extends BaseFragment {
         EventBus.getDefault().postSticky(event);
     }
 
+    /** The live's state must not reach the next live screen opened. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().removeStickyEvent(LiveEvent.class);
+    }
+
     /** The tab of this page tapped again: back to the newest messages, reloaded. */
     public void onTabReselected() {
         listView.setSelection(0);

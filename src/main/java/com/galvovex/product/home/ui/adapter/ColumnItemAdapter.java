@@ -19,7 +19,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.bean.Column;
-import com.galvovex.product.memberCenter.ui.SettingActivity;
+import com.galvovex.shihuabao.memberCenter.ui.SettingActivity;
 import com.galvovex.product.util.FragmentFactory;
 import com.galvovex.product.util.ViewThemeHelper;
 import com.galvovex.product.util.multiplechoicealbun.MultiChoiceHelper;

@@ -25,7 +25,7 @@ import com.galvovex.product.memberCenter.adapter.ColumnListAdapter;
 import com.galvovex.product.memberCenter.beans.Account;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shihuabao.memberCenter.ui.PersonalInfoActivity;
-import com.galvovex.product.memberCenter.ui.SettingActivity;
+import com.galvovex.shihuabao.memberCenter.ui.SettingActivity;
 import com.galvovex.shihuabao.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.util.ViewThemeHelper;
 import com.galvovex.product.view.NewUIRoundImageView;

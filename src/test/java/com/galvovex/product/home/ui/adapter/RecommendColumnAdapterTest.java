@@ -1,0 +1,73 @@
+package com.galvovex.product.home.ui.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
+import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.bean.Column;
+import com.galvovex.shihuabao.core.cache.CacheManager;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.stubserver.NewsServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendColumnAdapterTest {
+
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        CacheManager.get(ReaderApplication.getInstance()).put("login_siteID_" + ReaderApplication.siteId,
+                "{\"member\":{\"uid\":\"1001\",\"nickname\":\"石化人\"}}");
+    }
+
+    @Test
+    public void theButtonSubscribesAndThenCancelsThroughTheServer() throws Exception {
+        String answer = HttpClient.getInstance().get(ReaderApplication.getInstance().apiUrl + "getSubscribeColumns?cid=710");
+        List<Column> columns = new ArrayList<Column>();
+        for (JsonElement e : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("list")) {
+            columns.add(new Gson().fromJson(e, Column.class));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView recycler = new RecyclerView(activity);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        recycler.setAdapter(new RecommendColumnAdapter(activity, columns));
+        activity.setContentView(recycler);
+        ShadowLooper.idleMainLooper();
+
+        final View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("石化政务", ((TextView) row.findViewById(R.id.addsubscribe_right_column_name)).getText().toString());
+        assertEquals("120人订阅", ((TextView) row.findViewById(R.id.rssCount)).getText().toString());
+
+        row.findViewById(R.id.recommend_button_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServer.waitFor(() -> row.findViewById(R.id.img_state).getVisibility() == View.VISIBLE);
+        assertEquals("u:1001", server.data().records("subscribe").get(0).get("user").getAsString());
+        assertEquals(711, server.data().records("subscribe").get(0).get("cid").getAsInt());
+
+        row.findViewById(R.id.recommend_button_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        TestServer.waitFor(() -> row.findViewById(R.id.img_state).getVisibility() == View.VISIBLE
+                && server.data().records("subscribe").isEmpty());
+    }
+}
