@@ -4,9 +4,10 @@ import com.galvovex.shihuabao.memberCenter.beans.Account;
 
 /**
  * A message of the login and register screens (its type and text), and the nested events of the
- * account flow.
+ * account flow. It is the home screen's {@link MessageEvent} under another name: the events that
+ * both post and read (LoginAuthorizeEvent, LoginInfoEvent) are MessageEvent's own.
  */
-public class AccountEvent {
+public class AccountEvent extends MessageEvent {
 
     public final int type;
     public final String message;
@@ -16,30 +17,10 @@ public class AccountEvent {
         this.message = message;
     }
 
-    /** A user logged in or registered. */
-    public static class LoginAccountEvent {
-        public final Account account;
-
+    /** A user logged in or registered: the home screen's account event. */
+    public static class LoginAccountEvent extends MessageEvent.AccountEvent {
         public LoginAccountEvent(Account account) {
-            this.account = account;
-        }
-    }
-
-    /** A login finished, so pages that need the user are to reload. */
-    public static class LoginAuthorizeEvent {
-        public final boolean success;
-
-        public LoginAuthorizeEvent(boolean success) {
-            this.success = success;
-        }
-    }
-
-    /** The page to load with the logged-in user's details. */
-    public static class LoginInfoEvent {
-        public final String url;
-
-        public LoginInfoEvent(String url) {
-            this.url = url;
+            super(account);
         }
     }
 

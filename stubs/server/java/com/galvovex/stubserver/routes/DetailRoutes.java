@@ -32,7 +32,7 @@ public class DetailRoutes {
         // "true" when stored; "false" for empty or too long text, an unknown article or reply
         // target, or an article closed to comments
         s.route("api/submitComment", r -> submit(s, r));
-        // api/event (POST id, type 0 article / 1 comment, eventType 3 share / else praise): "true"
+        // api/event (POST id, type 0 article / 1 comment, eventType 2 article praise / 1 comment praise / 3 share / 0 read): "true"
         s.route("api/event", r -> {
             if (r.intParam("id", -1) < 0 || r.param("eventType") == null) {
                 return "false";
@@ -130,7 +130,7 @@ public class DetailRoutes {
         }
         int praises = 0;
         for (JsonObject e : s.data().records("event")) {
-            if (e.get("type").getAsInt() == 0 && e.get("eventType").getAsInt() != 3 && e.get("id").getAsInt() == aid) {
+            if (e.get("type").getAsInt() == 0 && e.get("eventType").getAsInt() == 2 && e.get("id").getAsInt() == aid) {
                 praises++;
             }
         }
@@ -179,7 +179,7 @@ public class DetailRoutes {
         JsonObject out = r.absolute(c).getAsJsonObject();
         int praises = 0;
         for (JsonObject e : s.data().records("event")) {
-            if (e.get("type").getAsInt() == 1 && e.get("eventType").getAsInt() != 3 && e.get("id").getAsInt() == c.get("id").getAsInt()) {
+            if (e.get("type").getAsInt() == 1 && e.get("eventType").getAsInt() == 1 && e.get("id").getAsInt() == c.get("id").getAsInt()) {
                 praises++;
             }
         }

@@ -15,6 +15,7 @@ public class Account extends com.galvovex.product.memberCenter.beans.Account {
     private int scores;
     private boolean firstRegister;
     public String inviteCode;
+    private String faceUrl;
     public String userID;
 
     public static Account objectFromData(String str) {
@@ -23,6 +24,10 @@ public class Account extends com.galvovex.product.memberCenter.beans.Account {
 
     public static String objectToString(Account account) {
         return new Gson().toJson(account);
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
     }
 
     public boolean isSuccess() {
