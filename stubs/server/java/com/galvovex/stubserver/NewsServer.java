@@ -50,7 +50,7 @@ public class NewsServer {
     /** Starts the server on port (once; later calls return the running one). */
     public static synchronized NewsServer start(int port) throws IOException {
         Object running = System.getProperties().get(RUNNING);
-        if (instance != null && running == instance.http) {
+        if (instance != null && instance.http != null && running == instance.http) {
             return instance;
         }
         if (running instanceof HttpServer) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvovex.product.Clicks;
 import com.galvovex.product.R;
 import com.galvovex.product.widget.ShSwitchView;
 import com.galvovex.shihuabao.base.BaseActivity;
@@ -109,7 +110,7 @@ public class MemberCenterFragmentTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) row(i).findViewById(R.id.left_item)).getText().toString());
         }
-        host.findViewById(R.id.membercenter_name).performClick();
+        Clicks.click(host.findViewById(R.id.membercenter_name));
         assertEquals(NewLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
