@@ -19,6 +19,13 @@ public final class Clicks {
     }
 
     public static void click(View view) {
+        enable();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Turns the debounced listeners on (they are static; an earlier test may have left them off). */
+    public static void enable() {
         try {
             Field enableAgain = DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
             enableAgain.setAccessible(true);
@@ -26,7 +33,5 @@ public final class Clicks {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

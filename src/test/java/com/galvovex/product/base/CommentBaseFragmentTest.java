@@ -8,10 +8,9 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.galvovex.product.R;
 import com.galvovex.product.comment.presenter.CommentPresenter;
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentBaseFragmentTest {
@@ -69,11 +67,8 @@ public class CommentBaseFragmentTest {
     }
 
     @Before
-    public void openClicks() throws Exception {
-        // ButterKnife's click debounce is static; an earlier test may have left it closed
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void openClicks() {
+        Clicks.enable();
     }
 
     private static JsonObject send(NewsServer server, Host fragment, boolean news, String text) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.newsdetail.NewsDetailService.NewsDetailActivity;
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
@@ -26,8 +27,7 @@ import com.galvovex.stubserver.NewsServer;
 
 import org.junit.After;
 import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
+import static com.galvovex.product.Clicks.click;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,16 +48,7 @@ public class NewsDetailServiceTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        // ButterKnife's click debounce is static; an earlier test may have left it closed
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** Taps v and lets the main thread run (ButterKnife reopens its debounce there). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Clicks.enable();
     }
 
     @After

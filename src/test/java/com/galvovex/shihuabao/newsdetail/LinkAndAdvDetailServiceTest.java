@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.newsdetail.LinkAndAdvDetailService.LinkNewsDetailActivity;
@@ -17,8 +17,7 @@ import com.galvovex.shihuabao.newsdetail.model.CollectManager;
 import com.galvovex.stubserver.NewsServer;
 
 import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
+import static com.galvovex.product.Clicks.click;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,7 @@ public class LinkAndAdvDetailServiceTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        // ButterKnife's click debounce is static; an earlier test may have left it closed
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** Taps v and lets the main thread run (ButterKnife reopens its debounce there). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Clicks.enable();
     }
 
     private static LinkNewsDetailActivity open(int newsId, String type) throws InterruptedException {

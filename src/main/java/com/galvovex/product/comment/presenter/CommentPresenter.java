@@ -88,10 +88,32 @@ public class CommentPresenter {
         submitComment(params);
     }
 
-    /** Lists the comments of an article, newest first; the callback gets the server's answer text. */
-    public void loadComments(int newsId, int source, RequestCallback<String> callback) {
+    /** The comments of an article, or why they are not there (the error, or an answer that is not a list). */
+    public interface CommentsCallback {
+        void onComments(ArrayList<Comment> comments);
+
+        void onFail(String error);
+    }
+
+    /** Lists the comments of an article, newest first. */
+    public void loadComments(int newsId, int source, final CommentsCallback callback) {
         HttpClient.getInstance().request(serverUrl() + "getComments?id=" + newsId
-                + "&source=" + source + "&siteID=" + ReaderApplication.siteId, callback);
+                + "&source=" + source + "&siteID=" + ReaderApplication.siteId, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ArrayList<Comment> list = parseComments(result);
+                if (list == null) {
+                    callback.onFail(result);
+                } else {
+                    callback.onComments(list);
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+                callback.onFail(error);
+            }
+        });
     }
 
     /** The comments in a getComments answer ({"list": [...]}); null when it is not one. */

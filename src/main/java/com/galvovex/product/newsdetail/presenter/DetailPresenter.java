@@ -1,31 +1,21 @@
 package com.galvovex.product.newsdetail.presenter;
 
-import android.content.Context;
-
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.newsdetail.view.ContentView;
 import com.galvovex.product.newsdetail.view.DetailView;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.newsdetail.bean.NewsDetailResponse;
-import com.google.gson.Gson;
+import com.galvovex.shihuabao.newsdetail.model.ArticleLoader;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * Loads an article for the detail screen and handles its collect button.
- * <p>
- * The article's JSON is written next to the local templates as {@code article.js}
- * ({@code var gArticleJson = {...};}), which the template page reads, and kept in the cache so an
- * offline article opens from it.
+ * An offline article opens from the cache (see {@link ArticleLoader}).
  */
 public class DetailPresenter {
-
-    public static final String TEMPLATE_DIR = "FounderReader/localClientTemplate";
 
     protected final int columnId;
     protected final int newsId;
@@ -61,60 +51,22 @@ public class DetailPresenter {
 
     /** Shows the article: from the cache when reading offline and cached, else from the server. */
     public void loadDetail() {
-        final String cacheKey = "article_" + newsId;
-        final Context context = ReaderApplication.applicationContext;
-        String cached = CacheManager.get(context).getAsString(cacheKey);
-        if (isOffline && cached != null && show(cached)) {
-            return;
-        }
-        HttpClient.getInstance().request(getArticleUrl(), new RequestCallback<String>() {
+        new ArticleLoader() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                if (show(result)) {
-                    CacheManager.get(context).put(cacheKey, result);
-                } else {
-                    onFail("not an article: " + result);
+            protected void onArticle(NewsDetailResponse detail) {
+                if (contentView != null) {
+                    contentView.showNewsDetail(detail);
                 }
             }
 
             @Override
-            public void onFail(String error) {
+            protected void onFail(IOException error) {
                 if (contentView != null) {
                     contentView.showProgress(false);
-                    contentView.showError(true, new IOException(error));
+                    contentView.showError(true, error);
                 }
             }
-        });
-    }
-
-    /** @return false when json is not an article */
-    private boolean show(String json) {
-        NewsDetailResponse detail;
-        try {
-            detail = new Gson().fromJson(json, NewsDetailResponse.class);
-        } catch (RuntimeException e) {
-            return false;
-        }
-        if (detail == null || detail.title == null) {
-            return false;
-        }
-        try {
-            File dir = new File(ReaderApplication.applicationContext.getFilesDir(), TEMPLATE_DIR);
-            dir.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(dir, "article.js"));
-            out.write(("var gArticleJson = " + json + ";").getBytes("UTF-8"));
-            out.close();
-        } catch (IOException e) {
-            return false;
-        }
-        if (contentView != null) {
-            contentView.showNewsDetail(detail);
-        }
-        return true;
+        }.load(ReaderApplication.applicationContext, getArticleUrl(), "article_" + newsId, isOffline);
     }
 
     /** Asks the server whether user uid has collected the article; answers setCollectState. */

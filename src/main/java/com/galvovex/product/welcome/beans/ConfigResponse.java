@@ -25,8 +25,13 @@ public class ConfigResponse {
 
     /** @return the config, or null when the text is not a config */
     public static ConfigResponse objectFromData(String str) {
+        return fromData(str, ConfigResponse.class);
+    }
+
+    /** @return str read as a type, or null when the text is not one */
+    protected static <T> T fromData(String str, Class<T> type) {
         try {
-            return new Gson().fromJson(str, ConfigResponse.class);
+            return new Gson().fromJson(str, type);
         } catch (JsonParseException e) {
             return null;
         } catch (IllegalStateException e) {

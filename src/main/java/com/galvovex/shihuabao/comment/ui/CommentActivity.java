@@ -12,7 +12,6 @@ import com.galvovex.product.comment.adapter.ReplyAdapter;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,19 +105,10 @@ public class CommentActivity extends CommentBaseActivity {
     }
 
     private void loadComments() {
-        commentPresenter.loadComments(newsid, source, new RequestCallback<String>() {
+        commentPresenter.loadComments(newsid, source, new CommentPresenter.CommentsCallback() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                ArrayList<Comment> list = CommentPresenter.parseComments(result);
-                if (list == null) {
-                    onFail(result);
-                } else {
-                    showComments(list);
-                }
+            public void onComments(ArrayList<Comment> list) {
+                showComments(list);
             }
 
             @Override

@@ -15,7 +15,6 @@ import com.galvovex.product.base.CommentBaseFragment;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.comment.presenter.CommentPresenter;
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -105,18 +104,9 @@ public class CommentListFragment extends CommentBaseFragment {
 
     /** Loads the comments again. */
     public void refreshData() {
-        commentPresenter.loadComments(newsid, sourceType, new RequestCallback<String>() {
+        commentPresenter.loadComments(newsid, sourceType, new CommentPresenter.CommentsCallback() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(String result) {
-                ArrayList<Comment> list = CommentPresenter.parseComments(result);
-                if (list == null) {
-                    onFail(result);
-                    return;
-                }
+            public void onComments(ArrayList<Comment> list) {
                 comments.clear();
                 comments.addAll(list);
                 adapter.notifyDataSetChanged();

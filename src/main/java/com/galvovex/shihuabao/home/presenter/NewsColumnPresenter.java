@@ -1,6 +1,7 @@
 package com.galvovex.shihuabao.home.presenter;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.bean.NewColumn;
@@ -39,6 +40,9 @@ public class NewsColumnPresenter implements BasePresenter {
 
             @Override
             public void onSuccess(String result) {
+                if (viewGone()) {
+                    return;
+                }
                 ColumnsResponse response = result == null ? null : ColumnsResponse.objectFromData(result);
                 if (response == null || response.columns == null) {
                     onFail(result);
@@ -50,6 +54,9 @@ public class NewsColumnPresenter implements BasePresenter {
 
             @Override
             public void onFail(String error) {
+                if (viewGone()) {
+                    return;
+                }
                 view.hideLoading();
                 ArrayList<NewColumn> selected = cached("cache_selected_columns_");
                 if (selected != null) {
@@ -61,6 +68,11 @@ public class NewsColumnPresenter implements BasePresenter {
                 }
             }
         });
+    }
+
+    /** The page may have been closed before the answer came. */
+    private boolean viewGone() {
+        return view instanceof Fragment && !((Fragment) view).isAdded();
     }
 
     private void showColumns(ArrayList<NewColumn> all, ArrayList<NewColumn> saved) {

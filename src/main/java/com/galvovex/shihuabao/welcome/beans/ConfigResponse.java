@@ -1,15 +1,12 @@
 package com.galvovex.shihuabao.welcome.beans;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-
 import java.io.Serializable;
 
 /**
  * The site configuration (getConfig) as the program reads it: the newest app version and its
- * download, and the start-up ad.
+ * download, and the start-up ad; besides what the other version reads.
  */
-public class ConfigResponse {
+public class ConfigResponse extends com.galvovex.product.welcome.beans.ConfigResponse {
 
     private String androidVer;
     private String androidUrl;
@@ -19,13 +16,7 @@ public class ConfigResponse {
 
     /** @return the config, or null when the text is missing or not a config */
     public static ConfigResponse objectFromData(String str) {
-        try {
-            return new Gson().fromJson(str, ConfigResponse.class);
-        } catch (JsonParseException e) {
-            return null;
-        } catch (IllegalStateException e) {
-            return null;
-        }
+        return fromData(str, ConfigResponse.class);
     }
 
     public String getAndroidVer() {

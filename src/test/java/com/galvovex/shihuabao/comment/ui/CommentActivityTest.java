@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import android.widget.TextView;
 
 import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
 import com.galvovex.shihuabao.R;
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import butterknife.internal.DebouncingOnClickListener;
-import java.lang.reflect.Field;
+import static com.galvovex.product.Clicks.click;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +43,7 @@ public class CommentActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        // ButterKnife's click debounce is static; an earlier test may have left it closed
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** Taps v and lets the main thread run (ButterKnife reopens its debounce there). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Clicks.enable();
     }
 
     private static CommentActivity open(int newsId) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -27,9 +26,8 @@ import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shihuabao.newsdetail.model.CollectManager;
 import com.galvovex.stubserver.NewsServer;
 
-import butterknife.internal.DebouncingOnClickListener;
+import com.galvovex.product.Clicks;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,16 +52,12 @@ public class HomeInviteCodeWebViewActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         Thread.sleep(510); // past the click guard of an earlier test
-        // ButterKnife's click debounce is static; an earlier test may have left it closed
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        Clicks.enable();
     }
 
     /** Taps v and lets the main thread run (ButterKnife reopens its debounce there). */
     private static void click(View v) throws InterruptedException {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Clicks.click(v);
         Thread.sleep(510); // past the click guard
     }
 

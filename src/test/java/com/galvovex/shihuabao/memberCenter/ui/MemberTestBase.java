@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galvovex.shihuabao.ReaderApplication;
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,10 +44,7 @@ public abstract class MemberTestBase {
     public void startServer() throws Exception {
         server = TestServer.start();
         EventBus.getDefault().removeAllStickyEvents();
-        // ButterKnife drops clicks until the main looper has run once after the last click
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Clicks.enable();
     }
 
     @After
@@ -78,8 +75,7 @@ public abstract class MemberTestBase {
     }
 
     protected static void click(View v) {
-        v.performClick();
-        idle();
+        Clicks.click(v);
     }
 
     protected static void idle() {

@@ -1,51 +1,23 @@
 package com.galvovex.shihuabao.memberCenter.ui.fragments;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
-
-import butterknife.ButterKnife;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.base.BaseFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 我的收藏: the articles collected on this device (CollectManager keeps them in the
  * "collected_articles" preferences, one JSON entry per article id), newest id first.
  */
-public class MyCollectFragment extends BaseFragment {
-
-    private ListView listView;
-    private TextView tvEmpty;
-    private final List<HashMap<String, String>> items = new ArrayList<>();
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.member_list_fragment;
-    }
-
-    @Override
-    protected void initArguments(Bundle arguments) {
-    }
-
-    @Override
-    protected void initViews() {
-        listView = ButterKnife.findById(rootView, R.id.lv_member_list);
-        tvEmpty = ButterKnife.findById(rootView, R.id.tv_member_empty);
-        listView.setEmptyView(tvEmpty);
-    }
+public class MyCollectFragment extends MemberListFragment {
 
     @Override
     protected void lazyLoad() {
@@ -84,9 +56,5 @@ public class MyCollectFragment extends BaseFragment {
     @Override
     protected void onVisible() {
         lazyLoad();
-    }
-
-    @Override
-    protected void onInvisible() {
     }
 }

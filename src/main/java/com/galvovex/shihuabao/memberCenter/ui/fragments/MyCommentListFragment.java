@@ -1,15 +1,9 @@
 package com.galvovex.shihuabao.memberCenter.ui.fragments;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
-
-import butterknife.ButterKnife;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.base.BaseFragment;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.util.LogUtil;
@@ -18,34 +12,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 我的评论: the logged-in user's comments from the server, newest first, each with the title of
  * the article it was written on. When loading fails, a tap on the message loads again.
  */
-public class MyCommentListFragment extends BaseFragment {
-
-    private ListView listView;
-    private TextView tvEmpty;
-    private final List<HashMap<String, String>> items = new ArrayList<>();
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.member_list_fragment;
-    }
-
-    @Override
-    protected void initArguments(Bundle arguments) {
-    }
+public class MyCommentListFragment extends MemberListFragment {
 
     @Override
     protected void initViews() {
-        listView = ButterKnife.findById(rootView, R.id.lv_member_list);
-        tvEmpty = ButterKnife.findById(rootView, R.id.tv_member_empty);
-        listView.setEmptyView(tvEmpty);
+        super.initViews();
         tvEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,9 +79,5 @@ public class MyCommentListFragment extends BaseFragment {
 
     @Override
     protected void onVisible() {
-    }
-
-    @Override
-    protected void onInvisible() {
     }
 }
