@@ -43,7 +43,7 @@ import com.galvovex.product.home.bean.LiveDetailMessage;
 import com.galvovex.product.memberCenter.ui.NewLoginActivity;
 import com.galvovex.product.newsdetail.bean.CountsBean;
 import com.galvovex.product.newsdetail.bean.LivingResponse;
-import com.galvovex.product.newsdetail.bean.SeeLiving;
+import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.product.newsdetail.fragments.DetailLivingFragment;
 import com.galvovex.product.share.ShareUtils;
 import com.galvovex.product.util.DateUtils;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The shares made from the app, kept on the device per article with the column path they were
- * made from, for the usage report.
+ * made from, for the usage report, and the column category the user chose last.
  */
 public class CollectStore {
 
@@ -25,6 +25,12 @@ public class CollectStore {
         prefs.edit()
                 .putInt(newsId, prefs.getInt(newsId, 0) + 1)
                 .putString("node_" + newsId, fullNodeName)
+                .apply();
+    }
+
+    public void saveColumnId(int columnId) {
+        context.getSharedPreferences("share_records", Context.MODE_PRIVATE).edit()
+                .putInt("column_id", columnId)
                 .apply();
     }
 }

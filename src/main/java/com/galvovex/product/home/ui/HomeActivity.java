@@ -54,7 +54,7 @@ import com.galvovex.product.newsdetail.ImageViewActivity;
 import com.galvovex.product.newsdetail.LinkWebViewActivity;
 import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.product.newsdetail.NewsDetailService;
-import com.galvovex.product.newsdetail.bean.SeeLiving;
+import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.product.receiver.ConnectionChangeReceiver;
 import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.CollectStore;

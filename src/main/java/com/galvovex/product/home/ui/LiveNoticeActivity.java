@@ -17,8 +17,8 @@ import com.galvovex.product.helper.ColumnRepository;
 import com.galvovex.product.base.NewsListBaseActivity;
 import com.galvovex.product.home.bean.LiveNotivceModel;
 import com.galvovex.product.home.ui.adapter.LiveNoticeAdapter;
-import com.galvovex.product.newsdetail.LivingListItemDetailActivity;
-import com.galvovex.product.newsdetail.bean.SeeLiving;
+import com.galvovex.shihuabao.newsdetail.LivingListItemDetailActivity;
+import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.product.util.JsonUtil;
 import com.galvovex.product.widget.ListViewOfNews;
 
