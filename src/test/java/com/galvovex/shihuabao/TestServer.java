@@ -2,6 +2,7 @@ package com.galvovex.shihuabao;
 
 import android.os.Looper;
 
+import com.galvovex.product.Clicks;
 import com.galvovex.stubserver.NewsServer;
 
 import java.io.IOException;
@@ -20,6 +21,8 @@ public final class TestServer {
     }
 
     public static NewsServer start() {
+        // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
+        Clicks.enable();
         // another test run on this machine may hold the port for a while: wait for it
         long end = System.currentTimeMillis() + 180000;
         while (true) {

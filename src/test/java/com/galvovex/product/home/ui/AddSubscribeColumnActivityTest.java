@@ -64,6 +64,9 @@ public class AddSubscribeColumnActivityTest {
 
     @Test
     public void theInPageSearchShowsMatchesAndBackReturnsToTheLists() {
+        // the categories that the screen asked for at start arrive first
+        final ListView left = (ListView) activity.findViewById(R.id.addsubscribe_newslist1);
+        TestServer.waitFor(() -> left.getAdapter() != null);
         ((EditText) activity.findViewById(R.id.et_searchcolumn_keyword)).setText("安全");
         activity.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
         ShadowLooper.idleMainLooper();
