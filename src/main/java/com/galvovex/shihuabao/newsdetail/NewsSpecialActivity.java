@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.share.ShareHelper;
-import com.galvovex.product.base.NewsListBaseActivity;
+import com.galvovex.shihuabao.base.NewsListBaseActivity;
 import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.common.ArticleReadChecker;
 import com.galvovex.shihuabao.common.AppConstants;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 专题页
  */
-public class NewsSpecialActivity extends NewsListBaseActivity implements NewsListBaseActivity.LoadCallback, NewsSpecialView {
+public class NewsSpecialActivity extends NewsListBaseActivity implements NewsListBaseActivity.NewsListRefreshListener, NewsSpecialView {
 
 	@Bind(R.id.lv_special)
 	ListViewOfNews lvSpecial;
@@ -204,7 +204,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 		columnNameLayout = ButterKnife.findById(headerView, R.id.ll_newlist_top_column_name);
 		subColumnNameView = ButterKnife.findById(headerView, R.id.tv_special_sub_column_name);
 		
-		setupListView(lvSpecial, this);
+		setListView(lvSpecial, this);
 		subColumnGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -451,7 +451,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * 刷新列表
 	 */
 	@Override
-	public void onRefresh() {
+	public void onMyRefresh() {
 		// Single-column mode reloads articles from the first page. Otherwise the whole sub-column
 		// data is requested again.
 		if (isSingleColumn) {
@@ -465,7 +465,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	 * 加载更多列表
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onMyGetBootom() {
 		// Load-more only applies in single-column mode; otherwise this does nothing.
 		if (isSingleColumn) {
 			loadNewsList(subColumnId, theLastFileID, theRowNumber);

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.product.base.NewsListBaseActivity;
+import com.galvovex.shihuabao.base.NewsListBaseActivity;
 import com.galvovex.shihuabao.bean.Column;
 import com.galvovex.shihuabao.bean.ColumnConverter;
 import com.galvovex.shihuabao.bean.NewColumn;
@@ -25,7 +25,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 /**
  * 服务接入
  */
-public class HomeServiceNewsListActivity extends NewsListBaseActivity implements NewsListBaseActivity.LoadCallback,HomeServiceNewsListView {
+public class HomeServiceNewsListActivity extends NewsListBaseActivity implements NewsListBaseActivity.NewsListRefreshListener,HomeServiceNewsListView {
     @Bind(R.id.lv_home_service_newlist)
     ListViewOfNews lvHomeServiceNewlist;
     @Bind(R.id.content_init_progressbar)
@@ -55,7 +55,7 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
 
     @Override
     protected void initWidgets() {
-        setupListView(lvHomeServiceNewlist,this);
+        setListView(lvHomeServiceNewlist,this);
         presenter = new HomeServiceNewsListPresenter(this);
     }
 
@@ -181,13 +181,13 @@ public class HomeServiceNewsListActivity extends NewsListBaseActivity implements
     }
 
     @Override
-    public void onRefresh() {
+    public void onMyRefresh() {
         // A refresh always restarts from page 0 with offset 0, whatever page was last loaded.
         presenter.loadNewsList(attId,0,0);
     }
 
     @Override
-    public void onLoadMore() {
+    public void onMyGetBootom() {
         // Load-more asks for the next page only while the last response said more data exists, and
         // passes the current item count as the offset.
         if (footerShown) {

@@ -1,6 +1,7 @@
 package com.galvovex.shihuabao.home.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -147,6 +148,13 @@ public class HomeServiceFragmentTest {
             titles.add(e.getAsJsonObject().get("title").getAsString());
         }
         TestServer.waitFor(() -> !texts(list, R.id.tv_news_item_title).isEmpty());
+        assertEquals(titles, texts(list, R.id.tv_news_item_title));
+
+        // a pull-to-refresh replaces the rows instead of adding them again
+        activity.onRefresh();
+        assertTrue(activity.refreshing);
+        long answered = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals(titles, texts(list, R.id.tv_news_item_title));
     }
 }
