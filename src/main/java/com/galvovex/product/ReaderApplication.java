@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galvovex.product.memberCenter.beans.Account;
+import com.galvovex.product.util.AppUtils;
 import com.galvovex.product.util.TaskSubmitUtil;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.shihuabao.bean.Column;
@@ -30,10 +31,8 @@ public class ReaderApplication extends Application {
     public static String appId = "1";
     public static String siteKey = "1";
     public static String cityName = "";
-    /** login flags of the other version's screens */
-    public static boolean isLogin;
-    public static boolean loggedIn;
-    public static boolean isLoggedIn;
+    /** Whether a user is logged in: set by the program's login and logout, read by both versions' screens. */
+    public boolean isLogins = false;
 
     /** the news server's API address (string resource app_global_address) */
     public String serverUrl;
@@ -48,7 +47,6 @@ public class ReaderApplication extends Application {
     public String subscribeShareUrl;
 
     public String accessToken = "";
-    public String userToken = "";
     public String token = "";
     public String deviceId = "";
     public String userOtherId = "";
@@ -94,6 +92,7 @@ public class ReaderApplication extends Application {
         shareBaseUrl = webRoot + "share";
         qaShareUrl = webRoot + "qa_detail";
         subscribeShareUrl = webRoot + "subscribe_detail";
+        deviceId = AppUtils.getDeviceId(this);
         try {
             appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception ignored) {
@@ -101,10 +100,16 @@ public class ReaderApplication extends Application {
         }
     }
 
-    /** @return the logged-in account of the other version (cached under "login_siteID_" + siteId), or null */
+    /** @return the program's logged-in account (cached under "login" by its login), or null */
     public Account getAccountInfo() {
-        String str = CacheManager.get(this).getAsString("login_siteID_" + siteId);
-        return str == null ? null : Account.objectFromData(str);
+        String str = CacheManager.get(this).getAsString("login");
+        return str == null || str.trim().isEmpty() ? null : com.galvovex.shihuabao.memberCenter.beans.Account.objectFromData(str);
+    }
+
+    /** @return the logged-in user's id, the user token of the campaign requests; "" for a guest */
+    public String getUserToken() {
+        Account account = isLogins ? getAccountInfo() : null;
+        return account == null ? "" : account.getMember().getUserid();
     }
 
     public Account getAccount() {

@@ -23,8 +23,6 @@ public class ReaderApplication extends com.galvovex.product.ReaderApplication {
     public static Context applicationContext;
     private static ReaderApplication instance;
 
-    /** Whether a user is logged in. */
-    public boolean isLogins = false;
     /** set when the account was logged in on another device */
     public boolean isLoginOthers = false;
     public static boolean isThirdParyLogin = false;

@@ -85,6 +85,7 @@ import com.galvovex.product.view.TextSizeView;
 import com.galvovex.product.welcome.beans.ConfigResponse;
 import com.galvovex.shihuabao.newsdetail.ImageViewActivity;
 import com.galvovex.shihuabao.newsdetail.LinkWebViewActivity;
+import com.galvovex.shihuabao.newsdetail.model.CollectManager;
 import com.galvovex.product.widget.MyAudioPlayerView;
 import com.galvovex.product.widget.TypefaceTextView;
 import com.google.gson.internal.LinkedTreeMap;
@@ -988,12 +989,14 @@ public class NewsDetailService extends Service {
 
             if (isCollected) {
                 ToastUtils.show(context, "已从我的收藏中移除");
+                CollectManager.getInstance().removeCollect(newsId4 + "");
                 collectBtn.setVisibility(View.VISIBLE);
                 collectCancleBtn.setVisibility(View.GONE);
                 isCollected = false;
                 collectType = 0;
             } else {
                 ToastUtils.show(context, "收藏成功");
+                CollectManager.getInstance().addCollect(newsTitle, imageUrl, newsId4 + "", articleType);
                 collectBtn.setVisibility(View.GONE);
                 collectCancleBtn.setVisibility(View.VISIBLE);
                 isCollected = true;
@@ -1011,7 +1014,7 @@ public class NewsDetailService extends Service {
         }
 
         private void toggleFollow(boolean isSub) {
-            if (ReaderApplication.isLogin) {
+            if (ReaderApplication.getInstance().isLogins) {
                 followRunning = true;
                 if (!isSub) {
                     //添加关注
@@ -1450,7 +1453,7 @@ public class NewsDetailService extends Service {
                 @Override
                 public void onClick(View v) {
 
-                    if (ReaderApplication.isLogin) {
+                    if (ReaderApplication.getInstance().isLogins) {
 
 
                         if (!isCollecting) {
@@ -1723,7 +1726,7 @@ public class NewsDetailService extends Service {
 
                 case R.id.img_btn_detail_collect:
                 case R.id.img_btn_detail_collect_cancle:
-                    if (ReaderApplication.isLogin) {
+                    if (ReaderApplication.getInstance().isLogins) {
 
                         if (!isCollecting) {
 

@@ -1,13 +1,11 @@
 package com.galvovex.product.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.provider.Settings;
 
 import com.galvovex.product.R;
+import com.igexin.sdk.PushManager;
 
 import java.security.MessageDigest;
-import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -17,20 +15,9 @@ public class AppUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    /**
-     * @return the Android id, or when there is none a random id made once and kept in the
-     * "device" preferences, so the same device always sends the same id
-     */
+    /** @return the program's device id: the push client id, which its login and register send as deviceID */
     public static String getDeviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (id != null && id.length() > 0) return id;
-        SharedPreferences prefs = context.getSharedPreferences("device", Context.MODE_PRIVATE);
-        id = prefs.getString("deviceId", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("deviceId", id).commit();
-        }
-        return id;
+        return PushManager.getInstance().getClientid(context);
     }
 
     /** @return the key the subscription requests identify this device with */

@@ -13,12 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.Clicks;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.comment.ui.CommentActivity;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class CommentBaseActivityTest {
     @Test
     public void aLoggedInReaderCommentsUnderTheirNameAndARemovedPictureIsNotSent() {
         final NewsServer server = TestServer.start();
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
-                "{\"member\":{\"uid\":\"1001\",\"userid\":\"1001\",\"nickname\":\"老读者\"}}");
+        MemberTestBase.logIn("13900000002", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("newsid", 102).putExtra("title", "第二条").putExtra("source", 0);
         final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
@@ -61,7 +59,7 @@ public class CommentBaseActivityTest {
         Clicks.click(dialog.findViewById(R.id.comment_btn_right));
         TestServer.waitFor(() -> list.getAdapter().getCount() == 2);
         JsonObject posted = server.data().records("comment").get(0);
-        assertEquals("1001", posted.get("uid").getAsString());
+        assertEquals("1002", posted.get("uid").getAsString());
         assertEquals("老读者", posted.get("userName").getAsString());
         assertFalse(posted.has("imageSize"));
         View row = list.getAdapter().getView(1, null, list);

@@ -11,8 +11,8 @@ import com.galvovex.product.R;
 import com.galvovex.product.comment.bean.Comment;
 import com.galvovex.product.newsdetail.bean.VideoRecommendBean;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -30,10 +30,11 @@ public class DetailVideoActivityTest {
 
     private DetailVideoActivity activity;
     private ListView list;
+    private NewsServer server;
 
     @Before
     public void setUp() {
-        NewsServer server = TestServer.start();
+        server = TestServer.start();
         comment(server, 99001, 0, "读者甲", "夜景太美了", 3);
         comment(server, 99002, 99001, "石化台", "谢谢关注", 0);
     }
@@ -106,11 +107,11 @@ public class DetailVideoActivityTest {
         Clicks.click(activity.findViewById(R.id.img_btn_detail_collect));
         TestServer.waitFor(() -> "收藏接口异常".equals(ShadowToast.getTextOfLatestToast()));
 
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_1",
-                "{\"member\":{\"uid\":\"1001\",\"nickname\":\"老读者\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
         open();
         Clicks.click(activity.findViewById(R.id.img_btn_detail_collect));
         TestServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1001", server.data().records("collect").get(0).get("userID").getAsString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_btn_detail_collect_cancle).getVisibility());
     }
 

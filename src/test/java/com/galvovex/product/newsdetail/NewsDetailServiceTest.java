@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -20,12 +22,13 @@ import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
+import com.galvovex.shihuabao.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shihuabao.newsdetail.ImageViewActivity;
 import com.galvovex.shihuabao.newsdetail.LinkWebViewActivity;
 import com.galvovex.stubserver.NewsServer;
 
-import org.junit.After;
 import org.junit.Before;
 import static com.galvovex.product.Clicks.click;
 import org.junit.Test;
@@ -51,14 +54,9 @@ public class NewsDetailServiceTest {
         Clicks.enable();
     }
 
-    @After
-    public void tearDown() {
-        ReaderApplication.isLogin = false;
-    }
-
     private static NewsDetailActivity open(int newsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                .putExtra("news_id", newsId).putExtra("column_id", 11).putExtra("countPraise", 1);
+                .putExtra("news_id", newsId).putExtra("column_id", 11).putExtra("countPraise", 1).putExtra("articleType", "0");
         final NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         TestServer.waitFor(() -> String.valueOf(shadowOf(web(activity)).getLastLoadedUrl()).endsWith("content_template.html")
                 || activity.layoutError.getVisibility() == View.VISIBLE);
@@ -79,9 +77,16 @@ public class NewsDetailServiceTest {
     }
 
     private static void login() {
-        ReaderApplication.isLogin = true;
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
-                "{\"member\":{\"uid\":\"1001\",\"userid\":\"1001\",\"username\":\"tester\",\"nickname\":\"读者\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
+    }
+
+    private static ListView myList(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMemberCenterActivity.class)
+                .putExtra(MyMemberCenterActivity.MEMBER_CENTER_TYPE, type);
+        ListView list = Robolectric.buildActivity(MyMemberCenterActivity.class, intent).setup().get()
+                .findViewById(com.galvovex.shihuabao.R.id.lv_member_list);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        return list;
     }
 
     @Test
@@ -112,7 +117,7 @@ public class NewsDetailServiceTest {
     }
 
     @Test
-    public void collectNeedsLoginAndIsReadBackFromTheServer() {
+    public void collectNeedsLoginReachesTheServerAndMyCollectionWhoseRowOpensIt() {
         NewsDetailActivity guest = open(101);
         click(guest.collectBtn);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
@@ -122,8 +127,24 @@ public class NewsDetailServiceTest {
         click(activity.collectBtn);
         TestServer.waitFor(() -> activity.collectCancleBtn.getVisibility() == View.VISIBLE);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", server.data().records("collect").get(0).get("userID").getAsString());
         final NewsDetailActivity again = open(101);
         TestServer.waitFor(() -> again.collectCancleBtn.getVisibility() == View.VISIBLE);
+        ListView list = myList(MyMemberCenterActivity.MEMBER_CNETER_TYPE_COLLECT);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent row = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(101, row.getIntExtra("news_id", 0));
+
+        click(again.collectCancleBtn);
+        TestServer.waitFor(() -> again.collectBtn.getVisibility() == View.VISIBLE);
+        assertEquals(0, myList(MyMemberCenterActivity.MEMBER_CNETER_TYPE_COLLECT).getAdapter().getCount());
+
+        MemberTestBase.logOut();
+        NewsDetailActivity loggedOut = open(101);
+        click(loggedOut.collectBtn);
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -138,6 +159,8 @@ public class NewsDetailServiceTest {
         TestServer.waitFor(() -> server.data().records("comment").size() == 1);
         assertEquals("写得好", server.data().records("comment").get(0).get("content").getAsString());
         assertEquals("1001", server.data().records("comment").get(0).get("uid").getAsString());
+        ListView mine = myList(MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT);
+        assertEquals("写得好", ((java.util.Map<?, ?>) mine.getAdapter().getItem(0)).get("content"));
     }
 
     @Test

@@ -2,8 +2,8 @@ package com.galvovex.product.util;
 
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,8 @@ public class TaskSubmitUtilTest {
 
     @Test
     public void aMemberIsRewardedUntilTheDailyLimit() {
-        CacheManager.get(app).put("login_siteID_" + ReaderApplication.siteId, "{\"member\":{\"userid\":\"1001\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
+        ShadowToast.reset();
         for (int i = 1; i <= 4; i++) {
             new TaskSubmitUtil().submitTask(app, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
             final int sent = i;

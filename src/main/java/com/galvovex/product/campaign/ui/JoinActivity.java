@@ -83,7 +83,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
     protected void initWidgets() {
         // Only a logged-in user gets prefilled name and phone. Otherwise login is started with
         // request code 1, and the fields stay empty until onResume finds a member.
-        if(Boolean.valueOf(ReaderApplication.isLogin)) {
+        if(Boolean.valueOf(ReaderApplication.getInstance().isLogins)) {
             this.userInfo = this.getAccountInfo();
             if (this.etname != null && this.userInfo != null) {
                 String nickname = this.userInfo.getMember().getNickname();
@@ -196,7 +196,7 @@ public class JoinActivity extends BaseActivity implements ActivityDetailView {
      * anything typed before the screen was left.
      */
     private void refreshMemberInfo() {
-        this.loggedIn = Boolean.valueOf(ReaderApplication.isLogin);
+        this.loggedIn = Boolean.valueOf(ReaderApplication.getInstance().isLogins);
         if(this.loggedIn .booleanValue()){
             this.userInfo = getAccountInfo();
             if (userInfo != null) {

@@ -196,7 +196,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
             settings.setAllowFileAccessFromFileURLs(true);
             settings.setAllowUniversalAccessFromFileURLs(true);
         }
-        if (ReaderApplication.loggedIn) {
+        if (ReaderApplication.getInstance().isLogins) {
             application.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
         }
     }
@@ -298,13 +298,13 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                     if ("64".equals(articleType)) {
                         sourceType = "6";
                     }
-                    service.toggleCollect(application.userToken, ReaderApplication.siteId, sourceType, newsId, collectFlag);
+                    service.toggleCollect(application.getUserToken(), ReaderApplication.siteId, sourceType, newsId, collectFlag);
                 } else {
                     ToastUtils.show(context, "正在处理请稍后");
                 }
                 break;
             case R.id.join_activity:
-                if (ReaderApplication.loggedIn) {
+                if (ReaderApplication.getInstance().isLogins) {
                     openJoinPage();
                 } else {
                     ToastUtils.show(this, "请先登录");
@@ -333,7 +333,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     private void openJoinPage() {
-        if (ReaderApplication.loggedIn) {
+        if (ReaderApplication.getInstance().isLogins) {
             ToastUtils.show(this, "我要报名");
             if (1 == activityBean.getStatusIndex()) {
                 if (registrationFull) {
@@ -559,7 +559,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
     }
 
     private void checkCollectStatus() {
-        service.checkCollectStatus(application.userToken, newsId, ReaderApplication.siteId, sourceType);
+        service.checkCollectStatus(application.getUserToken(), newsId, ReaderApplication.siteId, sourceType);
     }
 
     public void loadCommentCount() {

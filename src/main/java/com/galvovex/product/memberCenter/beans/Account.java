@@ -41,6 +41,18 @@ public class Account {
         private String phone;
         private String head;
 
+        public MemberEntity() {
+        }
+
+        /** A member record made from an account that keeps these at its top. */
+        public MemberEntity(String uid, String userid, String nickname, String head) {
+            this.uid = uid;
+            this.userid = userid;
+            this.username = nickname;
+            this.nickname = nickname;
+            this.head = head;
+        }
+
         public String getUid() {
             return uid;
         }

@@ -444,7 +444,7 @@ public class VideoListAdapter extends BaseAdapter {
                             // "0" is sent for anonymous users. It is also kept when a logged-in
                             // account lookup throws.
                             String uid = "0";
-                            if (application.isLogin) {
+                            if (application.isLogins) {
                                 try {
                                     uid = application.getAccountInfo()
                                             .getMember().getUid();

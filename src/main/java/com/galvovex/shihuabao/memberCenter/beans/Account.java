@@ -26,6 +26,12 @@ public class Account extends com.galvovex.product.memberCenter.beans.Account {
         return new Gson().toJson(account);
     }
 
+    /** The other version's member record, made from this account's own uid, userID, nickName and face. */
+    @Override
+    public MemberEntity getMember() {
+        return new MemberEntity(String.valueOf(uid), userID == null ? String.valueOf(uid) : userID, nickName, faceUrl);
+    }
+
     public String getFaceUrl() {
         return faceUrl;
     }

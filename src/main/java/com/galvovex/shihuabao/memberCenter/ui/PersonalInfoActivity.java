@@ -123,7 +123,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    /** A successful answer is the whole account: it replaces the cached one and is announced. */
+    /**
+     * A successful answer is the whole account: it replaces the cached one and is announced. One
+     * that arrives after logout is dropped, so it can't log the user back in.
+     */
     private void request(String path, HashMap<String, String> params, final boolean isSave) {
         String url = getString(R.string.app_global_address) + path;
         HttpClient.getInstance().post(url, params, new RequestCallback<String>() {
@@ -133,6 +136,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(String result) {
+                if (!readApp.isLogins) {
+                    return;
+                }
                 Account fresh = null;
                 try {
                     fresh = Account.objectFromData(result);

@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.stubserver.NewsServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ public class JoinActivityTest {
     @Before
     public void setUp() {
         server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        ReaderApplication.isLogin = false;
     }
 
     private JoinActivity open(int articleId) {
@@ -62,19 +56,20 @@ public class JoinActivityTest {
     }
 
     @Test
-    public void anEntryIsStoredByTheServerAndClosesTheForm() {
-        ReaderApplication.isLogin = true;
+    public void anEntryIsStoredByTheServerUnderTheUserAndClosesTheForm() {
+        MemberTestBase.logIn("13800000001", "123456");
         final JoinActivity activity = open(801);
         submit(activity, "张三", "13912345678");
         TestServer.waitFor(activity::isFinishing);
         assertEquals("成功参加活动", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.data().records("join").size());
         assertEquals("13912345678", server.data().records("join").get(0).get("phone").getAsString());
+        assertEquals("1001", server.data().records("join").get(0).get("userID").getAsString());
     }
 
     @Test
     public void badInputIsRefusedAndARepeatedPhoneIsTurnedDown() {
-        ReaderApplication.isLogin = true;
+        MemberTestBase.logIn("13800000001", "123456");
         final JoinActivity activity = open(801);
         submit(activity, "", "13912345678");
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());

@@ -4,15 +4,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.campaign.bean.ActivityBean;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class NewsActivityDetailActivityTest {
     @Before
     public void setUp() {
         server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        ReaderApplication.loggedIn = false;
     }
 
     static ActivityBean bean(int fileId, int statusIndex) {
@@ -73,7 +67,7 @@ public class NewsActivityDetailActivityTest {
         assertEquals(NewLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ReaderApplication.loggedIn = true;
+        MemberTestBase.logIn("13800000001", "123456");
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.join_activity).performClick();
         ShadowLooper.idleMainLooper();
@@ -87,7 +81,7 @@ public class NewsActivityDetailActivityTest {
         NewsActivityDetailActivity activity = open(bean(802, 2));
         TextView join = (TextView) activity.findViewById(R.id.join_activity);
         assertEquals("活动已结束", join.getText().toString());
-        ReaderApplication.loggedIn = true;
+        MemberTestBase.logIn("13800000001", "123456");
         join.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

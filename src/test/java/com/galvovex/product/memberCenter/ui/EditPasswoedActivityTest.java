@@ -15,7 +15,7 @@ public class EditPasswoedActivityTest extends MemberTestBase {
 
     @Before
     public void openChange() {
-        loggedInAs(1001, "138****0001");
+        logIn("13800000001", "123456");
         activity = open(EditPasswoedActivity.class, null);
     }
 

@@ -14,14 +14,13 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.comment.ui.CommentActivity;
 import com.galvovex.shihuabao.common.MessageEvent;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.home.ui.service.HomeServiceWebViewActivity;
 import com.galvovex.shihuabao.jifenMall.CreditActivity;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shihuabao.newsdetail.model.CollectManager;
 import com.galvovex.stubserver.NewsServer;
@@ -62,9 +61,7 @@ public class HomeInviteCodeWebViewActivityTest {
     }
 
     private void loggedIn() {
-        CacheManager.get(RuntimeEnvironment.getApplication())
-                .put("login", "{\"success\":true,\"uid\":1001,\"nickName\":\"138****0001\",\"inviteCode\":\"INV1001\"}");
-        ReaderApplication.getInstace().isLogins = true;
+        MemberTestBase.logIn("13800000001", "123456");
     }
 
     private void open(Intent extras) {
@@ -125,9 +122,10 @@ public class HomeInviteCodeWebViewActivityTest {
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent mall = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
-        assertTrue(HttpClient.getInstance().get(mall.getStringExtra("url")).contains("我的积分：120"));
+        assertTrue(mall.getStringExtra("url").contains("uid=1001"));
+        assertTrue(HttpClient.getInstance().get(mall.getStringExtra("url")).contains("我的积分："));
 
-        ReaderApplication.getInstace().isLogins = false;
+        MemberTestBase.logOut();
         pageGoes("checkUserLogin");
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());

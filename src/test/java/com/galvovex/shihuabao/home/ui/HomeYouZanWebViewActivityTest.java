@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
-import com.galvovex.shihuabao.ReaderApplication;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
@@ -81,8 +80,7 @@ public class HomeYouZanWebViewActivityTest {
         activity.onActivityResult(HomeYouZanWebViewActivity.REQUEST_LOGIN, Activity.RESULT_CANCELED, null);
         assertEquals(backs + 1, shadowOf(browser).getGoBackInvocations());
 
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login", "{\"success\":true,\"uid\":1001}");
-        ReaderApplication.getInstace().isLogins = true;
+        MemberTestBase.logIn("13800000001", "123456");
         activity.onActivityResult(HomeYouZanWebViewActivity.REQUEST_LOGIN, Activity.RESULT_OK, null);
         assertTrue(shadowOf(browser).getLastEvaluatedJavascript().contains("onYouzanUser(\"1001\")"));
     }

@@ -32,7 +32,7 @@ public class MyInteractionActivityTest extends MemberTestBase {
 
     @Test
     public void myActivitiesPageIsSignedForTheLoggedInUser() throws Exception {
-        loggedInAs(1001, "138****0001");
+        logIn("13800000001", "123456");
         MyInteractionActivity a = open(MyInteractionActivity.class, null);
         Thread.sleep(600);
         click(a.findViewById(R.id.layout_my_activity));

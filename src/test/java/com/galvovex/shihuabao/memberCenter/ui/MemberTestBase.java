@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.galvovex.shihuabao.ReaderApplication;
+import com.galvovex.shihuabao.R;
 import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.util.PasswordEncoder;
 import com.galvovex.stubserver.NewsServer;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,7 +30,7 @@ import java.util.List;
 
 /**
  * Shared steps of the member screens' tests: the stand-in server, screens started by their Intent
- * and destroyed afterwards (so they leave no EventBus subscriber behind), the logged-in account.
+ * and destroyed afterwards (so they leave no EventBus subscriber behind), login and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MemberTestBase {
@@ -64,14 +62,23 @@ public abstract class MemberTestBase {
         return c.get();
     }
 
-    /** Keeps the account as the login screen does (cache "login") and marks the user logged in. */
-    protected static void loggedInAs(int uid, String nickName) {
-        JsonObject a = new JsonObject();
-        a.addProperty("success", true);
-        a.addProperty("uid", uid);
-        a.addProperty("nickName", nickName);
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login", a.toString());
-        ReaderApplication.getInstance().isLogins = true;
+    /** Logs in as a user does: phone and password on the login screen, until it closes (what it opens is dropped). */
+    public static void logIn(String mobile, String password) {
+        ActivityController<NewLoginActivity> c = Robolectric.buildActivity(NewLoginActivity.class).setup();
+        NewLoginActivity login = c.get();
+        login.edtLoginPhone.setText(mobile);
+        login.edtLoginPassword.setText(password);
+        Clicks.click(login.btnLogin);
+        TestServer.waitFor(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities();
+        c.pause().stop().destroy();
+    }
+
+    /** Logs out as a user does: the logout button of the personal info screen. */
+    public static void logOut() {
+        ActivityController<PersonalInfoActivity> c = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        Clicks.click(c.get().findViewById(R.id.btn_personal_logout));
+        c.pause().stop().destroy();
     }
 
     protected static void click(View v) {

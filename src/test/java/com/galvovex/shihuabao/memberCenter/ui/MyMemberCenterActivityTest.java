@@ -39,7 +39,7 @@ public class MyMemberCenterActivityTest extends MemberTestBase {
 
     @Test
     public void commentsAreTheLoggedInUsersFromTheServer() {
-        loggedInAs(1001, "138****0001");
+        logIn("13800000001", "123456");
         ListView list = openList(MyMemberCenterActivity.MEMBER_CENTER_TYPE_COMMENT);
         TestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());

@@ -21,7 +21,7 @@ public class PersonalInfoActivityTest extends MemberTestBase {
 
     @Before
     public void openInfo() {
-        loggedInAs(1002, "旧昵称");
+        logIn("13900000002", "123456");
         activity = open(PersonalInfoActivity.class, null);
     }
 

@@ -393,7 +393,7 @@ public class PaperListFragment extends EpaperBaseFragment{
 				if (PaperPermissionUtils.hasReadPermission(response,paperName,paperDate)) {
 					openArticle(item);
 				}else{
-					if(!ReaderApplication.isLogin){ToastUtils.show(ReaderApplication.getInstance(), "");
+					if(!ReaderApplication.getInstance().isLogins){ToastUtils.show(ReaderApplication.getInstance(), "");
 					Intent intent=new Intent(getActivity(),NewLoginActivity.class);
 					startActivity(intent);
 				}else{

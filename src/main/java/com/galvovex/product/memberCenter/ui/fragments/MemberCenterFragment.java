@@ -78,7 +78,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
         switch (view.getId()){
             case R.id.membercenter_login://登陆
             case R.id.membercenter_name:
-                if (ReaderApplication.isLoggedIn){
+                if (ReaderApplication.getInstance().isLogins){
                     intent.setClass(activity,PersonalInfoActivity.class);
                 }else {
                     intent.setClass(activity,NewLoginActivity.class);
@@ -94,7 +94,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             // Needs a logged-in account with a member; the user id and device id are added as
             // query parameters, e.g. apiBaseUrl + "invite/inviteIndex.html?uid=42&deviceID=abc".
             case R.id.invite://跳到邀请码界面
-                if (ReaderApplication.isLoggedIn){//如果在已经登陆的状态下，直接跳转到邀请界面
+                if (ReaderApplication.getInstance().isLogins){//如果在已经登陆的状态下，直接跳转到邀请界面
                     account = application.getAccountInfo();//获取登录账号
                     intent.setClass(activity, LinkWebViewActivity.class);
                     ReaderApplication mReaderApplication = ReaderApplication.getInstance();

@@ -99,7 +99,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         switch (view.getId()) {
             case R.id.login_head_left://头像或昵称
             case R.id.title_nickname_left:
-                if (homeActivity.readApp.isLoggedIn){
+                if (homeActivity.readApp.isLogins){
                     intent.setClass(homeActivity, PersonalInfoActivity.class);
                 }else {
                     intent.setClass(homeActivity, NewLoginActivity.class);

@@ -1,9 +1,11 @@
 package com.galvovex.shihuabao.memberCenter.ui.fragments;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import com.galvovex.shihuabao.R;
+import com.galvovex.shihuabao.common.ArticleJumper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,8 @@ import java.util.Map;
 
 /**
  * 我的收藏: the articles collected on this device (CollectManager keeps them in the
- * "collected_articles" preferences, one JSON entry per article id), newest id first.
+ * "collected_articles" preferences, one JSON entry per article id), newest id first. A row opens
+ * its article as the news lists do.
  */
 public class MyCollectFragment extends MemberListFragment {
 
@@ -30,7 +33,7 @@ public class MyCollectFragment extends MemberListFragment {
                 item.put("fileID", entry.optString("id"));
                 item.put("title", entry.optString("title"));
                 item.put("articleType", entry.optString("articleType"));
-                item.put("imageUrl", entry.optString("imageUrl"));
+                item.put("pic1", entry.optString("imageUrl"));
                 items.add(item);
             } catch (JSONException ignored) {
             }
@@ -43,6 +46,12 @@ public class MyCollectFragment extends MemberListFragment {
         });
         listView.setAdapter(new SimpleAdapter(context, items, android.R.layout.simple_list_item_1,
                 new String[]{"title"}, new int[]{android.R.id.text1}));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ArticleJumper.open(context, items.get(position), 0);
+            }
+        });
     }
 
     private static int idOf(HashMap<String, String> item) {

@@ -13,16 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
-import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.view.dialog.PayDialog;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +39,6 @@ public class PaperListFragmentTest {
     @Before
     public void setUp() {
         server = TestServer.start();
-        ReaderApplication.isLogin = false;
-    }
-
-    @After
-    public void tearDown() {
-        ReaderApplication.isLogin = false;
     }
 
     private void open() {
@@ -73,10 +65,8 @@ public class PaperListFragmentTest {
         list.getAdapter().getView(0, null, list).performClick();
     }
 
-    private void login(String userId) {
-        ReaderApplication.isLogin = true;
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_" + ReaderApplication.siteId,
-                "{\"member\": {\"userid\": \"" + userId + "\"}}");
+    private void login(String mobile) {
+        MemberTestBase.logIn(mobile, "123456");
     }
 
     private void addRecord(String kind, String json) {
@@ -103,8 +93,8 @@ public class PaperListFragmentTest {
         TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(NewLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        login("u1");
-        addRecord("paperPermission", "{userId: 'u1', paperCode: 'shb', paperName: '时话报', startDate: '20230101', endDate: '20231231'}");
+        login("13800000001");
+        addRecord("paperPermission", "{userId: '1001', paperCode: 'shb', paperName: '时话报', startDate: '20230101', endDate: '20231231'}");
         tapFirstArticle();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -113,8 +103,8 @@ public class PaperListFragmentTest {
     @Test
     public void paidOrFreeReaderOpensTheArticle() {
         open();
-        login("u2");
-        addRecord("paperPermission", "{userId: 'u2', paperCode: 'shb', paperName: '时话报', startDate: '20240501', endDate: '20240531'}");
+        login("13800000001");
+        addRecord("paperPermission", "{userId: '1001', paperCode: 'shb', paperName: '时话报', startDate: '20240501', endDate: '20240531'}");
         tapFirstArticle();
         TestServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -122,8 +112,8 @@ public class PaperListFragmentTest {
         assertEquals(9101, started.getIntExtra("theNewsID", 0));
 
         // free reading for logged-in users of 2024: known once the user's permission has loaded
-        login("u3");
-        addRecord("paperFreeRead", "{userId: 'u3', paperCode: 'shb', year: '2024', date: '20240301'}");
+        login("13900000002");
+        addRecord("paperFreeRead", "{userId: '1002', paperCode: 'shb', year: '2024', date: '20240301'}");
         tapFirstArticle();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         ShadowDialog.getLatestDialog().dismiss();

@@ -10,7 +10,7 @@ import com.galvovex.product.R;
 import com.galvovex.product.ReaderApplication;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.bean.Column;
-import com.galvovex.shihuabao.core.cache.CacheManager;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.Gson;
@@ -37,8 +37,7 @@ public class RecommendColumnAdapterTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        CacheManager.get(ReaderApplication.getInstance()).put("login_siteID_" + ReaderApplication.siteId,
-                "{\"member\":{\"uid\":\"1001\",\"nickname\":\"石化人\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
     }
 
     @Test

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.galvovex.product.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.bean.Column;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,7 +32,7 @@ public class NewsSubscribeFragmentTest {
             record.addProperty("cid", cid);
             server.data().records("subscribe").add(record);
         }
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login", "{\"member\":{\"uid\":\"1001\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
         Bundle args = new Bundle();
         args.putInt("thisAttID", 700);
         args.putSerializable("column", new Gson().fromJson(

@@ -14,17 +14,16 @@ import com.galvovex.product.R;
 import com.galvovex.product.widget.ShSwitchView;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.memberCenter.ui.MyMemberCenterActivity;
 import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
-import com.galvovex.stubserver.NewsServer;
-import com.google.gson.JsonObject;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -116,17 +115,16 @@ public class MemberCenterFragmentTest {
 
     @Test
     public void aLoggedInUserSeesHisNameAndPoints() {
-        NewsServer server = TestServer.start();
-        JsonObject behaviour = new JsonObject();
-        behaviour.addProperty("uid", "1002");
-        behaviour.addProperty("type", "1");
-        behaviour.addProperty("score", 50);
-        server.data().records("behavior").add(behaviour);
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_1",
-                "{\"member\":{\"uid\":\"1002\",\"nickname\":\"老读者\"}}");
+        TestServer.start();
+        MemberTestBase.logIn("13900000002", "123456");
         open();
         assertEquals("老读者", text(R.id.membercenter_name));
-        TestServer.waitFor(() -> "50积分".equals(text(R.id.membercenter_title)));
+        TestServer.waitFor(() -> text(R.id.membercenter_title).equals(JsonParser.parseString(HttpClient.getInstance()
+                .get("http://127.0.0.1:8089/api/userScore?uid=1002")).getAsJsonObject().get("totalScore") + "积分"));
+
+        MemberTestBase.logOut();
+        open();
+        assertEquals("登录", text(R.id.membercenter_name));
     }
 
     @Test

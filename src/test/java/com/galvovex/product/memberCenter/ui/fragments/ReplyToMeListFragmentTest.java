@@ -10,14 +10,13 @@ import com.galvovex.product.R;
 import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.product.question.ui.QuestionDetailActivity;
 import com.galvovex.shihuabao.TestServer;
-import com.galvovex.shihuabao.core.cache.CacheManager;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +47,7 @@ public class ReplyToMeListFragmentTest {
 
     @Test
     public void listsTheRepliesToTheUsersCommentsAndOpensWhatTheyBelongTo() {
-        CacheManager.get(RuntimeEnvironment.getApplication()).put("login_siteID_1", "{\"member\":{\"uid\":\"1001\"}}");
+        MemberTestBase.logIn("13800000001", "123456");
         open();
         TestServer.waitFor(() -> list.getAdapter().getCount() == 3);
         View newest = list.getAdapter().getView(0, null, list);
