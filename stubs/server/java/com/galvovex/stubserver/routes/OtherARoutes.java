@@ -27,10 +27,11 @@ public class OtherARoutes {
 
     public static void register(final NewsServer s) {
         // api/activityDetail?fileId=: the campaign of data/othera-activities.json; participatorNum
-        // counts the posted entries
+        // counts the posted entries, statusIndex is its status now (0 not started, 1 running, 2 ended)
         s.route("api/activityDetail", r -> {
             JsonObject activity = activity(s, r.intParam("fileId", -1)).deepCopy();
             activity.addProperty("participatorNum", joined(s, activity));
+            activity.addProperty("statusIndex", status(activity));
             return r.absolute(activity).toString();
         });
         // api/joinActivity (fileId, name, phone, userID, ...): "true", kept as a "join" record;

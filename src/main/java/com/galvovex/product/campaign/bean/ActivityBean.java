@@ -55,6 +55,10 @@ public class ActivityBean implements Serializable {
         return statusIndex;
     }
 
+    public void setStatusIndex(int statusIndex) {
+        this.statusIndex = statusIndex;
+    }
+
     public int getParticipatorNum() {
         return participatorNum;
     }

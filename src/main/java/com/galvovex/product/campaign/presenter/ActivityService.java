@@ -5,15 +5,19 @@ import com.galvovex.product.campaign.bean.ActivityDetailResponse;
 import com.galvovex.product.newsdetail.view.ContentView;
 import com.galvovex.product.newsdetail.view.DetailView;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.home.downTemplate.DownTemplateService;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Loads a campaign's detail from its content address and keeps its collect state with the
- * server (api/isCollect, api/collect).
+ * Loads a campaign's detail from its content address, writing it next to the local templates as
+ * article.js ("var gArticleJson = {...};") for the campaign page active.html, and keeps its
+ * collect state with the server (api/isCollect, api/collect).
  */
 public class ActivityService {
 
@@ -51,8 +55,15 @@ public class ActivityService {
                 }
                 if (response == null) {
                     contentView.showError(true, new IOException("no campaign " + newsId));
-                } else {
+                    return;
+                }
+                File dir = DownTemplateService.getTemplateDir(ReaderApplication.getInstance());
+                dir.mkdirs();
+                try (FileOutputStream out = new FileOutputStream(new File(dir, "article.js"))) {
+                    out.write(("var gArticleJson = " + result + ";").getBytes("UTF-8"));
                     contentView.showNewsDetail(response);
+                } catch (IOException e) {
+                    contentView.showError(true, e);
                 }
             }
 

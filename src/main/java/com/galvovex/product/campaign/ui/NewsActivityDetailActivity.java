@@ -605,6 +605,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         detailResponse = (ActivityDetailResponse) data;
         activityBean.setStartTime(detailResponse.startTime);
         activityBean.setEndTime(detailResponse.endTime);
+        activityBean.setStatusIndex(detailResponse.statusIndex);
         updateParticipation();
         updateJoinButton();
         loadTemplate();

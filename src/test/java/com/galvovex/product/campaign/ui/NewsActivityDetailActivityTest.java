@@ -22,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,16 @@ public class NewsActivityDetailActivityTest {
     }
 
     @Test
+    public void aRunningCampaignCanBeJoinedAndItsPageGetsTheCampaign() throws Exception {
+        NewsActivityDetailActivity activity = open(bean(801, 0));
+        final TextView join = (TextView) activity.findViewById(R.id.join_activity);
+        TestServer.waitFor(() -> "我要报名".equals(join.getText().toString()));
+        assertTrue(shadowOf(activity.webView).getLastLoadedUrl().endsWith("/localClientTemplate/active.html"));
+        File page = new File(activity.getFilesDir(), "FounderReader/localClientTemplate/article.js");
+        assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("开放日当天参观炼化装置"));
+    }
+
+    @Test
     public void joiningNeedsALoginThenOpensTheForm() {
         NewsActivityDetailActivity activity = open(bean(801, 1));
         TestServer.waitFor(() -> true);
@@ -84,9 +98,9 @@ public class NewsActivityDetailActivityTest {
 
     @Test
     public void anEndedCampaignCannotBeJoined() {
-        NewsActivityDetailActivity activity = open(bean(802, 2));
-        TextView join = (TextView) activity.findViewById(R.id.join_activity);
-        assertEquals("活动已结束", join.getText().toString());
+        NewsActivityDetailActivity activity = open(bean(802, 0));
+        final TextView join = (TextView) activity.findViewById(R.id.join_activity);
+        TestServer.waitFor(() -> "活动已结束".equals(join.getText().toString()));
         ReaderApplication.loggedIn = true;
         join.performClick();
         ShadowLooper.idleMainLooper();
