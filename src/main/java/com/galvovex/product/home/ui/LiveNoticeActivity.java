@@ -123,10 +123,12 @@ public class LiveNoticeActivity extends NewsListBaseActivity implements
 					int position, long id) {
 				// Click positions are one ahead of noticeList indices: position 1 opens item 0.
 				LiveNotivceModel lm=noticeList.get(position-1);
-				// The same SeeLiving instance serves every click; only fileId is overwritten
-				// before it is serialized into the bundle.
+				// The same SeeLiving instance serves every click; the notice's id (its comments'
+				// id too) and title are set before it is serialized into the bundle.
 				sl.fileId=
 	                    lm.getFileId() + "";
+				sl.linkID = sl.fileId;
+				sl.title = lm.title;
 				Intent intent = new Intent(LiveNoticeActivity.this,LivingListItemDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("seeLiving", sl);

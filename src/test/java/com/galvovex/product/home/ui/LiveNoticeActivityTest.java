@@ -51,6 +51,10 @@ public class LiveNoticeActivityTest {
         assertEquals(LivingListItemDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(902, live.getIntExtra("newsid", 0));
         assertEquals("902", ((SeeLiving) live.getSerializableExtra("seeLiving")).fileId);
+        // the live screen opens the notice's live as the server knows it
+        LivingListItemDetailActivity screen = Robolectric.buildActivity(LivingListItemDetailActivity.class, live).setup().get();
+        final TextView liveTitle = (TextView) screen.findViewById(com.galvovex.shihuabao.R.id.tv_live_title);
+        TestServer.waitFor(() -> "直播预告：油品质量发布会".equals(liveTitle.getText().toString()));
     }
 
     @Test
