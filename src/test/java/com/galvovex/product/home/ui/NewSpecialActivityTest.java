@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.shihuabao.TestServer;
 
 import org.junit.Before;
@@ -59,6 +60,11 @@ public class NewSpecialActivityTest {
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         HashMap<?, ?> first = (HashMap<?, ?>) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("开放日首日迎来三百名市民", first.get("title"));
+        // a row opens its article
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(9511, article.getIntExtra("news_id", 0));
     }
 
     @Test

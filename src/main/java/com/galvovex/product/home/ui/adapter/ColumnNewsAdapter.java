@@ -13,12 +13,13 @@ import com.bumptech.glide.Glide;
 import com.galvovex.product.R;
 import com.galvovex.product.util.DateUtils;
 import com.galvovex.shihuabao.bean.Column;
+import com.galvovex.shihuabao.common.ArticleJumper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 栏目稿件的普通列表：标题、发布时间、有图时右侧小图；前 columnTopNum 条标“置顶”。
+ * 栏目稿件的普通列表：标题、发布时间、有图时右侧小图；前 columnTopNum 条标“置顶”。点一行打开其稿件。
  */
 public class ColumnNewsAdapter extends BaseAdapter {
     private final Context context;
@@ -59,7 +60,8 @@ public class ColumnNewsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.column_news_item, parent, false);
         }
-        HashMap<String, String> news = list.get(position);
+        final HashMap<String, String> news = list.get(position);
+        convertView.setOnClickListener(v -> ArticleJumper.open(context, news, column.getColumnId()));
         ((TextView) convertView.findViewById(R.id.column_news_title)).setText(news.get("title"));
         ((TextView) convertView.findViewById(R.id.column_news_time)).setText(DateUtils.formatTime(news.get("publishTime")));
         convertView.findViewById(R.id.column_news_top).setVisibility(position < columnTopNum ? View.VISIBLE : View.GONE);
