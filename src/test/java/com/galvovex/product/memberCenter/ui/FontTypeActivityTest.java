@@ -1,11 +1,13 @@
 package com.galvovex.product.memberCenter.ui;
 
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
 import com.galvovex.product.bean.sugar.FontType;
 import com.galvovex.product.util.FontFileStore;
+import com.galvovex.product.widget.TypefaceTextView;
 import com.galvovex.shihuabao.TestServer;
 import com.orm.SugarContext;
 
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +53,7 @@ public class FontTypeActivityTest {
 
     @Test
     public void listsTheServerFontsThenDownloadsAndChoosesOne() {
-        start(3);
+        FontTypeActivity activity = start(3);
         assertEquals("系统默认", name(0));
         assertEquals("使用中", status(0));
         assertEquals("方正兰亭黑", name(1));
@@ -69,6 +73,10 @@ public class FontTypeActivityTest {
         assertEquals(2, stored.get(1).status);
         String font = new FontFileStore(RuntimeEnvironment.getApplication()).getFont();
         assertTrue(font, font.endsWith("fonts/FZLTHK.ttf"));
+        // the text widgets draw in the chosen font
+        Typeface chosen = TypefaceTextView.getAppTypeface(activity);
+        assertNotNull(chosen);
+        assertSame(chosen, new com.galvovex.shihuabao.widget.TypefaceTextView(activity).getTypeface());
     }
 
     @Test
