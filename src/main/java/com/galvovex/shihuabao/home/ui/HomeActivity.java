@@ -99,7 +99,8 @@ import org.json.JSONObject;
  * layout_toolbar_container.
  */
 public class HomeActivity extends BaseActivity
-        implements View.OnClickListener, NavigationDrawerFragment.NavigationDrawerCallbacks, MallUrlCallback, DragGridView.DragGridItemClickListener {
+        implements View.OnClickListener, NavigationDrawerFragment.NavigationDrawerCallbacks, MallUrlCallback, DragGridView.DragGridItemClickListener,
+        com.galvovex.product.memberCenter.ui.fragments.MemberCenterNavigationDrawerFragment.NavigationDrawerCallbacks {
 
 
     public NavigationDrawerFragment mNavigationDrawerFragment;

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Menu drawer with the account header, weather block and column list. The host activity must
- * implement NavigationDrawerCallbacks.
+ * be the HomeActivity and implement NavigationDrawerCallbacks.
  */
 public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragment {
     @Bind(R.id.login_head_left)
@@ -157,7 +157,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     }
 
     /**
-     * Fails at attach time with an explicit message if the host does not implement the callbacks.
+     * Fails at attach time with an explicit message if the host does not implement the callbacks;
+     * the host is the home screen and the context of the header and theme.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -167,6 +168,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
         }
+        homeActivity = (HomeActivity) activity;
+        mContext = activity;
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.galvovex.product.memberCenter.ui.fragments;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvovex.product.Clicks;
 import com.galvovex.product.R;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.home.ui.HomeActivity;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,15 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The menu drawer inside an Activity that takes its callbacks (the program has no screen hosting it). */
+/** The menu drawer on the home screen, the host it names (the program does not add it there itself). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterNavigationDrawerFragmentTest {
 
-    public static class Host extends FragmentActivity implements MemberCenterNavigationDrawerFragment.NavigationDrawerCallbacks {
-    }
-
-    private Host host;
+    private HomeActivity host;
+    private View drawer;
 
     @Before
     public void setUp() {
@@ -32,24 +34,28 @@ public class MemberCenterNavigationDrawerFragmentTest {
     }
 
     private void open() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MemberCenterNavigationDrawerFragment()).commitNow();
-        final ListView list = (ListView) host.findViewById(R.id.list_left_drawer);
+        host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MemberCenterNavigationDrawerFragment fragment = new MemberCenterNavigationDrawerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        drawer = fragment.getView();
+        final ListView list = (ListView) drawer.findViewById(R.id.list_left_drawer);
         TestServer.waitFor(() -> list.getAdapter().getCount() == 4);
     }
 
     private String text(int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+        return ((TextView) drawer.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheLoginPromptTheMemberColumnsAndAnUnknownWeather() {
         open();
         assertEquals("立即登录", text(R.id.title_nickname_left));
-        ListView list = (ListView) host.findViewById(R.id.list_left_drawer);
+        ListView list = (ListView) drawer.findViewById(R.id.list_left_drawer);
         assertEquals("我的评论", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.left_item)).getText().toString());
         assertEquals("  未知天气", text(R.id.left_weather_text));
+        // a guest's tap on the header opens the login
+        Clicks.click(drawer.findViewById(R.id.title_nickname_left));
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
