@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.galvovex.product.Clicks;
 import com.galvovex.stubserver.NewsServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.net.BindException;
 import java.util.concurrent.Callable;
@@ -23,6 +25,8 @@ public final class TestServer {
     public static NewsServer start() {
         // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
         Clicks.enable();
+        // EventBus is static too: sticky events of an earlier test (a login's account) are dropped
+        EventBus.getDefault().removeAllStickyEvents();
         // another test run on this machine may hold the port for a while: wait for it
         long end = System.currentTimeMillis() + 180000;
         while (true) {
