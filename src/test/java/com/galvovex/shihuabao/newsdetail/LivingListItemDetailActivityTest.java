@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.common.reminder.ReminderManager2;
+import com.galvovex.shihuabao.home.ui.NewsListActivityTest;
 import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.shihuabao.newsdetail.model.LiveEvent;
 import com.galvovex.stubserver.NewsServer;
@@ -97,6 +98,15 @@ public class LivingListItemDetailActivityTest {
         // the read was reported as an event on the live item
         TestServer.waitFor(() -> server.data().records("event").size() == 1);
         assertEquals(6001, server.data().records("event").get(0).get("id").getAsInt());
+    }
+
+    @Test
+    public void liveRowOfANewsListOpensALiveTheServerKnows() {
+        Intent next = NewsListActivityTest.tapRow(NewsListActivityTest.open(12, "石化", 0), "6");
+        final LivingListItemDetailActivity activity = Robolectric.buildActivity(LivingListItemDetailActivity.class, next).setup().get();
+        final ListView messages = activity.findViewById(R.id.lv_living_messages);
+        TestServer.waitFor(() -> messages.getAdapter().getCount() == 1
+                && "直播：新品发布会".equals(text(activity.getWindow().getDecorView(), R.id.tv_live_title)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
+import com.galvovex.shihuabao.home.ui.NewsListActivityTest;
 import com.galvovex.stubserver.NewsServer;
 import com.galvovex.stubserver.routes.ServerRoutes;
 import com.google.gson.JsonElement;
@@ -78,5 +80,18 @@ public class NewsSpecialActivityTest {
             shown.add(((TextView) row.findViewById(R.id.tv_special_data_column)).getText() + titles.toString());
         }
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void specialRowOfANewsListOpensItsTopic() {
+        TestServer.start();
+        Intent next = NewsListActivityTest.tapRow(NewsListActivityTest.open(12, "石化", 0), "3");
+        NewsSpecialActivity activity = Robolectric.buildActivity(NewsSpecialActivity.class, next).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_special);
+        TestServer.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("一周直播看石化：装置开放、技术讲堂与图文速递",
+                ((TextView) activity.findViewById(R.id.tv_special_abstract)).getText().toString());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.vg_special_sub_column)).getChildCount());
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 }

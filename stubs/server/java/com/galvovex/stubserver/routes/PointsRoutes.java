@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * The points of the users: behaviours earn the points that data/points-rules.json gives their
- * type; each behaviour is kept, and a user's total is the sum of the points earned.
+ * type; each behaviour is kept, and a user's total is the mall's count (WebRoutes.credits).
  */
 public class PointsRoutes {
 
@@ -28,14 +28,14 @@ public class PointsRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);
             answer.addProperty("addScore", add);
-            answer.addProperty("totalScore", total(s, uid));
+            answer.addProperty("totalScore", WebRoutes.credits(s, uid));
             return answer.toString();
         });
         // api/userScore?uid=: the user's total
         s.route("api/userScore", r -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", true);
-            answer.addProperty("totalScore", total(s, require(r, "uid")));
+            answer.addProperty("totalScore", WebRoutes.credits(s, require(r, "uid")));
             return answer.toString();
         });
     }

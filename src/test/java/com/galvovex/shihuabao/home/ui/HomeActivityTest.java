@@ -3,24 +3,34 @@ package com.galvovex.shihuabao.home.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.core.cache.CacheManager;
 import com.galvovex.shihuabao.digital.epaper.ui.EpaperFragment;
+import com.galvovex.shihuabao.home.ui.adapter.AboveColumnAdapter;
 import com.galvovex.shihuabao.home.ui.newsFragments.NewsColumnListFragment;
 import com.galvovex.shihuabao.home.ui.newsFragments.NewsViewPagerFragment;
 import com.galvovex.shihuabao.home.ui.political.HomePoliticalFragment;
 import com.galvovex.shihuabao.home.ui.service.HomeServiceFragment;
+import com.galvovex.shihuabao.newsdetail.LivingListItemDetailActivity;
+import com.galvovex.shihuabao.view.DragGridView;
 import com.galvovex.stubserver.NewsServer;
 import com.galvovex.stubserver.routes.ServerRoutes;
 import com.google.gson.JsonElement;
@@ -198,5 +208,89 @@ public class HomeActivityTest {
         a.customGridviewAbove.performItemClick(null, 2, 2);
         assertEquals(View.GONE, a.popViewSubScribe.getVisibility());
         assertEquals(2, vp.getCurrentItem());
+    }
+
+    @Test
+    public void longPressMarksTheSelectedColumnsAndAMarkMovesOneBackDown() {
+        final HomeActivity a = startLoaded();
+        final NewsViewPagerFragment pager = a.getCurrentNewsViewPagerFragment();
+        TestServer.waitFor(() -> pager.getCurrentFragment() != null);
+        final ViewPager vp = (ViewPager) pager.getView().findViewById(R.id.vp_news);
+        int pages = vp.getAdapter().getCount();
+        a.findViewById(R.id.img_news_subcribe_nice_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a long press and release on 石化 enters edit mode: the marks and 完成 show
+        DragGridView grid = a.customGridviewAbove;
+        View item = grid.getChildAt(1);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, item, 1, 1);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, item.getLeft() + 1, item.getTop() + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.tvColumnComplete.getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.tv_column_grid_remove).getVisibility());
+
+        // its mark moves it down to the unselected grid, and the choice is kept
+        grid.getChildAt(1).performClick();
+        assertEquals(pages - 1, a.aboveAdapter.getCount());
+        assertEquals(2, a.underColumnAdapter.getCount());
+        assertTrue(CacheManager.get(a).getAsString("cache_unselected_columns_1").contains("石化"));
+        a.tvColumnComplete.performClick();
+        assertEquals(View.INVISIBLE, a.tvColumnComplete.getVisibility());
+        assertFalse(AboveColumnAdapter.isEditMode);
+
+        // closing the panel rebuilds the pager and its tab strip without it
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(pages - 1, vp.getAdapter().getCount());
+        assertFalse(vp.getAdapter().getPageTitle(1).toString().equals("石化"));
+    }
+
+    @Test
+    public void subColumnRowOpensTheTappedColumnsList() {
+        final HomeActivity a = startLoaded();
+        final NewsViewPagerFragment pager = a.getCurrentNewsViewPagerFragment();
+        TestServer.waitFor(() -> pager.getCurrentFragment() instanceof NewsColumnListFragment
+                && ((NewsColumnListFragment) pager.getCurrentFragment()).adapter != null);
+        NewsColumnListFragment page = (NewsColumnListFragment) pager.getCurrentFragment();
+        int row = 0;
+        while (page.adapter.getItemViewType(row) != 16) {
+            row++;
+        }
+        LinearLayout gallery = (LinearLayout) page.adapter.getView(row, null, (ViewGroup) page.rootView
+                .findViewById(R.id.newslist_fragment)).findViewById(R.id.ll_gallery);
+        ViewPager subColumns = (ViewPager) gallery.getChildAt(0);
+        GridView grid = (GridView) subColumns.getAdapter().instantiateItem(subColumns, 0);
+        assertEquals("石化", ((NewColumn) grid.getAdapter().getItem(1)).columnName);
+        grid.performItemClick(null, 1, 1);
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), next.getComponent().getClassName());
+        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, next).setup().get();
+        final NewsColumnListFragment fragment = (NewsColumnListFragment)
+                list.getSupportFragmentManager().findFragmentById(R.id.layout_newslist_content);
+        TestServer.waitFor(() -> fragment.adapter != null);
+        assertEquals("炼化一体化项目投产", fragment.newsDataList.get(0).get("title"));
+    }
+
+    @Test
+    public void liveTabListsTheLiveColumnsRowsAndARowOpensItsLive() throws Exception {
+        HomeActivity a = startLoaded();
+        List<JsonObject> columns = homeColumns();
+        int tab = 0;
+        while (!"直播".equals(columns.get(tab).get("columnStyle").getAsString())) {
+            tab++;
+        }
+        a.llHomeBottomNavigationBottom.getChildAt(tab).findViewById(R.id.ll_navigation_bottom_item_news).performClick();
+        final NewsColumnListFragment page = (NewsColumnListFragment) a.getSupportFragmentManager()
+                .findFragmentByTag(columns.get(tab).get("columnID").getAsString());
+        TestServer.waitFor(() -> page.adapter != null);
+        assertEquals(View.GONE, page.rootView.findViewById(R.id.layout_error).getVisibility());
+        assertEquals("园区安全巡检视频直播", page.newsDataList.get(0).get("title"));
+        page.adapter.getView(0, null, (ViewGroup) page.rootView.findViewById(R.id.newslist_fragment)).performClick();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LivingListItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        LivingListItemDetailActivity live = Robolectric.buildActivity(LivingListItemDetailActivity.class, next).setup().get();
+        final ListView messages = live.findViewById(R.id.lv_living_messages);
+        TestServer.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
     }
 }

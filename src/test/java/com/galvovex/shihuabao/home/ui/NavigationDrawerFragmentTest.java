@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.common.MessageEvent;
 import com.galvovex.shihuabao.digital.epaper.ui.EpapaerActivity;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.memberCenter.beans.Account;
+import com.galvovex.shihuabao.memberCenter.ui.NewLoginActivity;
 import com.galvovex.shihuabao.search.ui.SearchNewsActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +68,25 @@ public class NavigationDrawerFragmentTest {
         assertEquals(25620, a.getAccountInfo().getScores());
         EventBus.getDefault().postSticky(new MessageEvent.ScoreEvent(20, 800));
         assertEquals("800积分", drawer.tvUserScore.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterLoginTheDrawerShowsThePointsTheMallCounts() throws Exception {
+        TestServer.start();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final NavigationDrawerFragment drawer = controller.get().mNavigationDrawerFragment;
+        Clicks.click(drawer.titleNicknameLeft);
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class, login).setup().get();
+        ((TextView) screen.findViewById(R.id.edt_login_phone)).setText("13900000002");
+        ((TextView) screen.findViewById(R.id.edt_login_password)).setText("123456");
+        Clicks.click(screen.findViewById(R.id.btn_login));
+
+        // the account's 5600 and 5 for the login, as the mall's page counts them
+        TestServer.waitFor(() -> "5605积分".equals(drawer.tvUserScore.getText().toString()));
+        assertTrue(HttpClient.getInstance().get(controller.get().getString(R.string.app_website) + "/myScore?uid=1002")
+                .contains(">5605</p>"));
         controller.pause().stop().destroy();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The single-column list (NewsListActivity hosting NewsColumnListFragment with NewsAdapter),
@@ -35,7 +36,7 @@ public class NewsListActivityTest {
         TestServer.start();
     }
 
-    private NewsColumnListFragment open(int columnId, String name, int topCount) {
+    public static NewsColumnListFragment open(int columnId, String name, int topCount) {
         NewColumn column = new NewColumn();
         column.columnID = columnId;
         column.columnName = name;
@@ -49,6 +50,16 @@ public class NewsListActivityTest {
                 activity.getSupportFragmentManager().findFragmentById(R.id.layout_newslist_content);
         TestServer.waitFor(() -> fragment.adapter != null);
         return fragment;
+    }
+
+    /** Taps the list's first row of articleType (a list without carousel) and answers the screen it starts. */
+    public static Intent tapRow(NewsColumnListFragment fragment, String articleType) {
+        int row = 0;
+        while (!articleType.equals(fragment.newsDataList.get(row).get("articleType"))) {
+            row++;
+        }
+        fragment.adapter.getView(row, null, (ListView) fragment.rootView.findViewById(R.id.newslist_fragment)).performClick();
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
     }
 
     @Test

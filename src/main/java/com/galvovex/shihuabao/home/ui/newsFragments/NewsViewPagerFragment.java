@@ -403,6 +403,9 @@ public class NewsViewPagerFragment extends BaseFragment implements
 					args.putSerializable("column", ColumnConverter.convert(column));
 					fragment.setArguments(args);
 				}
+				if (fragment instanceof NewsColumnListFragment) {
+					((NewsColumnListFragment) fragment).setColumnList(columns);
+				}
 				fragments.add(fragment);
 			}
 
@@ -446,6 +449,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 						LogUtil.debug(TAG, TAG + "-column-onLongClick-"
 								+ longClicked);
 						if (longClicked) {
+							AboveColumnAdapter.isEditMode = true;
 							((HomeActivity) activity).tvColumnComplete.setVisibility(
 									longClicked ? View.VISIBLE : View.INVISIBLE);
 						}

@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.base.BaseFragment;
 import com.galvovex.shihuabao.bean.NewColumn;
+import com.galvovex.shihuabao.common.ArticleJumper;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
 import com.galvovex.shihuabao.home.presenter.HomeServiceNewsListPresenter;
 import com.galvovex.shihuabao.home.view.HomeServiceNewsListView;
@@ -70,6 +71,15 @@ public class HomePoliticalFragment extends BaseFragment implements HomeServiceNe
         newsAdapter = new SimpleAdapter(context, dataList, R.layout.home_political_news_item,
                 new String[]{"title", "publishTime"}, new int[]{R.id.tv_political_news_title, R.id.tv_political_news_time});
         lvNews.setAdapter(newsAdapter);
+        lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof HashMap) {
+                    ArticleJumper.open(activity, (HashMap<String, String>) item, columnId);
+                }
+            }
+        });
         lvNews.setonRefreshListener(this);
         lvNews.setOnGetBottomListener(this);
         presenter = new HomeServiceNewsListPresenter(this);

@@ -126,7 +126,7 @@ public class MemberCenterFragmentTest {
                 "{\"member\":{\"uid\":\"1002\",\"nickname\":\"老读者\"}}");
         open();
         assertEquals("老读者", text(R.id.membercenter_name));
-        TestServer.waitFor(() -> "50积分".equals(text(R.id.membercenter_title)));
+        TestServer.waitFor(() -> "5650积分".equals(text(R.id.membercenter_title)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.galvovex.product.newsdetail.NewsDetailService;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.widget.ListViewOfNews;
@@ -82,5 +83,15 @@ public class LocalPoliticalDetailActivityTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalPoliticalDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(81, next.getIntExtra("localColumnId", 0));
+    }
+
+    @Test
+    public void anArticleRowOpensItsArticle() {
+        LocalPoliticalDetailActivity activity = open(831, "东城区");
+        ListViewOfNews list = activity.findViewById(R.id.lv_home_political);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1003, next.getIntExtra("news_id", 0));
     }
 }
