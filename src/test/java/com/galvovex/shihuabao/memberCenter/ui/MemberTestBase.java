@@ -10,6 +10,7 @@ import android.view.View;
 import com.galvovex.shihuabao.R;
 import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.common.MessageEvent;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.util.PasswordEncoder;
 import com.galvovex.stubserver.NewsServer;
@@ -62,14 +63,18 @@ public abstract class MemberTestBase {
         return c.get();
     }
 
-    /** Logs in as a user does: phone and password on the login screen, until it closes (what it opens is dropped). */
+    /**
+     * Logs in as a user does: phone and password on the login screen, until it closes and the
+     * login's points are reported (what it opens is dropped).
+     */
     public static void logIn(String mobile, String password) {
         ActivityController<NewLoginActivity> c = Robolectric.buildActivity(NewLoginActivity.class).setup();
         NewLoginActivity login = c.get();
         login.edtLoginPhone.setText(mobile);
         login.edtLoginPassword.setText(password);
         Clicks.click(login.btnLogin);
-        TestServer.waitFor(login::isFinishing);
+        TestServer.waitFor(() -> login.isFinishing()
+                && EventBus.getDefault().getStickyEvent(MessageEvent.ScoreEvent.class) != null);
         shadowOf(login).clearNextStartedActivities();
         c.pause().stop().destroy();
     }

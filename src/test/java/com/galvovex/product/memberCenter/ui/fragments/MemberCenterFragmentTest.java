@@ -119,8 +119,7 @@ public class MemberCenterFragmentTest {
         MemberTestBase.logIn("13900000002", "123456");
         open();
         assertEquals("老读者", text(R.id.membercenter_name));
-        TestServer.waitFor(() -> text(R.id.membercenter_title).equals(JsonParser.parseString(HttpClient.getInstance()
-                .get("http://127.0.0.1:8089/api/userScore?uid=1002")).getAsJsonObject().get("totalScore") + "积分"));
+        TestServer.waitFor(() -> "5605积分".equals(text(R.id.membercenter_title)));
 
         MemberTestBase.logOut();
         open();
