@@ -17,6 +17,7 @@ import com.galvovex.product.util.multiplechoicealbun.AlbumActivity;
 import com.galvovex.shihuabao.R;
 import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.memberCenter.ui.MemberTestBase;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonObject;
 
@@ -104,7 +105,8 @@ public class CommentActivityTest {
     }
 
     @Test
-    public void rowsAreRepliedToPraisedOnceAndReported() {
+    public void rowsAreRepliedToUnderTheUserPraisedOnceAndReported() {
+        MemberTestBase.logIn("13900000002", "123456");
         final CommentActivity activity = open(101);
         list(activity).performItemClick(row(activity, 1), 1, 0);
         send("回复一下");
@@ -112,6 +114,8 @@ public class CommentActivityTest {
         JsonObject reply = server.data().records("comment").get(0);
         assertEquals(9002, reply.get("parentID").getAsInt());
         assertEquals("2", reply.get("sourceType").getAsString());
+        assertEquals("1002", reply.get("uid").getAsString());
+        assertEquals("老读者", reply.get("userName").getAsString());
 
         final View header = row(activity, 0);
         click(header.findViewById(R.id.comment_prise_fl));
