@@ -19,9 +19,10 @@ public class ServerRoutes {
         s.route("api/getConfig", r -> r.absolute(s.data().load("server-config.json")).toString());
         // api/getColumns?cid=N: column N and its sub-columns, from every data/*columns.json
         s.route("api/getColumns", r -> columns(s, r));
-        // files/<name>: data/files/<name>, e.g. column icons and article pictures
+        // files/<name>: data/files/<name>, e.g. column icons and article pictures; a picture size
+        // suffix ("@!md", "@!lg43") after the name gets the same picture
         s.route("files/*", r -> {
-            String name = r.path.substring("files/".length());
+            String name = r.path.substring("files/".length()).replaceFirst("@!.*$", "");
             r.contentType = URLConnection.guessContentTypeFromName(name);
             r.binary = s.data().bytes("files/" + name);
             return null;

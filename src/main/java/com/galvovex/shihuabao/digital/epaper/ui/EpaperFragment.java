@@ -268,6 +268,10 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
             case 2001:
                 if (data != null) {
                     currentEpaperDate = data.getStringExtra("selectData");
+                    if (layoutFragment != null) {
+                        // showPage puts back the layout fragment already there, which loads its date on resume
+                        layoutFragment.currentDate = currentEpaperDate;
+                    }
                     loadEpaper(currentEpaperDate);
                     updateTabs(true);
                 }

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.common.ColumnHolder;
+import com.galvovex.shihuabao.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.shihuabao.home.ui.HomeActivity;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonElement;
@@ -29,12 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpaperFragmentTest {
 
     private JsonObject latestIssue;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,9 +83,9 @@ public class EpaperFragmentTest {
         return out;
     }
 
-    @Test
-    public void readingTabShowsTheLatestIssuePageByPageAndAsAList() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    /** Opens the home screen's 读报 tab; returns its fragment once the latest issue's pages are built. */
+    private EpaperFragment openReadingTab() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         final HomeActivity a = controller.get();
         TestServer.waitFor(() -> a.findViewById(R.id.ll_home_bottom_navigation_bottom).isShown());
         ViewGroup tabs = (ViewGroup) a.findViewById(R.id.ll_home_bottom_navigation_bottom);
@@ -90,19 +96,23 @@ public class EpaperFragmentTest {
         NewColumn column = ColumnHolder.getInstance().columns.get(index);
         tabs.getChildAt(index).findViewById(R.id.ll_navigation_bottom_item_news).performClick();
         final EpaperFragment f = waitLoaded((EpaperFragment) a.getSupportFragmentManager().findFragmentByTag("" + column.columnID));
+        TestServer.waitFor(() -> layoutPager(f) != null);
+        return f;
+    }
 
-        // the layout tab: one page image per page of the issue (built 300 ms after the answer)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestServer.waitFor(() -> {
-            for (View pager : views(f.getView(), R.id.viewPager_epaperlayout2)) {
-                if (((ViewPager) pager).getAdapter() != null) {
-                    return ((ViewPager) pager).getAdapter().getCount() == latestIssue.getAsJsonArray("pages").size();
-                }
+    /** The layout tab's page pager once it has its pages (built 300 ms after the answer), else null. */
+    private static ViewPager layoutPager(EpaperFragment f) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (View pager : views(f.getView(), R.id.viewPager_epaperlayout2)) {
+            if (((ViewPager) pager).getAdapter() != null) {
+                return (ViewPager) pager;
             }
-            return false;
-        });
+        }
+        return null;
+    }
 
-        // the list tab: the issue's pages with their articles
+    /** Taps the list tab; returns the page names it lists. */
+    private static List<String> listTab(final EpaperFragment f) {
         f.getView().findViewById(R.id.l3).performClick();
         final List<String> names = new ArrayList<>();
         TestServer.waitFor(() -> {
@@ -110,11 +120,46 @@ public class EpaperFragmentTest {
             collect(f.getView(), R.id.fragment2_columnitem_TV, names);
             return !names.isEmpty();
         });
+        return names;
+    }
+
+    @Test
+    public void readingTabShowsTheLatestIssuePageByPageAndAsAList() {
+        final EpaperFragment f = openReadingTab();
+        // the layout tab: one page image per page of the issue, the first one's picture fading in
+        assertEquals(latestIssue.getAsJsonArray("pages").size(), layoutPager(f).getAdapter().getCount());
+        TestServer.waitFor(() -> ((ImageView) layoutPager(f).getChildAt(0)).getDrawable() instanceof TransitionDrawable);
+
+        // the list tab: the issue's pages with their articles
         List<String> expected = new ArrayList<>();
         for (JsonElement page : latestIssue.getAsJsonArray("pages")) {
             expected.add(page.getAsJsonObject().get("name").getAsString());
         }
-        assertEquals(expected, names);
+        assertEquals(expected, listTab(f));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pickedPastIssueShowsInTheLayoutAndListTabs() {
+        final EpaperFragment f = openReadingTab();
+        f.getView().findViewById(R.id.main_history_btn).performClick();
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        HistoryEpaperActivity history = Robolectric.buildActivity(HistoryEpaperActivity.class, request).setup().get();
+        final ListView dates = history.findViewById(R.id.epaper_history_list);
+        TestServer.waitFor(() -> dates.getAdapter() != null);
+        shadowOf(dates).performItemClick(1); // 2024年05月19日
+        shadowOf(controller.get()).receiveResult(request, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        controller.restart().resume();
+
+        // the layout tab: the picked issue (20240519, one page), once the tab has done loading
+        TestServer.waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            collect(f.getView(), R.id.main_date, shown);
+            return shown.toString().contains("20240519") && layoutPager(f) != null && layoutPager(f).getAdapter().getCount() == 1
+                    && views(f.getView(), R.id.pro_newslist).stream().noneMatch(p -> p.getVisibility() == View.VISIBLE);
+        });
+        assertEquals(Arrays.asList("A01 要闻"), listTab(f));
         controller.pause().stop().destroy();
     }
 

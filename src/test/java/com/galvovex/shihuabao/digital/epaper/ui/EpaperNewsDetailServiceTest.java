@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.home.downTemplate.DownTemplateService;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonObject;
 
@@ -49,6 +50,8 @@ public class EpaperNewsDetailServiceTest {
         final File articleJs = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 "FounderReader/localClientTemplate/article.js");
         articleJs.delete();
+        // the templates the home screen fetches at start
+        Robolectric.buildService(DownTemplateService.class).create().startCommand(0, 1);
         final EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
                 open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
         TestServer.waitFor(() -> articleJs.exists());
@@ -57,6 +60,10 @@ public class EpaperNewsDetailServiceTest {
                 .contains("电子报头版：石化园区扩建项目开工"));
         WebView web = activity.findViewById(R.id.webview_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("localClientTemplate/news_detail.html"));
+        // that page is among them and shows the article the app wrote beside it
+        final File page = new File(articleJs.getParentFile(), "news_detail.html");
+        TestServer.waitFor(page::exists);
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("<script src=\"article.js\">"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.img_detail_praise).performClick();
