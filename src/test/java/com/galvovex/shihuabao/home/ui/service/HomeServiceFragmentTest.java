@@ -72,18 +72,6 @@ public class HomeServiceFragmentTest {
         return out;
     }
 
-    /** The article titles of the list's rows, on screen or not (a row's loaded picture can push the next off it). */
-    private static List<String> rowTitles(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_news_item_title);
-            if (title != null && title.getVisibility() == View.VISIBLE) {
-                out.add(title.getText().toString());
-            }
-        }
-        return out;
-    }
-
     @Test
     public void serviceTabShowsItsColumnsAndOpensEachByKind() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -159,14 +147,14 @@ public class HomeServiceFragmentTest {
                 activity.getString(R.string.app_global_address) + "getArticles?cid=" + info.columnID)).getAsJsonObject().getAsJsonArray("list")) {
             titles.add(e.getAsJsonObject().get("title").getAsString());
         }
-        TestServer.waitFor(() -> !rowTitles(list).isEmpty());
-        assertEquals(titles, rowTitles(list));
+        TestServer.waitFor(() -> !texts(list, R.id.tv_news_item_title).isEmpty());
+        assertEquals(titles, texts(list, R.id.tv_news_item_title));
 
         // a pull-to-refresh replaces the rows instead of adding them again
         activity.onRefresh();
         assertTrue(activity.refreshing);
         long answered = System.currentTimeMillis() + 1000;
         TestServer.waitFor(() -> System.currentTimeMillis() > answered);
-        assertEquals(titles, rowTitles(list));
+        assertEquals(titles, texts(list, R.id.tv_news_item_title));
     }
 }
