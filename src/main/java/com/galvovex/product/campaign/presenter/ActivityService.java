@@ -5,13 +5,11 @@ import com.galvovex.product.campaign.bean.ActivityDetailResponse;
 import com.galvovex.product.newsdetail.view.ContentView;
 import com.galvovex.product.newsdetail.view.DetailView;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
-import com.galvovex.shihuabao.home.downTemplate.DownTemplateService;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
+import com.galvovex.shihuabao.newsdetail.model.ArticleLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -57,10 +55,8 @@ public class ActivityService {
                     contentView.showError(true, new IOException("no campaign " + newsId));
                     return;
                 }
-                File dir = DownTemplateService.getTemplateDir(ReaderApplication.getInstance());
-                dir.mkdirs();
-                try (FileOutputStream out = new FileOutputStream(new File(dir, "article.js"))) {
-                    out.write(("var gArticleJson = " + result + ";").getBytes("UTF-8"));
+                try {
+                    ArticleLoader.writeArticleJs(ReaderApplication.getInstance(), result);
                     contentView.showNewsDetail(response);
                 } catch (IOException e) {
                     contentView.showError(true, e);

@@ -68,15 +68,20 @@ public abstract class ArticleLoader {
             return false;
         }
         try {
-            File dir = DownTemplateService.getTemplateDir(context);
-            dir.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(dir, "article.js"));
-            out.write(("var gArticleJson = " + json + ";").getBytes("UTF-8"));
-            out.close();
+            writeArticleJs(context, json);
         } catch (IOException e) {
             return false;
         }
         onArticle(detail);
         return true;
+    }
+
+    /** Writes json next to the local templates as article.js, which the template page reads. */
+    public static void writeArticleJs(Context context, String json) throws IOException {
+        File dir = DownTemplateService.getTemplateDir(context);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "article.js"))) {
+            out.write(("var gArticleJson = " + json + ";").getBytes("UTF-8"));
+        }
     }
 }
