@@ -93,6 +93,11 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
             presenter = new SplashPresenterImpl(context, this);
         }
         fontTypes = FontType.listAll(FontType.class);
+        for (int i = 0; i < fontTypes.size(); i++) {
+            if (fontTypes.get(i).status == statusSelected) {
+                currentPosition = i;
+            }
+        }
     }
 
     @Override

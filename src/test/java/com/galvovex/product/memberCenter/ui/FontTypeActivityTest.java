@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +79,21 @@ public class FontTypeActivityTest {
         Typeface chosen = TypefaceTextView.getAppTypeface(activity);
         assertNotNull(chosen);
         assertSame(chosen, new com.galvovex.shihuabao.widget.TypefaceTextView(activity).getTypeface());
+
+        // another font chosen on a reopened screen: only it is in use, the one before is downloaded
+        list.getChildAt(2).performClick();
+        TestServer.waitFor(() -> status(2).equals("已下载"));
+        list.getChildAt(2).performClick();
+        TestServer.waitFor(() -> status(2).equals("使用中"));
+        start(3);
+        list.getChildAt(1).performClick();
+        TestServer.waitFor(() -> status(1).equals("使用中"));
+        assertEquals(Arrays.asList("已下载", "使用中", "已下载"), Arrays.asList(status(0), status(1), status(2)));
+        List<Integer> statuses = new ArrayList<>();
+        for (FontType type : FontType.listAll(FontType.class)) {
+            statuses.add(type.status);
+        }
+        assertEquals(Arrays.asList(1, 2, 1), statuses);
     }
 
     @Test

@@ -262,6 +262,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 					}
 					pagerAdapter = new LayoutPagerAdapter();
 					viewPager.setAdapter(pagerAdapter);
+					currentPage = viewPager.getCurrentItem();
 					String bottomLoad = ReaderApplication.getInstace().getResources().getString(R.string.isBottomEpaperVerticalLoad);
 					// This uses the same condition that chose the vertical pager in onCreateView,
 					// so the cast matches the pager that was inflated.

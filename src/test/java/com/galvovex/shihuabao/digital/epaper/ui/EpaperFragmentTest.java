@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +20,8 @@ import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.bean.NewColumn;
 import com.galvovex.shihuabao.common.ColumnHolder;
+import com.galvovex.shihuabao.digital.epaper.bean.EPaperPerResponse;
+import com.galvovex.shihuabao.digital.epaper.ui.view.MapAreaView;
 import com.galvovex.shihuabao.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.shihuabao.home.ui.HomeActivity;
 import com.galvovex.stubserver.NewsServer;
@@ -111,6 +115,31 @@ public class EpaperFragmentTest {
         return null;
     }
 
+    /** Taps the outline of article id on the layout tab's pages and comes back; returns the article that opened, or 0. */
+    private int tapOutline(EpaperFragment f, int id) {
+        for (int i = 0; i < layoutPager(f).getChildCount(); i++) {
+            MapAreaView page = (MapAreaView) layoutPager(f).getChildAt(i);
+            for (float x = 0; x < page.getWidth(); x += 8) {
+                for (float y = 0; y < page.getHeight(); y += 8) {
+                    EPaperPerResponse area = page.areaAt(x, y);
+                    if (area != null && area.id == id) {
+                        long t = SystemClock.uptimeMillis();
+                        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+                        if (opened == null) {
+                            return 0;
+                        }
+                        controller.pause().stop().restart().resume(); // back from the article
+                        return opened.getIntExtra("news_id", 0);
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
     /** Taps the list tab; returns the page names it lists. */
     private static List<String> listTab(final EpaperFragment f) {
         f.getView().findViewById(R.id.l3).performClick();
@@ -142,6 +171,11 @@ public class EpaperFragmentTest {
     @Test
     public void pickedPastIssueShowsInTheLayoutAndListTabs() {
         final EpaperFragment f = openReadingTab();
+        // the latest issue's outlines open their articles, page 1's and, once shown, page 2's
+        assertEquals(501, tapOutline(f, 501));
+        assertEquals(503, tapOutline(f, 503));
+        layoutPager(f).setCurrentItem(1);
+        assertEquals(504, tapOutline(f, 504));
         f.getView().findViewById(R.id.main_history_btn).performClick();
         Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         controller.pause().stop();
@@ -159,6 +193,8 @@ public class EpaperFragmentTest {
             return shown.toString().contains("20240519") && layoutPager(f) != null && layoutPager(f).getAdapter().getCount() == 1
                     && views(f.getView(), R.id.pro_newslist).stream().noneMatch(p -> p.getVisibility() == View.VISIBLE);
         });
+        // picked while page 2 was shown, the issue's one page opens its own article
+        assertEquals(511, tapOutline(f, 511));
         assertEquals(Arrays.asList("A01 要闻"), listTab(f));
         controller.pause().stop().destroy();
     }
