@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -123,10 +121,7 @@ public class EpaperFragmentTest {
                 for (float y = 0; y < page.getHeight(); y += 8) {
                     EPaperPerResponse area = page.areaAt(x, y);
                     if (area != null && area.id == id) {
-                        long t = SystemClock.uptimeMillis();
-                        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                        shadowOf(Looper.getMainLooper()).idle();
+                        PaperLayoutFragmentTest.tap(page, x, y);
                         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
                         if (opened == null) {
                             return 0;

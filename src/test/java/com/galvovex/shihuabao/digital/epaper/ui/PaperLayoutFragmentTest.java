@@ -44,7 +44,8 @@ public class PaperLayoutFragmentTest {
         return activity;
     }
 
-    private static void tap(View v, float x, float y) {
+    /** Presses and lets go of v at (x, y), then runs what the tap posted. */
+    static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
