@@ -72,6 +72,18 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+    }
+
+    @Override
     public void onCommitResult(boolean result) {
         if (result) {
             ToastUtils.show(context, getResources().getString(R.string.commit_success));
@@ -100,6 +112,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
         // Each call builds a fresh layout and ViewHolder, so onActivityResult always updates the
         // photo views of the latest dialog.
         bottomSheetLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_bottom_sheet_dialog, null);
+        photoPath = null;
         viewHolder = new ViewHolder(bottomSheetLayout, isNews);
         //图片功能设置开关
         boolean showPic = false;
@@ -132,8 +145,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                         // captures do not overwrite each other, e.g. 1234567.jpg.
                         photoPath = ImageSaver.save(ImageCompressor.compress(this, cameraImageUri, 400, 400), System.currentTimeMillis() + ".jpg");
                         //显示图片
-                        Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
-                        viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                        if (viewHolder != null) {
+                            Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
+                            viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                     break;
 
@@ -144,8 +159,10 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     Log.e("AAA", "AAAA---baoliao--inComingDataList:" + (paths == null ? 0 : paths.size()));
                     if (paths != null) {
                         photoPath = paths.get(0);
-                        Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
-                        viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                        if (viewHolder != null) {
+                            Glide.with(context).load("file://" + photoPath).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.newscontent_default).into(viewHolder.commitPhoto);
+                            viewHolder.photoLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                     break;
             }
@@ -218,6 +235,7 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             String newsid = arguments.getInt("newsid") + "";
             String fullNodeName = arguments.getString("fullNodeName");
 
+            replying = false;
             FavoriteUtils.getInstance(readApp).saveFullNodeName("" + newsid, fullNodeName);
             commentPresenter.submitComment(commentPresenter.buildCommentParams(parentId, newsid, msgText, "2", type, userId, userName));
         }
@@ -302,9 +320,8 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
                     // rejected as empty.
                     if (!commentInitEdit.getText().toString().trim().equals("")) {
                         // A pending reply takes precedence over news mode. The flag is cleared
-                        // first, so only one send uses it.
+                        // once the reply is accepted for sending, so only one send uses it.
                         if (replying) {
-                            replying = false;
                             commitReply(commentInitEdit.getText().toString().trim(), replyParentId);
                         } else {
                             if (isNewsMode)

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,5 +65,26 @@ public class CommentBaseActivityTest {
         assertFalse(posted.has("imageSize"));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("老读者", ((TextView) row.findViewById(R.id.text_newcomment_author)).getText().toString());
+    }
+
+    @Test
+    public void aRejectedReplyStaysAReplyWhenSentAgain() {
+        final NewsServer server = TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("newsid", 101).putExtra("title", "头条").putExtra("source", 0);
+        final CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.comment_list);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        char[] longText = new char[141];
+        Arrays.fill(longText, '字');
+        ((TextView) dialog.findViewById(R.id.comment_init_edit)).setText(new String(longText));
+        Clicks.click(dialog.findViewById(R.id.comment_btn_right));
+        assertEquals("评论字数不能超过140个字符", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.comment_init_edit)).setText("缩短后的回复");
+        Clicks.click(dialog.findViewById(R.id.comment_btn_right));
+        TestServer.waitFor(() -> server.data().records("comment").size() == 1);
+        assertEquals(9002, server.data().records("comment").get(0).get("parentID").getAsInt());
     }
 }
