@@ -193,8 +193,8 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         settings.setAllowContentAccess(true);
         webView.setScrollbarFadingEnabled(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (ReaderApplication.getInstance().isLogins) {
             application.taskSubmitUtil.submitTask(context, TaskSubmitUtil.TaskType.BROWSE_NEWS_CONTENT);
@@ -244,7 +244,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
         if (activityBean.getStatusIndex() == 0) {
             joinIcon.setVisibility(View.GONE);
             joinActivity.setText("活动未开始");
-            commentActivity.setText("活动已结束");
+            commentActivity.setText("活动未开始");
             joinLayout.setBackgroundResource(R.color.gray);
         } else if (2 == activityBean.getStatusIndex()) {
             joinIcon.setVisibility(View.GONE);
@@ -303,6 +303,7 @@ public class NewsActivityDetailActivity extends BaseActivity implements Activity
                     ToastUtils.show(context, "正在处理请稍后");
                 }
                 break;
+            case R.id.comment_activity:
             case R.id.join_activity:
                 if (ReaderApplication.getInstance().isLogins) {
                     openJoinPage();

@@ -109,4 +109,25 @@ public class NewsActivityDetailActivityTest {
         TestServer.waitFor(() -> "收藏接口异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.view_btn_collect).getVisibility());
     }
+
+    @Test
+    public void theCommentBarSignUpButtonAsksAGuestToLogIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivityDetailActivity.class)
+                .putExtra("data", bean(801, 1)).putExtra("theNewsID", 801).putExtra("entryType", 1);
+        NewsActivityDetailActivity activity = Robolectric.buildActivity(NewsActivityDetailActivity.class, intent).setup().get();
+        final TextView signUp = (TextView) activity.findViewById(R.id.comment_activity);
+        TestServer.waitFor(() -> "我要报名".equals(signUp.getText().toString()));
+        signUp.performClick();
+        assertEquals(NewLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommentBarOfACampaignNotYetStartedSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsActivityDetailActivity.class)
+                .putExtra("data", bean(803, 0)).putExtra("theNewsID", 803).putExtra("entryType", 1);
+        NewsActivityDetailActivity activity = Robolectric.buildActivity(NewsActivityDetailActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> true);
+        assertEquals("活动未开始", ((TextView) activity.findViewById(R.id.comment_activity)).getText().toString());
+    }
 }
