@@ -34,7 +34,9 @@ import com.galvovex.product.welcome.beans.ConfigResponse;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -52,6 +54,7 @@ public class ReplyAdapter extends BaseAdapter {
     private String imageUrl, title;
     private Comment topComment;
     private ConfigResponse.Discuss discuss = null;
+    private final Set<Comment> pendingPraises = new HashSet<Comment>();
 
     /**
      * The constructor sets discuss only when a config response has already loaded. Otherwise
@@ -226,8 +229,14 @@ public class ReplyAdapter extends BaseAdapter {
 
                         // The cancel icon is visible only after a stored or successful praise.
                         // That makes it the guard against praising twice.
+                        if (comment == null) {
+                            return;
+                        }
                         if (topHolderRef.greatCancleView.getVisibility() == View.VISIBLE) {
                             ToastUtils.show(activity, "您已经点过赞了！");
+                            return;
+                        }
+                        if (!pendingPraises.add(comment)) {
                             return;
                         }
 
@@ -250,6 +259,9 @@ public class ReplyAdapter extends BaseAdapter {
                 view.jubaoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (comment == null) {
+                            return;
+                        }
                         new ReportPopup(activity, parent, comment.id);
                     }
                 });
@@ -307,6 +319,9 @@ public class ReplyAdapter extends BaseAdapter {
 
                         if (viewHolderRef.greatCancleView.getVisibility() == View.VISIBLE) {
                             ToastUtils.show(activity, "您已经点过赞了！");
+                            return;
+                        }
+                        if (!pendingPraises.add(mComment)) {
                             return;
                         }
 
@@ -486,6 +501,7 @@ public class ReplyAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Map<String, String> map) {
+            pendingPraises.remove(comment);
 
             // Only the exact string "true" under "success" counts as success. Any other value
             // shows the failure toast and stores nothing.
@@ -501,6 +517,12 @@ public class ReplyAdapter extends BaseAdapter {
 
                     dianzanView.setVisibility(View.VISIBLE);
                     dianzanView.startAnimation(praiseAnimation);
+                    dianzanView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            dianzanView.setVisibility(View.GONE);
+                        }
+                    }, 1000);
 
                     commentCountView.setText(dianzanCount + "");
                 }
