@@ -9,6 +9,7 @@ import com.galvovex.product.R;
 import com.galvovex.shihuabao.base.BaseActivity;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.digital.callback.RequestCallback;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -52,8 +53,15 @@ public class NewsDiscoveryDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 ArrayList<String> titles = new ArrayList<String>();
-                for (JsonElement e : JsonParser.parseString(result).getAsJsonObject().getAsJsonArray("list")) {
-                    titles.add(e.getAsJsonObject().get("title").getAsString());
+                JsonElement root = JsonParser.parseString(result);
+                JsonArray items = root.isJsonObject() ? root.getAsJsonObject().getAsJsonArray("list") : null;
+                if (items != null) {
+                    for (JsonElement e : items) {
+                        JsonElement title = e.isJsonObject() ? e.getAsJsonObject().get("title") : null;
+                        if (title != null && !title.isJsonNull()) {
+                            titles.add(title.getAsString());
+                        }
+                    }
                 }
                 list.setAdapter(new ArrayAdapter<String>(NewsDiscoveryDetailActivity.this,
                         android.R.layout.simple_list_item_1, titles));
