@@ -333,12 +333,16 @@ public class AddSubscribeColumnActivity extends NewsListBaseActivity implements 
                         // Right rows call contains() on this list in getView, so adding or
                         // removing here is what swaps the add and cancel buttons on redraw.
                         readApp.subscribeColumn.add(column);
-                        rightAdapter.notifyDataSetChanged();
+                        if (rightAdapter != null) {
+                            rightAdapter.notifyDataSetChanged();
+                        }
                     } else if ("Cancle".equals(action)) {
                         ToastUtils.show(context, "取消订阅成功");
                         Log.i(TAG, "onPostExecute: tempColumn:" + column);
                         readApp.subscribeColumn.remove(column);
-                        rightAdapter.notifyDataSetChanged();
+                        if (rightAdapter != null) {
+                            rightAdapter.notifyDataSetChanged();
+                        }
                     }
                     // Search rows can start subscriptions too, so they are redrawn after every
                     // successful action.

@@ -82,4 +82,21 @@ public class AddSubscribeColumnActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addsubscribe_data).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_show).getVisibility());
     }
+
+    @Test
+    public void aSearchResultCanBeSubscribedBeforeAnyCategoryIsTapped() {
+        final ListView left = (ListView) activity.findViewById(R.id.addsubscribe_newslist1);
+        TestServer.waitFor(() -> left.getAdapter() != null);
+        ((EditText) activity.findViewById(R.id.et_searchcolumn_keyword)).setText("安全");
+        activity.findViewById(R.id.bt_searchcolumn_searchbt).performClick();
+        final ListView results = (ListView) activity.findViewById(R.id.lv_searchcolumn_searchresult);
+        TestServer.waitFor(() -> results.getAdapter() != null);
+        ListAdapter adapter = ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter();
+        adapter.getView(0, null, results).findViewById(R.id.addsubscribe_right_add).performClick();
+        TestServer.waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(712, server.data().records("subscribe").get(0).get("cid").getAsInt());
+        View row = adapter.getView(0, null, results);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.addsubscribe_right_cancel).getVisibility());
+    }
 }
