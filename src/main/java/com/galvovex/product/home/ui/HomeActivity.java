@@ -283,6 +283,9 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
      * 底部切换栏目
      */
     private void switchFragment(int postion) {
+        if (fragmentArray == null) {
+            return;
+        }
         CollectStore.getInstance(app).record(app.homeColumns.get(postion).getColumnId());
         FragmentTransaction tf = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentArray.length; i++) {
@@ -378,6 +381,7 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                intent = null;
             }
             if (intent != null) {
                 intent.putExtras(bundle);
@@ -423,6 +427,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
             bundle.putSerializable("adArticalContent", adArticle);
             intent.putExtras(bundle);
             intent.setClass(this, LinkWebViewActivity.class);
+        } else {
+            intent = null;
         }
         return intent;
     }
@@ -649,6 +655,8 @@ public class HomeActivity extends BaseActivity implements MemberCenterNavigation
                 ColumnsResponse dataSet = JsonUtil.fromJson(aJson, ColumnsResponse.class);
                 if (dataSet != null && dataSet.columns != null && dataSet.columns.size() > 0) {
                     // 获取数据成功
+                    layoutContainer.setVisibility(View.VISIBLE);
+                    layoutError.setVisibility(View.GONE);
                     filterColumns(dataSet.columns);
                     // The first two home columns name the left and right tabs. With fewer than
                     // two, the titles keep their previous text.
