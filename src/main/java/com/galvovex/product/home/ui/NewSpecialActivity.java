@@ -205,6 +205,9 @@ public class NewSpecialActivity extends BaseActivity {
 			}
 
 			protected void updateUi(Void aVoid) {
+				if (isDestroyed()) {
+					return;
+				}
 				if (topImageView != null) {
 					if (!StringUtils.isBlank(iconUrl)) {
 						// In limited-loading mode the icon loads only when canLoadImage is set.

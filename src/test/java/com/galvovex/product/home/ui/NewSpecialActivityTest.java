@@ -2,6 +2,8 @@ package com.galvovex.product.home.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +86,16 @@ public class NewSpecialActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         TestServer.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingTheSpecialBeforeItHasLoadedDoesNotCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSpecialActivity.class)
+                .putExtra("specialnodeid", "95").putExtra("title", "石化开放日").putExtra("newsid", 12);
+        ActivityController<NewSpecialActivity> controller = Robolectric.buildActivity(NewSpecialActivity.class, intent).setup();
+        controller.pause().stop().destroy();
+        final ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestServer.waitFor(() -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
