@@ -152,6 +152,7 @@ public class ColumnItemAdapter extends BaseAdapter {
         }
 
         if (StringUtils.isBlank(picStr)) {
+            Glide.clear(icon);
             icon.setImageResource(picId);
         } else {
             Glide.with(context).load(picStr).centerCrop().into(icon);
