@@ -66,6 +66,16 @@ public class NewsFragmentPagerAdapter extends PagerAdapter implements NiceTabLay
      * position.
      */
     public void setFragmentsAndTitles(List<Fragment> fragments,List<String> titles) {
+        if (this.fragments != null) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (Fragment old : this.fragments) {
+                if (old != null && old.isAdded() && !fragments.contains(old)) {
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+        }
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
