@@ -89,6 +89,8 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Subscription state comes from the application's subscribedColumns, not from the Column.
         // The listener set here is replaced by the request callbacks after a successful toggle.
+        mHolder.img_state.setVisibility(View.VISIBLE);
+        mHolder.progressBar.setVisibility(View.GONE);
         if (isSubscribed(column)) {
             //已订阅，点击则是取消订阅
             mHolder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
@@ -135,9 +137,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         });
 
-        // The icon is set only when a URL is present. With noImageMode on, it is fetched only on
-        // Wi-Fi, and otherwise the placeholder is set without a request. With noImageMode off, it
-        // is always fetched.
+        // The icon is loaded only when a URL is present, else the placeholder is set. With
+        // noImageMode on, it is fetched only on Wi-Fi, and otherwise the placeholder is set without
+        // a request. With noImageMode off, it is always fetched.
         if(!StringUtils.isBlank(column.getPhoneIcon())) {
             if (ReaderApplication.getInstance().imageSettings.noImageMode) {// 无图模式
                 if (ReaderApplication.getInstance().imageSettings.isWifi) {// WIFI下有图模式
@@ -148,6 +150,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {// 有图模式， WIFI无图模式
                 Glide.with(context).load((column.getPhoneIcon())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_image).into(mHolder.imageViewlitter);
             }
+        } else {
+            Glide.clear(mHolder.imageViewlitter);
+            mHolder.imageViewlitter.setImageResource(R.drawable.default_image);
         }
 
         // This follows the same rule as the phone icon, with default_sub as the placeholder.
@@ -161,6 +166,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {// 有图模式， WIFI无图模式
                 Glide.with(context).load((column.getPadIcon())).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.default_sub).into(mHolder.columnImage);
             }
+        } else {
+            Glide.clear(mHolder.columnImage);
+            mHolder.columnImage.setImageResource(R.drawable.default_sub);
         }
         //加载图片
     }
@@ -229,6 +237,10 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // copied into result. Any other text fails JSON parsing and ends in the catch.
                     // Only "true" changes the row.
                     if (s.equals("true")) {
+                        setSubscribed(column, true);
+                        if (!isBoundTo(holder, column)) {
+                            return;
+                        }
                         holder.img_state.setVisibility(View.VISIBLE);
                         holder.img_state.setImageResource(R.drawable.icon_dingyue_duigou);
                         holder.progressBar.setVisibility(View.GONE);
@@ -249,6 +261,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         result.put("success", "true");
                     } else if (s.equals("false")) {
                         result.put("success", "false");
+                        onFail(s);
                     } else {
                         JSONObject temp_s = new JSONObject(s);
 
@@ -258,9 +271,11 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String value = temp_s.get(key).toString();
                             result.put(key, value);
                         }
+                        onFail(s);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(s);
                 }
             }
 
@@ -269,6 +284,9 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // The plus icon returns because the column is still unsubscribed.
                 ToastUtils.show(context, "订阅失败，稍后再试");
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
                 holder.img_state.setVisibility(View.VISIBLE);
                 holder.img_state.setImageResource(R.drawable.icon_dingyue_jiahao);
                 holder.progressBar.setVisibility(View.GONE);
@@ -310,8 +328,12 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onSuccess(String s) {
                 try {
-                    // Only "true" changes the row; other replies leave the spinner showing.
+                    // Only "true" changes the row; other replies restore it as on failure.
                     if (s.equals("true")) {
+                        setSubscribed(column, false);
+                        if (!isBoundTo(holder, column)) {
+                            return;
+                        }
                         holder.img_state.setVisibility(View.VISIBLE);
                         holder.img_state.setImageResource(R.drawable.icon_dingyue_jiahao);
                         holder.progressBar.setVisibility(View.GONE);
@@ -331,6 +353,7 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         result.put("success", "true");
                     } else if (s.equals("false")) {
                         result.put("success", "false");
+                        onFail(s);
                     } else {
                         JSONObject temp_s = new JSONObject(s);
 
@@ -340,15 +363,20 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String value = temp_s.get(key).toString();
                             result.put(key, value);
                         }
+                        onFail(s);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFail(s);
                 }
             }
 
             @Override
             public void onFail(String s) {
                 ToastUtils.show(context, "取消订阅失败，稍后再试");
+                if (!isBoundTo(holder, column)) {
+                    return;
+                }
 
                 holder.img_state.setVisibility(View.VISIBLE);
                 // The check icon returns because the column stays subscribed.
@@ -372,6 +400,25 @@ public class RecommendColumnAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
         return false;
+    }
+
+    private void setSubscribed(Column column, boolean subscribed) {
+        List<Column> subscribeColumns = ReaderApplication.getInstance().subscribedColumns;
+        Iterator<Column> it = subscribeColumns.iterator();
+        while (it.hasNext()) {
+            if (it.next().getColumnId() == column.getColumnId()) {
+                it.remove();
+            }
+        }
+        if (subscribed) {
+            subscribeColumns.add(column);
+        }
+    }
+
+    private boolean isBoundTo(ColumnViewHolder holder, Column column) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < columns.size()
+                && columns.get(pos).getColumnId() == column.getColumnId();
     }
 
     @Override

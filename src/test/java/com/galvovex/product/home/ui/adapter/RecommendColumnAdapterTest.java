@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendColumnAdapterTest {
@@ -40,8 +42,8 @@ public class RecommendColumnAdapterTest {
         MemberTestBase.logIn("13800000001", "123456");
     }
 
-    @Test
-    public void theButtonSubscribesAndThenCancelsThroughTheServer() throws Exception {
+    /** Shows the server's recommended columns of category 710 in the adapter. */
+    private static RecyclerView showColumnsOf710() throws Exception {
         String answer = HttpClient.getInstance().get(ReaderApplication.getInstance().apiUrl + "getSubscribeColumns?cid=710");
         List<Column> columns = new ArrayList<Column>();
         for (JsonElement e : JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("list")) {
@@ -53,6 +55,12 @@ public class RecommendColumnAdapterTest {
         recycler.setAdapter(new RecommendColumnAdapter(activity, columns));
         activity.setContentView(recycler);
         ShadowLooper.idleMainLooper();
+        return recycler;
+    }
+
+    @Test
+    public void theButtonSubscribesAndThenCancelsThroughTheServer() throws Exception {
+        RecyclerView recycler = showColumnsOf710();
 
         final View row = recycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("石化政务", ((TextView) row.findViewById(R.id.addsubscribe_right_column_name)).getText().toString());
@@ -68,5 +76,23 @@ public class RecommendColumnAdapterTest {
         ShadowLooper.idleMainLooper();
         TestServer.waitFor(() -> row.findViewById(R.id.img_state).getVisibility() == View.VISIBLE
                 && server.data().records("subscribe").isEmpty());
+    }
+
+    @Test
+    public void aSubscribedRowBoundAgainCancelsOnTheNextTap() throws Exception {
+        RecyclerView recycler = showColumnsOf710();
+
+        final View row = recycler.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.recommend_button_layout).performClick();
+        TestServer.waitFor(() -> row.findViewById(R.id.img_state).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.data().records("subscribe").size());
+        // the list is bound again (a scroll or a refresh): the row still shows the subscribed check
+        recycler.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        View bound = recycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("subscribed check icon", R.drawable.icon_dingyue_duigou,
+                shadowOf(((ImageView) bound.findViewById(R.id.img_state)).getDrawable()).getCreatedFromResId());
+        bound.findViewById(R.id.recommend_button_layout).performClick();
+        TestServer.waitFor(() -> server.data().records("subscribe").isEmpty());
     }
 }
