@@ -545,7 +545,9 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     break;
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -652,6 +654,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 startActivity(intent);
             }
         });
+        newsListFragment.addHeaderView(searchView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
