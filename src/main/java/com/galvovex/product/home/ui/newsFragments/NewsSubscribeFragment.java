@@ -2,6 +2,7 @@ package com.galvovex.product.home.ui.newsFragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,12 +126,16 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
 		if (application.columnChanged) {
 			application.columnChanged = false;
 			if (subscribePresenter != null) {
-				Account account = getAccount();
+				String oldUid = memberUid;
+				Account account = getAccountInfo();
 				if (account != null) {
 					Account.MemberEntity member = account.getMember();
 					if (member != null) {
 						memberUid = member.getUid();
 					}
+				}
+				if (!TextUtils.equals(oldUid, memberUid)) {
+					subscribePresenter = new ColumnPresenter(context, this, column.getColumnId(), cacheKey, memberUid, application);
 				}
 				subscribePresenter.reloadColumns(true);
 			}
@@ -194,12 +199,16 @@ public class NewsSubscribeFragment extends NewsListBaseFragment implements
         // The shared subscription list is emptied first; saveSubscribeColumns later replaces it
         // with the list the presenter returns.
         application.subscribeColumn.clear();
-		Account account = getAccount();
+		String oldUid = memberUid;
+		Account account = getAccountInfo();
 		if (account != null) {
 			Account.MemberEntity member = account.getMember();
 			if (member != null) {
 				memberUid = member.getUid();
 			}
+		}
+		if (!TextUtils.equals(oldUid, memberUid)) {
+			subscribePresenter = new ColumnPresenter(context, this, column.getColumnId(), cacheKey, memberUid, application);
 		}
 		subscribePresenter.refreshColumns(subscribeListFragment);
 	}

@@ -2,6 +2,7 @@ package com.galvovex.product.home.ui.newsFragments;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,14 +34,8 @@ public class NewsSubscribeFragmentTest {
             server.data().records("subscribe").add(record);
         }
         MemberTestBase.logIn("13800000001", "123456");
-        Bundle args = new Bundle();
-        args.putInt("thisAttID", 700);
-        args.putSerializable("column", new Gson().fromJson(
-                "{\"columnId\":700,\"columnName\":\"订阅\",\"columnTopNum\":2}", Column.class));
         NewsSubscribeFragment fragment = new NewsSubscribeFragment();
-        fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity activity = open(fragment);
 
         TestServer.waitFor(() -> activity.findViewById(R.id.subscribe_columnitem_LV) != null
                 && ((ViewGroup) activity.findViewById(R.id.subscribe_columnitem_LV)).getChildCount() == 2);
@@ -51,5 +46,36 @@ public class NewsSubscribeFragmentTest {
         TestServer.waitFor(() -> activity.findViewById(R.id.header_title) != null);
         assertEquals("订阅头条：炼化一体化项目投产",
                 ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    /** Opens the subscription column 700 in the fragment, as the home pager hands it on. */
+    private static FragmentActivity open(NewsSubscribeFragment fragment) {
+        Bundle args = new Bundle();
+        args.putInt("thisAttID", 700);
+        args.putSerializable("column", new Gson().fromJson(
+                "{\"columnId\":700,\"columnName\":\"订阅\",\"columnTopNum\":2}", Column.class));
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    @Test
+    public void aRefreshAfterLoggingInShowsTheUsersSubscribedColumns() {
+        NewsServer server = TestServer.start();
+        JsonObject record = new JsonObject();
+        record.addProperty("user", "u:1001");
+        record.addProperty("cid", 721);
+        server.data().records("subscribe").add(record);
+        NewsSubscribeFragment fragment = new NewsSubscribeFragment();
+        FragmentActivity activity = open(fragment);
+        TestServer.waitFor(() -> activity.findViewById(R.id.subscribe_no) != null
+                && activity.findViewById(R.id.subscribe_no).getVisibility() == View.VISIBLE);
+
+        MemberTestBase.logIn("13800000001", "123456");
+        fragment.onRefresh();
+        TestServer.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.subscribe_columnitem_LV)).getChildCount() == 1);
+        ViewGroup block = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.subscribe_columnitem_LV)).getChildAt(0);
+        assertEquals("炼化前沿", ((TextView) block.findViewById(R.id.subscribe_column_name)).getText().toString());
     }
 }
