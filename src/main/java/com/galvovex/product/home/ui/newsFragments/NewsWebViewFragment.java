@@ -119,8 +119,10 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
 	private class PageViewClient extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			// Unlike the chrome client, this callback does not check proNewslist for null.
-			proNewslist.setVisibility(View.VISIBLE);
+			// Like the chrome client, this callback checks proNewslist for null.
+			if (proNewslist != null) {
+				proNewslist.setVisibility(View.VISIBLE);
+			}
 		}
 
 		@Override

@@ -100,7 +100,9 @@ public class NewsWebViewFragment extends WebViewBaseFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            proNewslist.setVisibility(View.VISIBLE);
+            if (proNewslist != null) {
+                proNewslist.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
