@@ -162,6 +162,10 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+
         if(smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -307,7 +311,11 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
             EventBus.getDefault().post(new MemberEvents.FormMessageEvent(codePasswordMismatch, passwordMismatchMessage));
 
         } else {
-            presenter.resetPassword(collectFormData(), readApp.siteId);
+            if (isSmartVerified) {
+                presenter.resetPassword(collectFormData(), readApp.siteId);
+            } else {
+                SMSSDK.submitVerificationCode("+86", phone, verifyCode);
+            }
 
 
         }
@@ -341,7 +349,7 @@ public class DealForgetPWActivity extends BaseActivity implements ForgetPwView {
             } else if (event == 3) {
                 Log.i(logTag, "afterEvent: 提交验证码成功");
 
-                submitReset();
+                presenter.resetPassword(collectFormData(), readApp.siteId);
             }
         } else {
             if (event == 3) {
