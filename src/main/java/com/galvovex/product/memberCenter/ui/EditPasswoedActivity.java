@@ -163,6 +163,12 @@ public class EditPasswoedActivity extends BaseActivity implements EditPasswordVi
         String pass = this.personal_info_et_newpassword.getText().toString().trim();
         String reapet = this.personal_info_et_repeat_password.getText().toString().trim();
 
+        if (StringUtils.isBlank(pass)) {
+            ToastUtils.show(this, "请输入新密码");
+            this.personal_info_et_newpassword.requestFocus();
+            return isValidated;
+        }
+
         if (!StringUtils.isBlank(pass)) {
             if (StringUtils.isBlank(oldPass)) {
                 ToastUtils.show(this, "请输入旧密码");

@@ -42,4 +42,13 @@ public class EditPasswoedActivityTest extends MemberTestBase {
         waitForToast("旧密码错误");
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void emptyNewPasswordsAreNotSubmitted() throws Exception {
+        change("123456", "", "");
+        assertEquals("请输入新密码", toast());
+        idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(serverLogin("13800000001", "123456"));
+    }
 }
