@@ -249,6 +249,7 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
                         temp.get(i).save();
                     } else {
                         if (!t.name.equals(temp.get(i).name)) {
+                            temp.get(i).setId(t.getId());
                             temp.get(i).save();
                         }
                     }
@@ -266,8 +267,11 @@ public class FontTypeActivity extends BaseActivity implements FontTypeView, Conf
 
     @Override
     public void onDownloadProgress(int progress) {
-        View v = typeListView.getChildAt(downloadingPosition);
-        TextView progressView = (TextView) v.findViewById(R.id.type_status);
+        RecyclerView.ViewHolder holder = typeListView.findViewHolderForAdapterPosition(downloadingPosition);
+        if (holder == null) {
+            return;
+        }
+        TextView progressView = (TextView) holder.itemView.findViewById(R.id.type_status);
         progressView.setText(progress + "%");
     }
 

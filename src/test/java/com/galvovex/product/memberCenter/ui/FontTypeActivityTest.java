@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.galvovex.product.R;
+import com.galvovex.product.ReaderApplication;
 import com.galvovex.product.bean.sugar.FontType;
 import com.galvovex.product.util.FontFileStore;
 import com.galvovex.product.widget.TypefaceTextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,5 +113,28 @@ public class FontTypeActivityTest {
         TestServer.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.waitFor(() -> status(1).equals("下载"));
         assertEquals(0, FontType.findById(FontType.class, 2).status);
+        // the screen's config answer is handled in this test, not in the next one's database
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        TestServer.waitFor(() -> app.configResponse != null);
+    }
+
+    @Test
+    public void relaunchesAfterTheServerChangedItsFontsKeepOneRowPerServerFont() {
+        // fonts stored by an earlier visit of the screen, before the server changed its list
+        SugarContext.init(RuntimeEnvironment.getApplication());
+        new FontType("系统默认", "", 2, "").save();
+        new FontType("旧字体", "http://127.0.0.1:8089/files/missing.ttf", 0, "missing.ttf").save();
+        ReaderApplication app = (ReaderApplication) RuntimeEnvironment.getApplication();
+        for (int launch = 0; launch < 2; launch++) {
+            app.configResponse = null;
+            ActivityController<FontTypeActivity> screen = Robolectric.buildActivity(FontTypeActivity.class).setup();
+            TestServer.waitFor(() -> app.configResponse != null);
+            screen.pause().stop().destroy();
+        }
+        List<String> names = new ArrayList<>();
+        for (FontType type : FontType.listAll(FontType.class)) {
+            names.add(type.name);
+        }
+        assertEquals(Arrays.asList("系统默认", "方正兰亭黑", "方正书宋"), names);
     }
 }
