@@ -246,6 +246,7 @@ public class MemberCenterFragment extends MemberCenterBaseFragment{
             columnsGroup2.clear();
             columnsGroup3.clear();
             columnsGroup4.clear();
+            iconIdsGroup4.clear();
 
             for (int i = 0;i<list.size();i++){
                 Column column = list.get(i);
