@@ -147,7 +147,7 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
      * Checking first avoids re-opening a drawer that is already open.
      */
     public void openDrawer() {
-        if (! isDrawerOpen())
+        if (this.drawerLayout != null && ! isDrawerOpen())
             this.drawerLayout.openDrawer(this.drawerView);
     }
 
@@ -237,7 +237,8 @@ public class MemberCenterNavigationDrawerFragment extends MemberCenterBaseFragme
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
-        drawerToggle.onConfigurationChanged(newConfig);
+        if (drawerToggle != null)
+            drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
