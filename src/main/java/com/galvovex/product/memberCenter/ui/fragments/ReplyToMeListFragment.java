@@ -128,6 +128,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
                 vh.originalContent.setText(entry.getInfo().getParentContent());
             }catch(Exception e){
                 // entries without parent info are shown without it
+                vh.originalContentUser.setText("");
+                vh.originalContent.setText("");
             }
             // The listener is replaced on every bind, so a recycled row always opens the entry it
             // currently shows.
@@ -137,8 +139,8 @@ public class ReplyToMeListFragment extends BaseListFragment {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // Reuses the fragment's column and creates an empty one only if none is set.
-                    // The same object is passed to the detail screens below, so a style set in
-                    // case 101 stays on it for later taps.
+                    // The same object is passed to the detail screens below, except case 101,
+                    // which passes its own column with the ask-government style.
                     if (column == null) {
                         column = new Column();
                     }
@@ -158,13 +160,14 @@ public class ReplyToMeListFragment extends BaseListFragment {
                         case 6:
                             break;
                         case 101://问政
-                            column.setColumnStyle(222);
+                            Column askGovColumn = new Column();
+                            askGovColumn.setColumnStyle(222);
                             AskGovBean askGovBean = new AskGovBean();
                             askGovBean.setFileId(entry.getArticleID());
                             askGovBean.setGroupId(-1);
                             askGovBean.setTitle(entry.getTopic());
                             bundle.putSerializable("askGovBean", askGovBean);
-                            bundle.putSerializable("column", column);
+                            bundle.putSerializable("column", askGovColumn);
                             // The type is passed as the string "101", not as an int.
                             bundle.putString("articleType", "101");
                             intent.putExtras(bundle);
