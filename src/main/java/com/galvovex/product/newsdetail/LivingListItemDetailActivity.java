@@ -173,6 +173,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     TextView switchmodeBtn;
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
+    // 暂停时是否持有屏幕锁，恢复时重新获取
+    private boolean wakeLockHeldBeforePause = false;
     private int playMode;
     private boolean playing = true;
     private LivingPagerAdapter pagerAdapter;
@@ -990,6 +992,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             }
         }
         EventBus.getDefault().unregister(this);
+        if (headerImage == findViewById(R.id.header_image)) {
+            headerImage = null;
+        }
+        if (liveAbstract == findViewById(R.id.live_pic_abstract)) {
+            liveAbstract = null;
+        }
     }
 
     @Override
@@ -1001,11 +1009,19 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             if (playBtn != null) playBtn.setImageResource(R.drawable.ic_media_play);
             mVideoView.stopPlayback();
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLockHeldBeforePause = true;
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLockHeldBeforePause && wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+        wakeLockHeldBeforePause = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1016,6 +1032,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             livingResponse = message.livingResponse;
             // 当前流线路集合
             videos = livingResponse.getMain().getConfig().getVideos();
+            if (videos == null) {
+                videos = new ArrayList<>();
+            }
             // 默认稿件直播状态
             if (videos != null && videos.size() > 0) {
                 // The default line type comes from the first line, not the selected one. This
@@ -1029,8 +1048,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
             }
             // Pushes only refresh the screen while playing is true. It starts true, so the first
-            // push can start the stream. After a stop or close, pushes are ignored until something
-            // sets it again.
+            // push can start the stream. After the user stops or closes it, pushes are ignored
+            // until something sets it again.
             if (playing) {
                 if (shouldPlayNow()) {
                     updateLiveData();
@@ -1230,7 +1249,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             case LIVE_STOP:
                 progressBar.setVisibility(View.GONE);
                 mVideoView.stopPlayback(); //停止播放
-                playing = false;
+                // playing stays true: this stop comes from the stream status, so a later push can
+                // restart it.
                 if (wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();
                 }
