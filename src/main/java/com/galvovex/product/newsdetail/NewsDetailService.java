@@ -322,6 +322,7 @@ public class NewsDetailService extends Service {
                     if (!StringUtils.isBlank(url)) {
                         if (url.startsWith("http://") || url.startsWith("https://")) {
                             webView.loadUrl(url);
+                            return true;
                         }
 
                         if (!handleRelatedArticle(url)) {

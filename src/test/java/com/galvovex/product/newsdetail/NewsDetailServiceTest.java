@@ -1,6 +1,7 @@
 package com.galvovex.product.newsdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,14 @@ public class NewsDetailServiceTest {
         LinkWebViewActivity page = Robolectric.buildActivity(LinkWebViewActivity.class, link).setup().get();
         WebView pageWeb = page.findViewById(com.galvovex.shihuabao.R.id.link_webview);
         assertEquals("http://127.0.0.1:8089/files/link.html", shadowOf(pageWeb).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebLinkNamingImagesOnlyLoadsInThePage() {
+        NewsDetailActivity activity = open(101);
+        tap(activity, "http://127.0.0.1:8089/files/images.html");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("http://127.0.0.1:8089/files/images.html", shadowOf(web(activity)).getLastLoadedUrl());
     }
 
     @Test
