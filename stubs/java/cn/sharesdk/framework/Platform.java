@@ -77,6 +77,10 @@ public abstract class Platform {
             values.put("text", text);
         }
 
+        public void setImagePath(String imagePath) {
+            values.put("imagePath", imagePath);
+        }
+
         public void setImageUrl(String imageUrl) {
             values.put("imageUrl", imageUrl);
         }

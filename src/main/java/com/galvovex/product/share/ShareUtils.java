@@ -42,7 +42,7 @@ public class ShareUtils {
     public void share(final String title, final String text, final String imagePath, final String imageUrl,
                       final String url, String platform) {
         if (platform != null) {
-            shareTo(platform, title, text, imageUrl, url);
+            shareTo(platform, title, text, imagePath, imageUrl, url);
             return;
         }
         new AlertDialog.Builder(context)
@@ -50,13 +50,13 @@ public class ShareUtils {
                 .setItems(PLATFORM_NAMES, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        shareTo(PLATFORMS[which], title, text, imageUrl, url);
+                        shareTo(PLATFORMS[which], title, text, imagePath, imageUrl, url);
                     }
                 })
                 .show();
     }
 
-    private void shareTo(String name, String title, String text, String imageUrl, String url) {
+    private void shareTo(String name, String title, String text, String imagePath, String imageUrl, String url) {
         Platform platform = ShareSDK.getPlatform(name);
         if (platform == null) {
             ToastUtils.show(context, "不支持的分享平台");
@@ -65,6 +65,9 @@ public class ShareUtils {
         Platform.ShareParams params = new Platform.ShareParams();
         params.setTitle(title);
         params.setText(text);
+        if (imagePath != null && imagePath.length() > 0) {
+            params.setImagePath(imagePath);
+        }
         params.setImageUrl(imageUrl);
         params.setUrl(url);
         platform.setPlatformActionListener(new PlatformActionListener() {
