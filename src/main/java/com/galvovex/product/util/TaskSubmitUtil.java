@@ -163,7 +163,7 @@ public class TaskSubmitUtil {
 			
 			Log.i("TaskSubmitUtil", "TaskSubmitTask===SubmitData===" + url + ", para -" + paramList.toString());
 
-			resultCode = sharedClient.post(url, paramList);
+			String resultCode = sharedClient.post(url, paramList);
 
 			Log.i("TaskSubmitUtil", "TaskSubmitTask===resultCode===" + resultCode);
 
