@@ -20,7 +20,7 @@ public class ImageCompressor {
             options.inJustDecodeBounds = true;
             decode(context, uri, options);
             int sample = 1;
-            while (options.outWidth / (sample * 2) >= maxWidth && options.outHeight / (sample * 2) >= maxHeight) {
+            while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
                 sample *= 2;
             }
             options.inJustDecodeBounds = false;
