@@ -354,7 +354,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     //设置主页标题
     public void setTitle(String title) {
         if (!StringUtil.isEmpty(title)) {
-            tvHomeTitle.setText(title);
+            if (tvHomeTitle != null) tvHomeTitle.setText(title);
         }
     }
 
@@ -373,16 +373,15 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         String ignoreVer = mCache.getAsString("ignore_version");
 
         final ConfigResponse config = ConfigResponse.objectFromData(configStr);
+        if (config == null) return false;
         String newVer = config.getAndroidVer();//最新版本号
         // Kept in a field, so the dialog listeners read its value when clicked; a later
         // checkUpdate call changes what an open dialog does. 1 means forced.
         forceUpdate = config.getForceUpdate();//是否强制更新
 
-        if (onClick || StringUtil.isEmpty(ignoreVer) || !newVer.equals(ignoreVer)
-                || !ignoreVer.equals(newVer) || forceUpdate == 1) {
-        }
-
-        if (!StringUtil.isEmpty(newVer) && !StringUtil.isEmpty(config.getAndroidUrl())) {
+        if ((onClick || StringUtil.isEmpty(ignoreVer) || !ignoreVer.equals(newVer)
+                || !newVer.equals(ignoreVer) || forceUpdate == 1)
+                && !StringUtil.isEmpty(newVer) && !StringUtil.isEmpty(config.getAndroidUrl())) {
             if (newVer.equals(versionName)) {
                 //当前已是最新版本，清除忽略版本的记录
                 mCache.remove("ignore_version");
