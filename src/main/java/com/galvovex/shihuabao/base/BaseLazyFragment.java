@@ -43,7 +43,7 @@ public abstract class BaseLazyFragment extends Fragment {
     private boolean firstResume = true;
     private boolean firstVisible = true;
     private boolean firstHidden = true;
-    private boolean lazyLoaded = true;
+    private boolean lazyLoaded = false;
 
     /**
      * 加载fragment
@@ -119,6 +119,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        lazyLoaded = false;
     }
 
     @Override
@@ -206,13 +207,11 @@ public abstract class BaseLazyFragment extends Fragment {
     // ======================== Lazy load =====================
 
     private synchronized void lazyLoadIfNeeded() {
-        // lazyLoaded starts true, so each call runs lazyLoad: once from onViewCreated and again on
-        // the first visible hint. lazyLoad must tolerate repeats. When the hint arrives before
-        // onCreateView, it must not assume bound views.
-        if (lazyLoaded) {
-            lazyLoad();
-        } else {
+        // lazyLoad runs once per created view; a visible hint that comes before onCreateView
+        // leaves it to onViewCreated.
+        if (!lazyLoaded && getView() != null) {
             lazyLoaded = true;
+            lazyLoad();
         }
     }
 
