@@ -225,9 +225,9 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
     }
 
     public void onLeftTabClick(View v) {
-        // Only the flag is checked here, not epaperType. Exceptions from paging are swallowed and
+        // The ViewPager is paged only for type 0 with the flag set. Exceptions from paging are swallowed and
         // the tabs update anyway.
-        if ("1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
+        if (epaperType == 0 && "1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
             try {
                 viewPager.setCurrentItem(0);
             } catch (Exception e) {
@@ -239,9 +239,9 @@ public class EpaperFragment extends EpaperBaseFragment implements EpaperCallback
     }
 
     public void onRightTabClick(View v) {
-        // Only the flag is checked here, not epaperType. Exceptions from paging are swallowed and
+        // The ViewPager is paged only for type 0 with the flag set. Exceptions from paging are swallowed and
         // the tabs update anyway.
-        if ("1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
+        if (epaperType == 0 && "1".equalsIgnoreCase(getResources().getString(R.string.isBottomEpaperVerticalLoad))) {
             try {
                 viewPager.setCurrentItem(1);
             } catch (Exception e) {
