@@ -250,8 +250,8 @@ public class EpaperNewsDetailService extends Service {
             webSettings.setAllowFileAccess(true); // 允许访问文件
             webSettings.setAllowContentAccess(true); // 允许访问 content URL
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                webSettings.setAllowFileAccessFromFileURLs(true);
-                webSettings.setAllowUniversalAccessFromFileURLs(true);
+                webSettings.setAllowFileAccessFromFileURLs(false);
+                webSettings.setAllowUniversalAccessFromFileURLs(false);
             }
 
             // 开启缓存
@@ -349,9 +349,9 @@ public class EpaperNewsDetailService extends Service {
                         if (!ClickGuard.isFastClick()) {
                             String demandStr[] = url.split("=");
                             if (demandStr != null && demandStr.length >= 2) {
-                                String videoUrl = demandStr[1];
+                                String videoUrl = url.substring(url.indexOf("url=") + 4);
                                 LogUtil.info("video", videoUrl);
-                                videoUrl = videoUrl.substring(videoUrl.indexOf("http"));
+                                videoUrl = videoUrl.substring(Math.max(0, videoUrl.indexOf("http")));
                                 LogUtil.info("video", videoUrl);
                                 Intent it = new Intent();
                                 it.setClass(EpapaerNewsDetailActivity.this, VideoViewActivity.class);
@@ -380,10 +380,16 @@ public class EpaperNewsDetailService extends Service {
                             HashMap demandMap = StringUtil.parseUrlParams(url);
                             if (!url.contains("news_detail")) {
                                 if (url.contains("adv_detail")) {
+                                    int currentNewsId = newsId;
+                                    String currentImageUrl = leftImageUrl;
+                                    String currentTitle = newsTitle;
                                     newsId = MapValueReader.getInt(demandMap, "aid");
                                     leftImageUrl = MapValueReader.getString(demandMap, "imgUrl");
                                     newsTitle = MapValueReader.getString(demandMap, "title");
                                     openAdvDetail();
+                                    newsId = currentNewsId;
+                                    leftImageUrl = currentImageUrl;
+                                    newsTitle = currentTitle;
                                 } else {
                                     Intent it = new Intent(EpapaerNewsDetailActivity.this, LinkWebViewActivity.class);
                                     Bundle bundle = new Bundle();
@@ -528,7 +534,7 @@ public class EpaperNewsDetailService extends Service {
                             }
                         } else {
                             LogUtil.debug(logTag, logTag + "--tts - start paly");
-                            currentSentenceIndex = 1;
+                            currentSentenceIndex = 0;
                             if (currentSentenceIndex <= ttsSentences.size() && ttsSentences.size() > 0) {
                                 LogUtil.debug(logTag, logTag + ",currentTTSContent:" + currentTtsContent);
                                 playNextTtsSentence();
@@ -791,9 +797,9 @@ public class EpaperNewsDetailService extends Service {
          */
         public void shareShow() {
             LogUtil.info("EpaperDetailShareShow", newsTitle + shareUrl);
-            shareUrl += ("&sc=" + getResources().getString(R.string.post_sid) + "&app=" + 1);
+            String fullShareUrl = shareUrl + ("&sc=" + getResources().getString(R.string.post_sid) + "&app=" + 1);
             ShareHelper.getInstance(this).recordShare("", "" + newsId, "0", "3");
-            ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, shareUrl);
+            ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, fullShareUrl);
         }
 
         // 标为已读
@@ -967,7 +973,7 @@ public class EpaperNewsDetailService extends Service {
                     }
                 } else {
                     LogUtil.debug(logTag, logTag + "--tts - start paly");
-                    currentSentenceIndex = 1;
+                    currentSentenceIndex = 0;
                     if (currentSentenceIndex <= ttsSentences.size() && ttsSentences.size() > 0) {
                         LogUtil.debug(logTag, logTag + ",currentTTSContent:" + currentTtsContent);
                         playNextTtsSentence();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.activity.VideoViewActivity;
 import com.galvovex.shihuabao.home.downTemplate.DownTemplateService;
 import com.galvovex.stubserver.NewsServer;
 import com.google.gson.JsonObject;
@@ -79,5 +80,33 @@ public class EpaperNewsDetailServiceTest {
                 open(999, "http://127.0.0.1:8089/api/getArticle?aid=1&source=3");
         TestServer.waitFor(() -> activity.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
+    }
+
+    @Test
+    public void praiseAfterOpeningAnAdInTheArticleIsForTheArticle() throws Exception {
+        final EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
+                open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
+        WebView web = activity.findViewById(R.id.webview_detail);
+        Thread.sleep(510); // past the click guard of an earlier tap
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8089/adv_detail?aid=135&title=ad");
+        Thread.sleep(510);
+        activity.findViewById(R.id.img_detail_praise).performClick();
+        TestServer.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_detail_praise_num)).getText().toString()));
+        JsonObject praise = server.data().records("event").stream()
+                .filter(e -> e.get("eventType").getAsInt() == 2).findFirst().get();
+        assertEquals(501, praise.get("id").getAsInt());
+    }
+
+    @Test
+    public void aVideoLinkWithAnotherParameterFirstPlaysTheWholeVideoAddress() throws Exception {
+        final EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
+                open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
+        WebView web = activity.findViewById(R.id.webview_detail);
+        Thread.sleep(510); // past the click guard of an earlier tap
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://127.0.0.1:8089/video?id=3&url=http://127.0.0.1:8089/files/opening.mp4");
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/files/opening.mp4", video.getStringExtra("url"));
     }
 }
