@@ -224,9 +224,9 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 	public void showLayout(final EPaperLayoutResponse response) {
 		super.hideErrorLayout();
 		if (response != null && response.layouts != null && response.layouts.size() > 0) {
-			// The array is replaced here, but its entries stay null until the posted runnable
-			// fills them 300 ms later.
-			mapAreaViews = new MapAreaView[response.layouts.size()];
+			// The new array is built here, and the posted runnable fills it 300 ms later before
+			// it replaces the current one.
+			final MapAreaView[] newViews = new MapAreaView[response.layouts.size()];
 			viewPager.postDelayed(new Runnable() {
 				public void run() {
 					for (int i = 0; i < response.layouts.size(); i++) {
@@ -235,7 +235,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 						EPaperLayoutResponse.EpaperLayout epaperLayout = response.layouts.get(i);
 						ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.WRAP_CONTENT);
 						mapAreaView.setLayoutParams(layoutParams);
-						mapAreaViews[i] = mapAreaView;
+						newViews[i] = mapAreaView;
 						mapAreaView.bindPager(viewPager);
 						// A width or height that is not numeric throws NumberFormatException
 						// inside the runnable. For example, width "1000" and height "1500" give a
@@ -246,6 +246,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 						mapAreaView.setLayoutData(epaperLayout);
 						mapAreaView.setHandler(messageHandler);
 					}
+					mapAreaViews = newViews;
 
 					// Only the first page's image is loaded here. Other pages load their image in
 					// onPageSelected when they are shown.
