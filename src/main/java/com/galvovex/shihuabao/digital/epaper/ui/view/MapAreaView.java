@@ -47,15 +47,33 @@ public class MapAreaView extends ImageView {
         fillPaint.setColor(Color.argb(70, 0, 90, 200));
     }
 
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            clearSelection();
+        }
+    };
+
     /** Clears the highlight when the pager turns to another page. */
     public void bindPager(ViewPager pager) {
         this.pager = pager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                clearSelection();
-            }
-        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+            pager.addOnPageChangeListener(pageListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setHandler(Handler handler) {
