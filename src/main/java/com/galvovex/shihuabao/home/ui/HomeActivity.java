@@ -149,7 +149,7 @@ public class HomeActivity extends BaseActivity
     LinearLayout llHomeBottomNavigationBottom;
     /**
      * This stays null until the first successful column load. getCurrentNewsViewPagerFragment
-     * dereferences it, so that method must not be called before then.
+     * returns null until then.
      */
     private NewColumn currentColumn;
     /**
@@ -416,7 +416,7 @@ public class HomeActivity extends BaseActivity
         if (hasAdArticle) { //启动广告
             LogUtil.d(TAG, TAG + "-isHasAdArticalContent-" + hasAdArticle);
             Intent i = buildAdIntent();
-            if (i != null) {
+            if (i != null && i.getComponent() != null) {
                 hasAdArticle = false;
                 startActivity(i);
             }
@@ -613,6 +613,8 @@ public class HomeActivity extends BaseActivity
                         if (!backFromYouzan) {
                             callBackOnKeyDown();
                         }
+                        break;
+                    }else if(webViewFragment.getYouzanBrowser() != null){
                         break;
                     }else if(index == columns.size()){
                         callBackOnKeyDown();
@@ -999,6 +1001,9 @@ public class HomeActivity extends BaseActivity
      */
     public NewsViewPagerFragment getCurrentNewsViewPagerFragment()
     {
+        if (currentColumn == null) {
+            return null;
+        }
         return newsPagerFragments.get(currentColumn.columnID + "");
     }
 
@@ -1065,8 +1070,8 @@ public class HomeActivity extends BaseActivity
 
     /**
      * customizeHeadView must not be null. Show slides from one own height below to 0, and hide
-     * slides the reverse way. Visibility changes only in onAnimationEnd, so it changes only if the
-     * animation actually runs.
+     * slides the reverse way. Show makes the view visible at once; hide changes visibility only in
+     * onAnimationEnd, so it changes only if the animation actually runs.
      */
     public void setTopHomeToorbarCustomizeHeadHideShow(boolean show) {
         customizeHeadView.clearAnimation();
@@ -1111,7 +1116,8 @@ public class HomeActivity extends BaseActivity
             }
         });
         if(show) {
-            customizeHeadView.setAnimation(showTopAnimation);
+            customizeHeadView.setVisibility(View.VISIBLE);
+            customizeHeadView.startAnimation(showTopAnimation);
         }else{
             customizeHeadView.setAnimation(hideTopAnimation);
         }
@@ -1333,6 +1339,7 @@ public class HomeActivity extends BaseActivity
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                i = null;
             }
 
             if (i != null) {

@@ -31,8 +31,10 @@ import com.galvovex.shihuabao.home.ui.political.HomePoliticalFragment;
 import com.galvovex.shihuabao.home.ui.service.HomeServiceFragment;
 import com.galvovex.shihuabao.newsdetail.LivingListItemDetailActivity;
 import com.galvovex.shihuabao.view.DragGridView;
+import com.galvovex.shihuabao.welcome.beans.ConfigResponse;
 import com.galvovex.stubserver.NewsServer;
 import com.galvovex.stubserver.routes.ServerRoutes;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -121,6 +123,19 @@ public class HomeActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_home_title).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_news_home_search).getVisibility());
         assertEquals(View.GONE, a.layoutError.getVisibility());
+    }
+
+    @Test
+    public void aLaunchAdOfAnotherTypeStillLoadsTheHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("isHasAdArticalContent", true).putExtra("AdArticalContent", new Gson()
+                        .fromJson("{\"advID\":7,\"type\":1,\"title\":\"开屏广告\"}", ConfigResponse.AdvEntity.class));
+        controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        final HomeActivity a = controller.get();
+        TestServer.waitFor(() -> a.llHomeBottomNavigationBottom.getChildCount() > 0);
+        assertTrue(a.llHomeBottomNavigationBottom.getChildAt(0).isSelected());
     }
 
     @Test
