@@ -120,6 +120,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     private boolean isMall = false;
 
     private MallUrlLoader mallHelper;
+    private CreditActivity.CreditsListener creditsListener;
 
     private String inviteCodeFlag = "0";
     private int discussClosed = 0;
@@ -216,8 +217,8 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
         if((newsTitle != null) && !newsTitle.equals("")
                 && (url != null) && !url.equals("")){
             ShareHelper.getInstance(this).recordShare(columnFullName, ""+newsId, "0", "3");
-            url = url+"&sc="+ this.getResources().getString(R.string.post_sid)+"&app=1";
-            ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, url);
+            String shareUrl = url+"&sc="+ this.getResources().getString(R.string.post_sid)+"&app=1";
+            ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, shareUrl);
         }
     }
 
@@ -398,6 +399,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 contentInitProgressbar.setVisibility(View.VISIBLE);
+                pageLoaded = false;
             }
 
             @Override
@@ -474,8 +476,10 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 LogUtil.e(TAG, TAG + "-onReceivedError-");
-                showError(true);
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    showError(true);
+                    loadError = true;
+                }
                 super.onReceivedError(view, request, error);
             }
 
@@ -520,6 +524,10 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     }
 
     public void getMalllUrlInfo() {
+        if (mallHelper == null) {
+            mallHelper = new MallUrlLoader(this);
+            mallHelper.init();
+        }
         Account account = getAccountInfo();
         if (readApp.isLogins && account != null){
             mallHelper.loadMallUrl(account.getUid() + "", null);
@@ -541,7 +549,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
     }
 
     private void initCreditsListener(){
-        CreditActivity.creditsListener = new CreditActivity.CreditsListener() {
+        CreditActivity.creditsListener = creditsListener = new CreditActivity.CreditsListener() {
             @Override
             public void onShareClick(WebView webview, String shareUrl, String imgUrl, String title, String desc) {
                 String tp = String.format(ReaderApplication.getInstace().getResources().getString(R.string.jfmall_share_desc) , ReaderApplication.getInstace().getResources().getString(R.string.app_name));
@@ -676,6 +684,9 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
         super.onDestroy();
         commitDataBackAnalysis(columnFullName, ""+newsId);
         EventBus.getDefault().unregister(this);
+        if (CreditActivity.creditsListener == creditsListener) {
+            CreditActivity.creditsListener = null;
+        }
         if (flHomeWebviewActivity != null) {
             flHomeWebviewActivity.removeView(webView);
         }

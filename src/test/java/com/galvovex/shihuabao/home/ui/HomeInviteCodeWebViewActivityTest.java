@@ -133,6 +133,17 @@ public class HomeInviteCodeWebViewActivityTest {
     }
 
     @Test
+    public void theMallLinkOpensTheMallOnAnInvitePageOpenedWithoutTheMallFlag() throws Exception {
+        loggedIn();
+        openInvitePage(false);
+        pageGoes("webjifen");
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent mall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreditActivity.class.getName(), mall.getComponent().getClassName());
+        assertTrue(mall.getStringExtra("url").contains("uid=1001"));
+    }
+
+    @Test
     public void anArticlePageIsPraisedCollectedAndCommented() throws Exception {
         open(new Intent().putExtra("news_id", 131).putExtra("news_title", "标题").putExtra("article_type", "4")
                 .putExtra("countComment", 5).putExtra("columnFullName", "要闻"));
