@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUrlCallback {
     private boolean pageFinished = false;
+    private CreditActivity.CreditsListener creditsListener;
     private boolean loadError = false;
 
     private String homeMallUrl;
@@ -141,8 +142,17 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (scrollListener != null) {
+            swipeRefreshWebview.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            swipeRefreshWebview.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        }
+    }
+
+    @Override
     public void onStop() {
-        // Pairs with the addOnScrollChangedListener call in initViewsAndEvents.
+        // Pairs with the addOnScrollChangedListener calls in initViews and onStart.
         swipeRefreshWebview.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         super.onStop();
     }
@@ -247,7 +257,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
     public void refreshLoginInfo(AccountEvent.LoginInfoEvent event){
         LogUtil.d(TAG, TAG +"-refreshLoginInfo-0:"+event.url);
         // The sticky event stays posted until a non-empty URL reaches this branch.
-        if(!StringUtil.isEmpty(event.url) && webView != null){
+        if(!StringUtil.isEmpty(event.url) && pendingWebView != null){
             pendingWebView.loadUrl(event.url);
             EventBus.getDefault().removeStickyEvent(event);
         }
@@ -269,6 +279,9 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (CreditActivity.creditsListener == creditsListener) {
+            CreditActivity.creditsListener = null;
+        }
     }
 
 
@@ -284,7 +297,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
                 proNewslist.setVisibility(View.GONE);
                 swipeRefreshWebview.setRefreshing(false);
             } else {
-                proNewslist.setVisibility(View.VISIBLE);
+                showLoading();
                 if (!swipeRefreshWebview.isRefreshing() && refreshing) {
                     swipeRefreshWebview.setRefreshing(true);
                 }
@@ -296,6 +309,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageFinished = false;
         }
 
         @Override
@@ -338,8 +352,8 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
 
         @Override
         public void onPageFinished(WebView view, final String url) {
-            // pageFinished latches true on the first finish without a network error. After that,
-            // every finish hides the error view until a tap on the error layout resets both flags.
+            // pageFinished is cleared when each page starts and set on a finish without a
+            // network error; the error view shows until a tap on the error layout resets both flags.
             if (!pageFinished && !loadError)
                 pageFinished = true;
 
@@ -387,7 +401,7 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
     private void initCreditsListener() {
         // This is a static field on CreditActivity. Each call replaces the listener for every
         // credit page and keeps a reference to this fragment.
-        CreditActivity.creditsListener = new CreditActivity.CreditsListener() {
+        CreditActivity.creditsListener = creditsListener = new CreditActivity.CreditsListener() {
             @Override
             public void onShareClick(WebView creditsWeb, String title, String content, String url, String shareUrl) {
                 String desc = ReaderApplication.getInstace().getResources().getString(R.string.jfmall_share_desc);
