@@ -133,6 +133,11 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (scrollListener != null) {
+            ViewTreeObserver observer = swipeRefreshWebview.getViewTreeObserver();
+            observer.removeOnScrollChangedListener(scrollListener);
+            observer.addOnScrollChangedListener(scrollListener);
+        }
     }
 
     @Override
@@ -504,6 +509,8 @@ public class HomeWebViewFragment extends WebViewBaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap facIcon) {
             super.onPageStarted(view, url, facIcon);
+            currentUrl = url;
+            pageFinished = false;
         }
 
         @Override

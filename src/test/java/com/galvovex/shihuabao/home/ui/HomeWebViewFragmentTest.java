@@ -1,12 +1,14 @@
 package com.galvovex.shihuabao.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static com.galvovex.product.Clicks.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebViewFragmentTest {
@@ -73,6 +76,29 @@ public class HomeWebViewFragmentTest {
         final WebView mall = open(a, "积分商城");
         TestServer.waitFor(() -> guestMall.equals(shadowOf(mall).getLastLoadedUrl()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_score_rank).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNetworkErrorOnALaterPageStaysShownAndRetryReloadsThatPage() throws Exception {
+        TestServer.start();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity a = controller.get();
+        TestServer.waitFor(() -> a.llHomeBottomNavigationBottom.getChildCount() > 0);
+        WebView link = open(a, "外链");
+        WebViewClient client = shadowOf(link).getWebViewClient();
+        String first = shadowOf(link).getLastLoadedUrl(), next = "http://127.0.0.1:8089/next_page";
+        client.onPageStarted(link, first, null);
+        client.onPageFinished(link, first);
+        client.onPageStarted(link, next, null);
+        client.onReceivedError(link, WebViewClient.ERROR_HOST_LOOKUP, "", next);
+        client.onPageFinished(link, next);
+        ShadowLooper.idleMainLooper();
+        View error = ((View) link.getParent().getParent().getParent()).findViewById(R.id.layout_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        Thread.sleep(510); // past the retry's click guard
+        click(error);
+        assertEquals(next, shadowOf(link).getLastLoadedUrl());
         controller.pause().stop().destroy();
     }
 }
