@@ -168,13 +168,14 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
             // The bar is shown as soon as a page starts, before any progress callback arrives.
             contentInitProgressbar.setVisibility(View.VISIBLE);
+            pageLoaded = false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             LogUtil.debug(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
             webView.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
@@ -201,8 +202,8 @@ public class HomeWebViewOutActivity extends WebViewBaseActivity {
                 setTitle(columnName);
             }
 
-            // pageLoaded is set once and stays true until the retry click clears it. Later page
-            // finishes then show the content whatever loadError holds.
+            // pageLoaded is cleared when each page starts, so a page that fails after a clean
+            // load keeps the error layout up.
             if (!pageLoaded && !loadError) {
                 pageLoaded = true;
             }
