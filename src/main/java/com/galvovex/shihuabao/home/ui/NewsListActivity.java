@@ -68,6 +68,8 @@ public class NewsListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_newslist_content) != null)
+            return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         NewsColumnListFragment columnNewslistFragment = new NewsColumnListFragment();
         Bundle bundle = new Bundle();
