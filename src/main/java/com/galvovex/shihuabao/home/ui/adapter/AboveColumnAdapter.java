@@ -110,7 +110,9 @@ public class AboveColumnAdapter extends BaseAdapter {
 
     private void remove(int position) {
         unselectedColumns.add(columns.remove(position));
-        if (currentIndex >= columns.size()) {
+        if (position < currentIndex) {
+            currentIndex--;
+        } else if (currentIndex >= columns.size()) {
             currentIndex = columns.size() - 1;
         }
         notifyDataSetChanged();
