@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,15 @@ public class NewsListActivityTest {
         assertEquals(View.GONE, threePictures.findViewById(R.id.include_news_list_item_include_nomal).getVisibility());
         View ad = adapter.getView(9, null, list);
         assertEquals("广告：石化商城上新", ((TextView) ad.findViewById(R.id.tv_news_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aRowOfAnUnknownArticleTypeIsShownAsANormalRow() {
+        NewsColumnListFragment fragment = open(12, "石化", 0);
+        fragment.newsDataList.get(0).put("articleType", "42");
+        View row = fragment.adapter.getView(0, null, (ListView) fragment.rootView.findViewById(R.id.newslist_fragment));
+        assertNotNull("no row view for articleType 42", row);
+        assertEquals("炼化一体化项目投产", ((TextView) row.findViewById(R.id.tv_news_item_title)).getText().toString());
     }
 
     @Test

@@ -369,7 +369,7 @@ public class NewsAdapter extends BaseAdapter {
      */
     private int resolveViewType(int position, boolean headerNeedShow) {
         HashMap<String, String> thisMap = null;
-        // Stays 99 when no item exists at the index or when its articleType matches no case below.
+        // Stays 99 when no item exists at the index.
         int viewType = 99;
         if (position == 0) {
             if (items.size() > position) {
@@ -408,6 +408,7 @@ public class NewsAdapter extends BaseAdapter {
         if (thisMap != null) {
             String type = MapValueReader.getString(thisMap, "articleType");
             String bigPic = MapValueReader.getString(thisMap, "bigPic");
+            this.bigPicFlag = 0;
             if (!StringUtil.isEmpty(bigPic)) {
                 this.bigPicFlag = Integer.parseInt(MapValueReader.getString(thisMap, "bigPic"));
             }
@@ -497,6 +498,7 @@ public class NewsAdapter extends BaseAdapter {
                     viewType = viewTypeAd;
                     break;
                 default:
+                    viewType = viewTypeNormal;
                     break;
             }
 
@@ -523,7 +525,7 @@ public class NewsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         int p = position;
-        if (newColumns != null && newColumns.size() >= 0) {
+        if (newColumns != null && newColumns.size() > 0) {
             // With no header, row 0 is the sub-column row and has no item.
             if (headerCount == 0 && position == 0) {
                 return null;
@@ -959,15 +961,15 @@ public class NewsAdapter extends BaseAdapter {
                     viewHolderNormal.tvNewsItemPublishTime1.setVisibility(showPublishTime ? View.VISIBLE : View.GONE);
 
                     if (ArticleReadChecker.isRead(context, MapValueReader.getInt(map, "fileID"))) {
-                        viewHolderNormal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                        viewHolderNormal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.dark_gray));
                     } else {
-                        viewHolderNormal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
+                        viewHolderNormal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                     }
                     if (!StringUtil.isEmpty(articleType) && articleType.equals("3")) {
                         if (ArticleReadChecker.isRead(context, MapValueReader.getInt(map, "fileID"))) {
-                            viewHolderNormal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                            viewHolderNormal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.dark_gray));
                         } else {
-                            viewHolderNormal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
+                            viewHolderNormal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                         }
                     }
 
@@ -1279,7 +1281,7 @@ public class NewsAdapter extends BaseAdapter {
                         if ("0".equals(livingStatusMap.get("livingStatus"))) {
                             viewHolderBig.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_prepare));
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.news_item_type_pre_start);
-                            viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
+                            viewHolderBig.tvNewsLivingReminder.setVisibility(livingShowVideo == 0 ? View.VISIBLE : View.GONE);
                             int fileId = Integer.valueOf(map.get("fileID")).intValue();
                             boolean isAlarm = ReminderManager2.isAlarmSet(context, fileId);
                             if (!isAlarm) {
@@ -1674,19 +1676,17 @@ public class NewsAdapter extends BaseAdapter {
             Date startDate = DateUtil.parseDate(begin, "yyyy-MM-dd HH:mm");
             Date endDate = DateUtil.parseDate(end, "yyyy-MM-dd HH:mm");
             if (startDate != null && endDate != null && endDate.after(startDate)) {
-                // before and after are strict comparisons. A current time exactly equal to the
-                // start or the end sets no status and leaves the map empty. For example, a start
-                // of 10:00 checked at 10:00 gives an empty map, and the row shows the generic
-                // badge.
+                // A current time equal to the start counts as started, and one equal to the end
+                // counts as ended.
                 if (cur.before(startDate)) {
                     showTime = DateUtil.getTimeSpan(null, cur, startDate);
                     livingStatusMap.put("livingStatus", "0");
                     livingStatusMap.put("showTime", showTime);
-                } else if (cur.after(startDate) && cur.before(endDate)) {
+                } else if (cur.before(endDate)) {
                     showTime = DateUtil.getTimeSpan(null, cur, endDate);
                     livingStatusMap.put("livingStatus", "1");//正在直播
                     livingStatusMap.put("showTime", showTime);
-                } else if (cur.after(endDate)) {
+                } else {
                     showTime = DateUtil.getTimeSpan(null, cur, endDate);
                     livingStatusMap.put("livingStatus", "2");//直播结束
                 }
