@@ -148,6 +148,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(progressRunnable);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -651,7 +652,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 			event.columnId = columns.get(currentPosition).columnID;
 		}
 
-		Fragment mFragment = pagerAdapter.getFragment(currentPosition);
+		Fragment mFragment = pagerAdapter != null ? pagerAdapter.getFragment(currentPosition) : null;
 		if (mFragment instanceof NewsColumnListFragment) {
 			newsAdapter = ((NewsColumnListFragment) mFragment).adapter;
 			articleList = ((NewsColumnListFragment) mFragment).newsDataList;
@@ -730,6 +731,7 @@ public class NewsViewPagerFragment extends BaseFragment implements
 							message.audioUrl = audioUrlStr;
 							message.articleMap = currentArticleMap;
 							EventBus.getDefault().post(message);
+							isPlaying = true;
 							audioReady = false;
 						} else {
 							stopAudioPlayback();
