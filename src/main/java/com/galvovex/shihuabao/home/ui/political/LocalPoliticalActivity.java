@@ -136,9 +136,11 @@ public class LocalPoliticalActivity extends BaseActivity {
                 }
 
                 // hide the loading indicator after a short delay
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // TimerTask runs on the Timer's background thread, so the view change has
                         // to be posted to the UI thread.
                         runOnUiThread(new Runnable() {
@@ -158,9 +160,11 @@ public class LocalPoliticalActivity extends BaseActivity {
                 LogUtil.d(TAG, TAG + "-getLocalPoliticalColumnsInfo-onFail:" + strMsg);
                 // On failure the grid stays empty and nothing retries. The indicator is hidden
                 // after the same 500 ms delay.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
 
                             @Override
