@@ -37,6 +37,8 @@ public class BaoLiaoActivity extends BaseActivity {
 
     @Override
     protected void initWidgets() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_baoliao_container) != null)
+            return;
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_baoliao_container, new HomeBaoliaoFragment())
                 .commitAllowingStateLoss();

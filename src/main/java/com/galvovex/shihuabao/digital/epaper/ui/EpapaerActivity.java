@@ -14,6 +14,8 @@ public class EpapaerActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_epager_content) != null)
+            return;
         // Hosts EpaperFragment with isHomeLeft true, so the fragment shows a back icon and its
         // slide-left button finishes this activity instead of toggling a drawer.
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();

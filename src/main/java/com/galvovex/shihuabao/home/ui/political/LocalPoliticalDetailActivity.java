@@ -70,11 +70,13 @@ public class LocalPoliticalDetailActivity extends BaseActivity {
         // The column id is handed on as an int under "thisAttID".
         bundle.putInt("thisAttID",columnId);
         homePoliticalFragment.setArguments(bundle);
-        // add() is used, not replace(), so each call to initViews stacks another fragment in the
-        // container.
-        fragmentTransaction.add(R.id.fl_local_political_detail_contaner, homePoliticalFragment);
-        // If state has already been saved, this transaction may be lost rather than throwing.
-        fragmentTransaction.commitAllowingStateLoss();
+        // add() is used, not replace(); a fragment is added only when the container has none, so a
+        // fragment restored by the system is kept.
+        if (fragmentManager.findFragmentById(R.id.fl_local_political_detail_contaner) == null) {
+            fragmentTransaction.add(R.id.fl_local_political_detail_contaner, homePoliticalFragment);
+            // If state has already been saved, this transaction may be lost rather than throwing.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
