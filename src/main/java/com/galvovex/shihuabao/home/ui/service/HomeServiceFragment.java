@@ -304,6 +304,7 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
                 String imgUrl = column.imgUrl;
                 LogUtil.d(TAG, TAG + "-columns-" + new Gson().toJson(column));
                 if (!StringUtil.isEmpty(imgUrl)) {
+                    holder.homeServiceGriditemImage.setVisibility(View.VISIBLE);
                     Glide.with(context).load(imgUrl).crossFade().centerCrop().into(holder.homeServiceGriditemImage);
                 } else {
                     // An empty imgUrl hides the image but keeps its space, so titles stay aligned.
@@ -339,8 +340,9 @@ public class HomeServiceFragment extends BaseFragment implements HomeServiceView
             @Override
             public void onClick(View v) {
                 // Taps do nothing until setOnItemClickListener is called.
-                if (MyRecylerViewAdapter.this.itemClickListener != null) {
-                    itemClickListener.onItemClick(v, getAdapterPosition());
+                int position = getAdapterPosition();
+                if (MyRecylerViewAdapter.this.itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         }
