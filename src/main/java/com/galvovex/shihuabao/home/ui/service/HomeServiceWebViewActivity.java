@@ -221,7 +221,7 @@ public class HomeServiceWebViewActivity extends WebViewBaseActivity {
             LogUtil.d(TAG, TAG + "-shouldOverrideUrlLoading-url-" + url);
             // Returning true stops the WebView from navigating by itself. A link is followed only
             // through the loadUrl call below.
-            if (!StringUtil.isEmpty(url) && url.startsWith("http") && url.startsWith("https")) {
+            if (!StringUtil.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                 webView.loadUrl(url);
             }
             return true;

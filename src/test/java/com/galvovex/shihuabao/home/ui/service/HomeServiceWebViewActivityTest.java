@@ -64,4 +64,16 @@ public class HomeServiceWebViewActivityTest {
         client.onPageFinished(webView, "http://127.0.0.1:1/none.html");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_home_webview_activity).getVisibility());
     }
+
+    @Test
+    public void aPlainHttpLinkTappedInThePageIsLoaded() {
+        TestServer.start();
+        String url = RuntimeEnvironment.getApplication().getString(R.string.app_global_address)
+                .replace("api/", "files/link.html");
+        HomeServiceWebViewActivity activity = Robolectric.buildActivity(HomeServiceWebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("columnName", "生活缴费")).setup().get();
+        WebView webView = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_home_webview_activity)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:8089/files/other.html");
+        assertEquals("http://127.0.0.1:8089/files/other.html", shadowOf(webView).getLastLoadedUrl());
+    }
 }
