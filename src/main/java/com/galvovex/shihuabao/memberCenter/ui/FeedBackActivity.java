@@ -256,10 +256,12 @@ public class FeedBackActivity extends BaseActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);
         int id = item.getItemId();
+        // The base class finishes on home, which would skip the choice below.
+        if (id != android.R.id.home)
+            super.onOptionsItemSelected(item);
         // Same three-way choice as onBackPressed. The item is always reported as handled.
-        if(id == R.id.home){
+        if(id == android.R.id.home){
             if (submitting) {
                 ToastUtil.show(context, getString(R.string.baoliao_now_tijiao));
             } else {
