@@ -137,9 +137,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     private boolean loginInProgress = false;
 
     /**
-     * These per-platform flags are set in startAuthorize and nothing in this class clears them.
-     * Once a platform's authorization has started, later taps on that button only show the waiting
-     * toast.
+     * These per-platform flags are set in startAuthorize and cleared when the profile request fails
+     * or is cancelled, or the server rejects the login. While a platform's authorization is running,
+     * later taps on that button only show the waiting toast.
      */
     private boolean qqAuthorizing = false;
 
@@ -178,8 +178,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     private boolean isRegist = false;
 
     /**
-     * Set when an SMS page opens and cleared only when a user-info submit completes. While it is
-     * set, a second register or forget-password page cannot be opened.
+     * Set when an SMS page opens and cleared when this screen resumes or a user-info submit ends.
+     * While it is set, a second register or forget-password page cannot be opened.
      */
     private boolean isSmsPageOpen = false;
 
@@ -416,6 +416,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     public void showNetError() {
         readApp.isLogins = false;
         ReaderApplication.isThirdParyLogin = false;
+        loginInProgress = false;
         dismissLoading();
         ToastUtil.show(context, getResources().getString(R.string.login_neterror));
 
@@ -461,11 +462,10 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     mCache.put("login", new Gson().toJson(account));
                     EventBus.getDefault().post(new AccountEvent(MSG_LOGIN_SUCCESS, account.getMsg()));
 
-                    // encryptedPassword comes from buildLoginParams. registeredPhone is set only
-                    // by the SMS register and forget-password flows, and putString with null
-                    // removes the "mobile" entry.
+                    // encryptedPassword comes from buildLoginParams. The phone typed for this
+                    // login is saved as "mobile" for the next prefill.
                     userPrefs.edit().putString("password",encryptedPassword).apply();
-                    userPrefs.edit().putString("mobile",registeredPhone).apply();
+                    userPrefs.edit().putString("mobile",edtLoginPhone.getText().toString()).apply();
                     // The next step depends on the launch extras. Youzan finishes at once. News
                     // detail sends a DataEvent and finishes. Mall credit waits for getHomeMallUrl.
                     // Anything else opens PersonalInfoActivity.
@@ -484,6 +484,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                         Intent intent = new Intent(context, PersonalInfoActivity.class);
                         Bundle bundle  = new Bundle();
                         bundle.putBoolean("isRegistLogin", true);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
 
@@ -523,6 +524,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                     }
                 }
                 finish();
+            } else {
+                clearPlatformAuthorizing();
+                showError(account.getMsg());
             }
             EventBus.getDefault().postSticky(new AccountEvent.LoginAuthorizeEvent(true));
         } else {
@@ -543,6 +547,12 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         SMSSDK.initSDK(this, getString(R.string.login_appkey), getString(R.string.login_appsecret));
 
         initSmsSdk();//initial sdk
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isSmsPageOpen = false;
     }
 
     private EventHandler eh;
@@ -625,7 +635,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     // On completion the page reports a map with "country" and "phone". The phone
-                    // is kept in registeredPhone for the next screen and for saving after login.
+                    // is kept in registeredPhone for the next screen.
                     HashMap<String, Object> phoneMap = (HashMap<String, Object>) data;
                     String country = (String) phoneMap.get("country");
                     registeredPhone = (String) phoneMap.get("phone");
@@ -754,6 +764,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             } else {
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
+                isSmsPageOpen = false;
+                dismissLoading();
+                showToast(serverErrorMsg);
             }
         }
     }
@@ -842,6 +855,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         // actions are only printed.
         if (action == Platform.ACTION_USER_INFOR) {
             authorizing = false;
+            clearPlatformAuthorizing();
             EventBus.getDefault().post(new AccountEvent(MSG_AUTH_ERROR, getResources().getString(R.string.auth_error)));
         }
         t.printStackTrace();
@@ -851,8 +865,16 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     public void onCancel(Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
             authorizing = false;
+            clearPlatformAuthorizing();
             EventBus.getDefault().post(new AccountEvent(MSG_AUTH_CANCEL, getResources().getString(R.string.auth_cancel)));
         }
+    }
+
+    private void clearPlatformAuthorizing() {
+        qqAuthorizing = false;
+        weiboAuthorizing = false;
+        wechatAuthorizing = false;
+        facebookAuthorizing = false;
     }
 
     /**

@@ -127,4 +127,12 @@ public class NewLoginActivityTest extends MemberTestBase {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
+
+    @Test
+    public void thePhoneOfAPasswordLoginIsPrefilledOnTheNextLoginScreen() {
+        login("13800000001", "123456");
+        TestServer.waitFor(() -> activity.isFinishing());
+        NewLoginActivity next = open(NewLoginActivity.class, null);
+        assertEquals("13800000001", next.edtLoginPhone.getText().toString());
+    }
 }
