@@ -193,6 +193,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
                 //登录
                 loginPresenter.login(buildLoginParams(phone,PASSWORD));
             }else {
+                btnRegist.setClickable(true);
+                btnRegist.setFocusable(true);
                 ToastUtil.show(context,getResources().getString(R.string.login_register_fail));
             }
         }else {
@@ -224,6 +226,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
                     Intent i = new Intent(context, PersonalInfoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isRegistLogin",true);
+                    i.putExtras(bundle);
                     startActivity(i);
                     // Passing 0, 0 right after finish removes the switch animation.
                     finish();
@@ -331,6 +334,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Log
                 break;
             case LOGIN_FAIL:
                 //登录失败
+                ToastUtil.show(context, loginFailInfo);
                 break;
         }
     }

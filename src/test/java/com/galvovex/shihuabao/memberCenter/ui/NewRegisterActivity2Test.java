@@ -45,4 +45,12 @@ public class NewRegisterActivity2Test extends MemberTestBase {
         waitForToast("注册失败");
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aTakenNumberLeavesTheRegisterButtonUsableForAnotherTry() {
+        NewRegisterActivity2 a = openFor("13800000001");
+        submit(a, "abc123", "abc123");
+        waitForToast("注册失败");
+        assertTrue("register button clickable after the failure", a.btnRegist.isClickable());
+    }
 }
