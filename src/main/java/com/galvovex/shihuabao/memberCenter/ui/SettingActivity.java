@@ -108,6 +108,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     hasUpdate = checkUpdate(true);
                 } catch (Exception e) {
                     LogUtil.e(TAG, TAG + "-checkUpdate-" + e);
+                    break;
                 }
                 if (!hasUpdate) {
                     ToastUtil.show(context, getString(R.string.setting_is_latest));
