@@ -299,11 +299,11 @@ public class LinkAndAdvDetailService extends Service {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     LogUtil.i("shouldOverrideUrlLoading", "LinkAndAd : " + url);
 
-                    if (!StringUtil.isEmpty(url) && StringUtil.isValidUrl(url) && !url.startsWith("http://v.qq.com/")) {
+                    if (!StringUtil.isEmpty(url) && (StringUtil.isValidUrl(url) || Uri.parse(url).getScheme() != null) && !url.startsWith("http://v.qq.com/")) {
                         if ((url.startsWith("http://") || url.startsWith("https://")) && isFirstLoadUrl) { //用户未触摸页面前，在当前页面加载并附带用户id
                             Account account = getAccountInfo();
                             if (account != null) {
-                                url = url + "&uid=" + account.getUid();
+                                url = url + (url.contains("?") ? "&" : "?") + "uid=" + account.getUid();
                             }
                             webView.loadUrl(url);
                         } else {
@@ -335,7 +335,7 @@ public class LinkAndAdvDetailService extends Service {
                                     startActivity(intent);
                                 }
 
-                            } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                            } else if (Uri.parse(url).getScheme() == null) {
                                 String newUrl = "http://" + url;
                                 webView.loadUrl(newUrl);
                             } else {
@@ -361,7 +361,7 @@ public class LinkAndAdvDetailService extends Service {
                 commontBtn.setVisibility(View.INVISIBLE);
             } else {
                 layoutPraise.setVisibility(View.VISIBLE);
-                commontBtn.setVisibility(View.VISIBLE);
+                commontBtn.setVisibility(discussClosed == 1 ? View.INVISIBLE : View.VISIBLE);
             }
 
 
@@ -378,6 +378,7 @@ public class LinkAndAdvDetailService extends Service {
         protected void onResume() {
             super.onResume();
             if(isLoginReturn && getAccountInfo()!=null){
+                isLoginReturn=false;
                 isFirstLoadUrl=true;
                 Account account =  getAccountInfo();
                 if(account!=null){
@@ -702,8 +703,8 @@ public class LinkAndAdvDetailService extends Service {
             LogUtil.i("LinkAdnAdvShareShow",newsTitle+newsUrl);
             if(newsTitle!=null&&!newsTitle.equals("")&&newsUrl!=null&&!newsUrl.equals("")) {
                 ShareHelper.getInstance(this).recordShare(columnFullName, newsId + "", "0", "3");
-                newsUrl+="&sc="+getResources().getString(R.string.post_sid)+"&app=1";
-                ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, newsUrl);
+                String shareUrl = newsUrl + "&sc="+getResources().getString(R.string.post_sid)+"&app=1";
+                ShareHelper.getInstance(this).showShare(newsAbstract, newsTitle, "", leftImageUrl, shareUrl);
             }
         }
 

@@ -73,4 +73,34 @@ public class LinkAndAdvDetailServiceTest {
         shadowOf(web(activity)).getWebViewClient().onReceivedError(web(activity), WebViewClient.ERROR_HOST_LOOKUP, "", "");
         assertEquals(View.VISIBLE, activity.layoutError.getVisibility());
     }
+
+    @Test
+    public void sharingTwiceLeavesThePageAddressForARetryUnchanged() throws Exception {
+        LinkNewsDetailActivity activity = open(135, "8");
+        click(activity.shareBtn);
+        Thread.sleep(510);
+        click(activity.shareBtn);
+        shadowOf(web(activity)).getWebViewClient().onReceivedError(web(activity), WebViewClient.ERROR_HOST_LOOKUP, "", "");
+        Thread.sleep(510);
+        click(activity.layoutError);
+        assertEquals("http://127.0.0.1:8089/adv_detail?aid=135&sid=1&app=1", shadowOf(web(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhoneLinkInThePageOpensTheDialer() throws Exception {
+        LinkNewsDetailActivity activity = open(131, "4");
+        shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), "tel:10086");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("tel:10086", started.getDataString());
+    }
+
+    @Test
+    public void aLinkArticleWithClosedDiscussionHidesTheCommentButton() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkNewsDetailActivity.class)
+                .putExtra("news_id", 131).putExtra("article_type", "4").putExtra("news_title", "标题")
+                .putExtra("columnFullName", "要闻").putExtra("discussClosed", 1);
+        LinkNewsDetailActivity activity = Robolectric.buildActivity(LinkNewsDetailActivity.class, intent).setup().get();
+        assertEquals(View.INVISIBLE, activity.commontBtn.getVisibility());
+    }
 }
