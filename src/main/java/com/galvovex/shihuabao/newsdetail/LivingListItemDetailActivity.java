@@ -212,20 +212,23 @@ public class LivingListItemDetailActivity extends
     public static String compressDataTime(Date date) {
         String dataStr = "";
 
-        // Only the day-of-month of now and of date are compared. A difference of 0 gives 今天, 1
+        // The calendar days of now and of date are compared. A difference of 0 gives 今天, 1
         // gives 明天, anything else the month and day.
-        int day0 = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm").getDate();
+        Date now = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+        int day0 = now.getDate();
         int day = date.getDate();
+        long dayDiff = Math.round((new Date(date.getYear(), date.getMonth(), day).getTime()
+                - new Date(now.getYear(), now.getMonth(), day0).getTime()) / 86400000.0);
 
         if (day0 == 0 && day == 0) return dataStr;
 
-        if ((day - day0) == 0) {// 当天
+        if (dayDiff == 0) {// 当天
             // Minutes are zero-padded by hand and hours are not, so 9:05 becomes "今天9:05" and
             // 14:30 becomes "今天14:30".
             dataStr = (date.getMinutes() < 10)
                     ? "今天" + date.getHours() + ":0" + date.getMinutes() : "今天"
                     + date.getHours() + ":" + date.getMinutes();
-        } else if ((day - day0) == 1) {// 明天
+        } else if (dayDiff == 1) {// 明天
             dataStr = (date.getMinutes() < 10)
                     ? "明天" + date.getHours() + ":0" + date.getMinutes() : "明天"
                     + date.getHours() + ":" + date.getMinutes();
@@ -373,6 +376,11 @@ public class LivingListItemDetailActivity extends
                     eventType = parser.next();
                 }
             } catch (Exception e) {
+            } finally {
+                try {
+                    inFile.close();
+                } catch (Exception e) {
+                }
             }
         }
         return hardwareDecode;
@@ -692,6 +700,7 @@ public class LivingListItemDetailActivity extends
                     fullScreen = false;
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     plVideoTextureView.setDisplayAspectRatio(3);
 
                 } else {
@@ -785,12 +794,13 @@ public class LivingListItemDetailActivity extends
             iv_live_play.setBackgroundResource(R.drawable.icon_live_play);
             paused = true;
             updateProgress();
+            progressHandler.removeMessages(SHOW_PROGRESS);
             progressHandler.sendEmptyMessage(SHOW_PROGRESS);
         } else {
             plVideoTextureView.start();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_pause);
-            // Clearing paused makes the progress loop stop at its next tick.
-            paused = false;
+            // paused stays set so the progress loop keeps running while playback continues.
+            paused = true;
         }
     }
 
@@ -906,6 +916,8 @@ public class LivingListItemDetailActivity extends
         EventBus.getDefault().unregister(this);
         // Uses seeLiving, so initArguments must have read a SeeLiving for this to run.
         commitDataBackAnalysis(columnFullName, seeLiving.fileId + "");
+        mainHandler.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
         plVideoTextureView.stopPlayback();
     }
 
@@ -1178,6 +1190,12 @@ public class LivingListItemDetailActivity extends
                         // Not on Wi-Fi and not yet confirmed: the prompt waits for a tap on the
                         // refresh layout.
                         tvRefreshAlert.setText(getResources().getString(R.string.special_not_wifi));
+                        playStatus = liveStream.playStatus;
+                        if (liveStream.playStatus == 2) {
+                            liveUrl = liveStream.rtmpUrl;
+                        } else if (liveStream.playStatus == 3) {
+                            liveUrl = liveStream.playbackUrl;
+                        }
                         layoutLiveRefresh.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1269,7 +1287,7 @@ public class LivingListItemDetailActivity extends
                     mediacontroller_progress.setProgress((int) pos);
                 }
                 int percent = plVideoTextureView.getBufferPercentage();
-                mediacontroller_progress.setSecondaryProgress(percent * 10);
+                mediacontroller_progress.setSecondaryProgress(duration > 0 ? (int) (duration * percent / 100) : percent * 10);
             }
 
             // The local duration shadows the field here. This line copies it into the field.
@@ -1318,8 +1336,10 @@ public class LivingListItemDetailActivity extends
                             // time.
                             ReminderManager2.setAlarm(context, reminder, startDate.getTime() - 1000 * 120);
                         } catch (Exception e) {
+                            Log.e("AlarmToggleListener", "setAlarm failed", e);
+                            return;
                         }
-                        // Added even if setAlarm threw, because the exception above is swallowed.
+                        // Added only after setAlarm succeeds.
                         ReminderManager.getInstance().add(reminder);
                         buttonView.setText(getResources().getString(R.string.live_started_alert));
                         ToastUtil.show(context, getResources().getString(R.string.live_started_alert));

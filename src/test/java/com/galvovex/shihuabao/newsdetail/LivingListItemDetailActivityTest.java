@@ -110,7 +110,7 @@ public class LivingListItemDetailActivityTest {
     }
 
     @Test
-    public void offWifiAsksFirstThenReconnectsAndReportsAMissingVideo() {
+    public void offWifiAsksFirstThenReconnectsToTheStream() {
         network(ConnectivityManager.TYPE_MOBILE);
         final LivingListItemDetailActivity activity = open("6001");
         final View prompt = activity.findViewById(R.id.layout_live_refresh);
@@ -118,11 +118,11 @@ public class LivingListItemDetailActivityTest {
         assertEquals("当前不是Wi-Fi网络，点击继续播放", text(prompt, R.id.tv_refresh_alert));
         PLVideoTextureView player = activity.findViewById(R.id.plVideoTextureView);
         assertFalse(player.isPlaying());
-        // confirming retries with the opening extra's address, which is missing here
+        // confirming retries with the live stream's address
         click(prompt);
         assertEquals("正在重新连接…", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isPlaying());
     }
 
     @Test
@@ -181,10 +181,14 @@ public class LivingListItemDetailActivityTest {
         c.set(Calendar.HOUR_OF_DAY, 14);
         c.set(Calendar.MINUTE, 30);
         String tomorrow = LivingListItemDetailActivity.compressDataTime(c.getTime());
-        // on the last day of a month "tomorrow" has day 1 and reads as the date
-        assertEquals(c.get(Calendar.DAY_OF_MONTH) == 1 ? "" + (c.get(Calendar.MONTH) + 1) + "月1日" : "明天14:30", tomorrow);
+        assertEquals("明天14:30", tomorrow);
         c.add(Calendar.DAY_OF_MONTH, 5);
         assertEquals((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日",
                 LivingListItemDetailActivity.compressDataTime(c.getTime()));
+        // the same day of next month is a date, not today
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        assertEquals((nextMonth.get(Calendar.MONTH) + 1) + "月" + nextMonth.get(Calendar.DAY_OF_MONTH) + "日",
+                LivingListItemDetailActivity.compressDataTime(nextMonth.getTime()));
     }
 }
