@@ -34,6 +34,7 @@ import com.galvovex.shihuabao.newsdetail.view.NewsSpecialView;
 import com.galvovex.shihuabao.newsdetail.model.LivingRepository;
 import com.galvovex.shihuabao.util.LogUtil;
 import com.galvovex.shihuabao.util.StringUtil;
+import com.galvovex.shihuabao.util.ToastUtil;
 import com.galvovex.shihuabao.welcome.beans.ColumnsResponse;
 import com.galvovex.shihuabao.widget.ListViewOfNews;
 import com.galvovex.shihuabao.widget.MyGridView;
@@ -120,10 +121,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
     public void hideLoading() {
     	// TimerTask runs on the Timer's own thread, so the view change is posted back with
     	// runOnUiThread. Each call creates a new Timer.
-    	Timer timer = new Timer();
+    	final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -136,7 +138,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 
     @Override
     public void showNetError() {
-        
+        ToastUtil.show(context, getString(R.string.network_error));
     }
 
     @Override
@@ -291,7 +293,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 					}
 
 					public void handleFail(String errorString) {
-						
+						contentInitProgressbar.setVisibility(View.GONE);
+						showNetError();
 					}
 				});
 
@@ -376,7 +379,8 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 								showFooter(false);
 							}
 						} catch (Exception e) {
-
+							showFooter(false);
+							showError(e.getMessage());
 						}
 
 						// This runs even after a parse exception, so the pull-to-refresh indicator
@@ -387,7 +391,11 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 					}
 
 					public void handleFail(String errorString) {
-						
+						contentInitProgressbar.setVisibility(View.GONE);
+						if (refreshing) {
+							lvSpecial.onRefreshComplete();
+						}
+						showNetError();
 					}
 				});
 	}
@@ -540,7 +548,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 					
 					spSubColumnGvItem.setText(specialDataList.get(i).getColumn().getColumnName());
 					
-					gridView.setOnClickListener(new SubColumnClickListener(i));
+					gridView.setOnClickListener(new SubColumnClickListener(subColumnWrapView.getChildCount()));
 					subColumnWrapView.addView(gridView);
 				}
 			}
@@ -638,7 +646,7 @@ public class NewsSpecialActivity extends NewsListBaseActivity implements NewsLis
 	}
 	
 	/**
-	 * Remembers the index the entry had in specialDataList when it was added.
+	 * Remembers the index the entry has among the non-empty sub-columns shown.
 	 */
 	private class SubColumnClickListener implements View.OnClickListener {
 		int position = 0;

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +94,16 @@ public class NewsSpecialActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_special_abstract)).getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.vg_special_sub_column)).getChildCount());
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void aTopicTheServerCannotFindStopsLoadingAndSaysTheNetworkFailed() {
+        TestServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSpecialActivity.class);
+        intent.putExtra("linkID", "987654");
+        intent.putExtra("fileID", "1");
+        NewsSpecialActivity activity = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
     }
 }
