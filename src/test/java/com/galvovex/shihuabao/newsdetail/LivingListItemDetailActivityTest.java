@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.common.reminder.ReminderManager2;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.home.ui.NewsListActivityTest;
 import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.shihuabao.newsdetail.model.LiveEvent;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.stubserver.routes.LiveRoutes;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingListItemDetailActivityTest {
@@ -190,5 +193,29 @@ public class LivingListItemDetailActivityTest {
         nextMonth.add(Calendar.MONTH, 1);
         assertEquals((nextMonth.get(Calendar.MONTH) + 1) + "月" + nextMonth.get(Calendar.DAY_OF_MONTH) + "日",
                 LivingListItemDetailActivity.compressDataTime(nextMonth.getTime()));
+    }
+
+    @Test
+    public void aLiveLeftBeforeItsDetailArrivesLeavesNoStateForTheNextOne() throws Exception {
+        // the server answers the live's detail only once the user has left the screen
+        String detail = HttpClient.getInstance().get("http://127.0.0.1:" + NewsServer.PORT + "/api/getLiveDetail?aid=6001");
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.route("api/getLiveDetail", r -> {
+            left.await();
+            answered.countDown();
+            return detail;
+        });
+        try {
+            Robolectric.buildActivity(LivingListItemDetailActivity.class, intent(LivingListItemDetailActivity.class, "6001"))
+                    .setup().pause().stop().destroy();
+            left.countDown();
+            long end = System.currentTimeMillis() + 500;
+            TestServer.waitFor(() -> answered.getCount() == 0 && System.currentTimeMillis() > end);
+            assertNull(EventBus.getDefault().getStickyEvent(LiveEvent.class));
+        } finally {
+            left.countDown();
+            LiveRoutes.register(server);
+        }
     }
 }

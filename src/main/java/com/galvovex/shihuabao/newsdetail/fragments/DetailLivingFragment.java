@@ -97,6 +97,9 @@ public class DetailLivingFragment extends BaseFragment {
         LivingRepository.getInstance().loadLiveDetail(aid, new Callback() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 LivingResponse response = LivingResponse.objectFromData(result);
                 if (response == null || response.main == null) {
                     onFail(result);
