@@ -70,7 +70,8 @@ public abstract class ArticleLoader {
         try {
             writeArticleJs(context, json);
         } catch (IOException e) {
-            return false;
+            onFail(e);
+            return true;
         }
         onArticle(detail);
         return true;
