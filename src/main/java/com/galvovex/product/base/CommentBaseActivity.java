@@ -308,8 +308,9 @@ public abstract class CommentBaseActivity extends BaseActivity implements Commen
             this.isNewsMode = isNewsMode;
         }
 
-        @OnClick({2131624434, 2131624435, 2131624438, 2131624816, 2131624818, 2131624819, 2131624436, 2131624437,
-                2131624817})
+        @OnClick({R.id.comment_btn_left, R.id.comment_btn_right, R.id.commit_camera, R.id.commit_gallery,
+                R.id.commite_photo_remove, R.id.photo_layout, R.id.comment_init_edit, R.id.comment_title_text,
+                R.id.commit_photo})
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.comment_btn_left:

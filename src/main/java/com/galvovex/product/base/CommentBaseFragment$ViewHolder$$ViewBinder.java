@@ -18,18 +18,18 @@ public class CommentBaseFragment$ViewHolder$$ViewBinder<T extends CommentBaseFra
                 target.onClick(v);
             }
         };
-        view = finder.findRequiredView(source, 2131624438, "field 'commitCamera' and method 'onClick'");
-        target.commitCamera = finder.castView(view, 2131624438, "field 'commitCamera'");
+        view = finder.findRequiredView(source, R.id.commit_camera, "field 'commitCamera' and method 'onClick'");
+        target.commitCamera = finder.castView(view, R.id.commit_camera, "field 'commitCamera'");
         view.setOnClickListener(click);
-        view = finder.findRequiredView(source, 2131624816, "field 'commitGallery' and method 'onClick'");
-        target.commitGallery = finder.castView(view, 2131624816, "field 'commitGallery'");
+        view = finder.findRequiredView(source, R.id.commit_gallery, "field 'commitGallery' and method 'onClick'");
+        target.commitGallery = finder.castView(view, R.id.commit_gallery, "field 'commitGallery'");
         view.setOnClickListener(click);
-        view = finder.findRequiredView(source, 2131624434, "field 'commentBtnLeft' and method 'onClick'");
-        target.commentBtnLeft = finder.castView(view, 2131624434, "field 'commentBtnLeft'");
+        view = finder.findRequiredView(source, R.id.comment_btn_left, "field 'commentBtnLeft' and method 'onClick'");
+        target.commentBtnLeft = finder.castView(view, R.id.comment_btn_left, "field 'commentBtnLeft'");
         view.setOnClickListener(click);
         target.commentTitleText = finder.castView(finder.findRequiredView(source, R.id.comment_title_text, "field 'commentTitleText'"), R.id.comment_title_text, "field 'commentTitleText'");
-        view = finder.findRequiredView(source, 2131624435, "field 'commentBtnRight' and method 'onClick'");
-        target.commentBtnRight = finder.castView(view, 2131624435, "field 'commentBtnRight'");
+        view = finder.findRequiredView(source, R.id.comment_btn_right, "field 'commentBtnRight' and method 'onClick'");
+        target.commentBtnRight = finder.castView(view, R.id.comment_btn_right, "field 'commentBtnRight'");
         view.setOnClickListener(click);
         target.commentInitEdit = finder.castView(finder.findRequiredView(source, R.id.comment_init_edit, "field 'commentInitEdit'"), R.id.comment_init_edit, "field 'commentInitEdit'");
         target.bottom_sheet_dialog_layout = finder.castView(finder.findRequiredView(source, R.id.bottom_sheet_dialog_layout, "field 'bottom_sheet_dialog_layout'"), R.id.bottom_sheet_dialog_layout, "field 'bottom_sheet_dialog_layout'");

@@ -192,7 +192,7 @@ public abstract class CommentBaseFragment extends BaseFragment implements Commen
             this.isNewsMode = isNewsMode;
         }
 
-        @OnClick({2131624434, 2131624435, 2131624438, 2131624816})
+        @OnClick({R.id.comment_btn_left, R.id.comment_btn_right, R.id.commit_camera, R.id.commit_gallery})
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.comment_btn_left:
