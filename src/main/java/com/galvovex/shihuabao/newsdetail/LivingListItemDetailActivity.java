@@ -164,7 +164,7 @@ public class LivingListItemDetailActivity extends
     /**
      * While true and not seeking, progressHandler keeps re-posting SHOW_PROGRESS every 200 ms.
      */
-    private boolean paused;
+    private boolean showingProgress;
     private View loadingView;
     Runnable seekRunnable;
     private String descriptionText;
@@ -792,15 +792,16 @@ public class LivingListItemDetailActivity extends
         if (plVideoTextureView.isPlaying()) {
             plVideoTextureView.pause();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_play);
-            paused = true;
+            showingProgress = true;
             updateProgress();
             progressHandler.removeMessages(SHOW_PROGRESS);
             progressHandler.sendEmptyMessage(SHOW_PROGRESS);
         } else {
             plVideoTextureView.start();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_pause);
-            // paused stays set so the progress loop keeps running while playback continues.
-            paused = true;
+            // showingProgress stays set so the progress loop keeps running while playback
+            // continues.
+            showingProgress = true;
         }
     }
 
@@ -1172,9 +1173,9 @@ public class LivingListItemDetailActivity extends
                                 plVideoTextureView.setVideoPath(liveUrl);
                                 plVideoTextureView.start();
                                 playerStarted = true;
-                                // paused is set so the progress loop keeps running while the
-                                // replay plays.
-                                paused = true;
+                                // showingProgress is set so the progress loop keeps running
+                                // while the replay plays.
+                                showingProgress = true;
                                 progressHandler.sendEmptyMessage(SHOW_PROGRESS);
                                 updateProgress();
                             }
@@ -1216,9 +1217,10 @@ public class LivingListItemDetailActivity extends
             switch (msg.what) {
                 case SHOW_PROGRESS:
                     updateProgress();
-                    // The loop continues only while paused is true and the user is not dragging.
+                    // The loop continues only while showingProgress is true and the user is not
+                    // dragging.
                     // Otherwise it stops after this update.
-                    if (!seeking && paused) {
+                    if (!seeking && showingProgress) {
                         msg = obtainMessage(SHOW_PROGRESS);
                         sendMessageDelayed(msg, 200);
                     }
