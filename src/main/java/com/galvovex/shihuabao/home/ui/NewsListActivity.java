@@ -41,11 +41,11 @@ public class NewsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
-        // Only a saved state supplies the column. On a fresh launch column stays null and the
+    protected void initParams(Bundle params) {
+        // The launching intent's extras supply the column. Without one, column stays null and the
         // title stays empty.
-        if (savedInstanceState != null) {
-            column = (Column) savedInstanceState.getSerializable("column");
+        if (params != null) {
+            column = (Column) params.getSerializable("column");
             if (column != null)
                 title = column.getColumnName();
         }
