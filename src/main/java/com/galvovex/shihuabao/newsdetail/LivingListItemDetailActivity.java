@@ -164,7 +164,7 @@ public class LivingListItemDetailActivity extends
     /**
      * While true and not seeking, progressHandler keeps re-posting SHOW_PROGRESS every 200 ms.
      */
-    private boolean paused;
+    private boolean showingProgress;
     private View loadingView;
     Runnable seekRunnable;
     private String descriptionText;
@@ -212,20 +212,23 @@ public class LivingListItemDetailActivity extends
     public static String compressDataTime(Date date) {
         String dataStr = "";
 
-        // Only the day-of-month of now and of date are compared. A difference of 0 gives 今天, 1
+        // The calendar days of now and of date are compared. A difference of 0 gives 今天, 1
         // gives 明天, anything else the month and day.
-        int day0 = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm").getDate();
+        Date now = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+        int day0 = now.getDate();
         int day = date.getDate();
+        long dayDiff = Math.round((new Date(date.getYear(), date.getMonth(), day).getTime()
+                - new Date(now.getYear(), now.getMonth(), day0).getTime()) / 86400000.0);
 
         if (day0 == 0 && day == 0) return dataStr;
 
-        if ((day - day0) == 0) {// 当天
+        if (dayDiff == 0) {// 当天
             // Minutes are zero-padded by hand and hours are not, so 9:05 becomes "今天9:05" and
             // 14:30 becomes "今天14:30".
             dataStr = (date.getMinutes() < 10)
                     ? "今天" + date.getHours() + ":0" + date.getMinutes() : "今天"
                     + date.getHours() + ":" + date.getMinutes();
-        } else if ((day - day0) == 1) {// 明天
+        } else if (dayDiff == 1) {// 明天
             dataStr = (date.getMinutes() < 10)
                     ? "明天" + date.getHours() + ":0" + date.getMinutes() : "明天"
                     + date.getHours() + ":" + date.getMinutes();
@@ -373,6 +376,11 @@ public class LivingListItemDetailActivity extends
                     eventType = parser.next();
                 }
             } catch (Exception e) {
+            } finally {
+                try {
+                    inFile.close();
+                } catch (Exception e) {
+                }
             }
         }
         return hardwareDecode;
@@ -692,6 +700,7 @@ public class LivingListItemDetailActivity extends
                     fullScreen = false;
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     plVideoTextureView.setDisplayAspectRatio(3);
 
                 } else {
@@ -783,14 +792,16 @@ public class LivingListItemDetailActivity extends
         if (plVideoTextureView.isPlaying()) {
             plVideoTextureView.pause();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_play);
-            paused = true;
+            showingProgress = true;
             updateProgress();
+            progressHandler.removeMessages(SHOW_PROGRESS);
             progressHandler.sendEmptyMessage(SHOW_PROGRESS);
         } else {
             plVideoTextureView.start();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_pause);
-            // Clearing paused makes the progress loop stop at its next tick.
-            paused = false;
+            // showingProgress stays set so the progress loop keeps running while playback
+            // continues.
+            showingProgress = true;
         }
     }
 
@@ -906,6 +917,8 @@ public class LivingListItemDetailActivity extends
         EventBus.getDefault().unregister(this);
         // Uses seeLiving, so initArguments must have read a SeeLiving for this to run.
         commitDataBackAnalysis(columnFullName, seeLiving.fileId + "");
+        mainHandler.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
         plVideoTextureView.stopPlayback();
     }
 
@@ -1160,9 +1173,9 @@ public class LivingListItemDetailActivity extends
                                 plVideoTextureView.setVideoPath(liveUrl);
                                 plVideoTextureView.start();
                                 playerStarted = true;
-                                // paused is set so the progress loop keeps running while the
-                                // replay plays.
-                                paused = true;
+                                // showingProgress is set so the progress loop keeps running
+                                // while the replay plays.
+                                showingProgress = true;
                                 progressHandler.sendEmptyMessage(SHOW_PROGRESS);
                                 updateProgress();
                             }
@@ -1178,6 +1191,12 @@ public class LivingListItemDetailActivity extends
                         // Not on Wi-Fi and not yet confirmed: the prompt waits for a tap on the
                         // refresh layout.
                         tvRefreshAlert.setText(getResources().getString(R.string.special_not_wifi));
+                        playStatus = liveStream.playStatus;
+                        if (liveStream.playStatus == 2) {
+                            liveUrl = liveStream.rtmpUrl;
+                        } else if (liveStream.playStatus == 3) {
+                            liveUrl = liveStream.playbackUrl;
+                        }
                         layoutLiveRefresh.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1198,9 +1217,10 @@ public class LivingListItemDetailActivity extends
             switch (msg.what) {
                 case SHOW_PROGRESS:
                     updateProgress();
-                    // The loop continues only while paused is true and the user is not dragging.
+                    // The loop continues only while showingProgress is true and the user is not
+                    // dragging.
                     // Otherwise it stops after this update.
-                    if (!seeking && paused) {
+                    if (!seeking && showingProgress) {
                         msg = obtainMessage(SHOW_PROGRESS);
                         sendMessageDelayed(msg, 200);
                     }
@@ -1269,7 +1289,7 @@ public class LivingListItemDetailActivity extends
                     mediacontroller_progress.setProgress((int) pos);
                 }
                 int percent = plVideoTextureView.getBufferPercentage();
-                mediacontroller_progress.setSecondaryProgress(percent * 10);
+                mediacontroller_progress.setSecondaryProgress(duration > 0 ? (int) (duration * percent / 100) : percent * 10);
             }
 
             // The local duration shadows the field here. This line copies it into the field.
@@ -1318,8 +1338,10 @@ public class LivingListItemDetailActivity extends
                             // time.
                             ReminderManager2.setAlarm(context, reminder, startDate.getTime() - 1000 * 120);
                         } catch (Exception e) {
+                            Log.e("AlarmToggleListener", "setAlarm failed", e);
+                            return;
                         }
-                        // Added even if setAlarm threw, because the exception above is swallowed.
+                        // Added only after setAlarm succeeds.
                         ReminderManager.getInstance().add(reminder);
                         buttonView.setText(getResources().getString(R.string.live_started_alert));
                         ToastUtil.show(context, getResources().getString(R.string.live_started_alert));

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.galvovex.shihuabao.R;
 import com.galvovex.shihuabao.TestServer;
 import com.galvovex.shihuabao.common.reminder.ReminderManager2;
+import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.home.ui.NewsListActivityTest;
 import com.galvovex.shihuabao.newsdetail.bean.SeeLiving;
 import com.galvovex.shihuabao.newsdetail.model.LiveEvent;
 import com.galvovex.stubserver.NewsServer;
+import com.galvovex.stubserver.routes.LiveRoutes;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingListItemDetailActivityTest {
@@ -110,7 +113,7 @@ public class LivingListItemDetailActivityTest {
     }
 
     @Test
-    public void offWifiAsksFirstThenReconnectsAndReportsAMissingVideo() {
+    public void offWifiAsksFirstThenReconnectsToTheStream() {
         network(ConnectivityManager.TYPE_MOBILE);
         final LivingListItemDetailActivity activity = open("6001");
         final View prompt = activity.findViewById(R.id.layout_live_refresh);
@@ -118,11 +121,11 @@ public class LivingListItemDetailActivityTest {
         assertEquals("当前不是Wi-Fi网络，点击继续播放", text(prompt, R.id.tv_refresh_alert));
         PLVideoTextureView player = activity.findViewById(R.id.plVideoTextureView);
         assertFalse(player.isPlaying());
-        // confirming retries with the opening extra's address, which is missing here
+        // confirming retries with the live stream's address
         click(prompt);
         assertEquals("正在重新连接…", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isPlaying());
     }
 
     @Test
@@ -181,10 +184,38 @@ public class LivingListItemDetailActivityTest {
         c.set(Calendar.HOUR_OF_DAY, 14);
         c.set(Calendar.MINUTE, 30);
         String tomorrow = LivingListItemDetailActivity.compressDataTime(c.getTime());
-        // on the last day of a month "tomorrow" has day 1 and reads as the date
-        assertEquals(c.get(Calendar.DAY_OF_MONTH) == 1 ? "" + (c.get(Calendar.MONTH) + 1) + "月1日" : "明天14:30", tomorrow);
+        assertEquals("明天14:30", tomorrow);
         c.add(Calendar.DAY_OF_MONTH, 5);
         assertEquals((c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日",
                 LivingListItemDetailActivity.compressDataTime(c.getTime()));
+        // the same day of next month is a date, not today
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        assertEquals((nextMonth.get(Calendar.MONTH) + 1) + "月" + nextMonth.get(Calendar.DAY_OF_MONTH) + "日",
+                LivingListItemDetailActivity.compressDataTime(nextMonth.getTime()));
+    }
+
+    @Test
+    public void aLiveLeftBeforeItsDetailArrivesLeavesNoStateForTheNextOne() throws Exception {
+        // the server answers the live's detail only once the user has left the screen
+        String detail = HttpClient.getInstance().get("http://127.0.0.1:" + NewsServer.PORT + "/api/getLiveDetail?aid=6001");
+        CountDownLatch left = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        server.route("api/getLiveDetail", r -> {
+            left.await();
+            answered.countDown();
+            return detail;
+        });
+        try {
+            Robolectric.buildActivity(LivingListItemDetailActivity.class, intent(LivingListItemDetailActivity.class, "6001"))
+                    .setup().pause().stop().destroy();
+            left.countDown();
+            long end = System.currentTimeMillis() + 500;
+            TestServer.waitFor(() -> answered.getCount() == 0 && System.currentTimeMillis() > end);
+            assertNull(EventBus.getDefault().getStickyEvent(LiveEvent.class));
+        } finally {
+            left.countDown();
+            LiveRoutes.register(server);
+        }
     }
 }
