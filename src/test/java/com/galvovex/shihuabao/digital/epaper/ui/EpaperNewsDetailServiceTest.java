@@ -82,13 +82,20 @@ public class EpaperNewsDetailServiceTest {
         assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
     }
 
+    /** Opens article 501 and taps a link in its page, past the click guard of an earlier tap. */
+    private static EpaperNewsDetailService.EpapaerNewsDetailActivity tapLinkIn501(String url) throws Exception {
+        EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
+                open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
+        WebView web = activity.findViewById(R.id.webview_detail);
+        Thread.sleep(510);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return activity;
+    }
+
     @Test
     public void praiseAfterOpeningAnAdInTheArticleIsForTheArticle() throws Exception {
         final EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
-                open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
-        WebView web = activity.findViewById(R.id.webview_detail);
-        Thread.sleep(510); // past the click guard of an earlier tap
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8089/adv_detail?aid=135&title=ad");
+                tapLinkIn501("http://127.0.0.1:8089/adv_detail?aid=135&title=ad");
         Thread.sleep(510);
         activity.findViewById(R.id.img_detail_praise).performClick();
         TestServer.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_detail_praise_num)).getText().toString()));
@@ -100,11 +107,7 @@ public class EpaperNewsDetailServiceTest {
     @Test
     public void aVideoLinkWithAnotherParameterFirstPlaysTheWholeVideoAddress() throws Exception {
         final EpaperNewsDetailService.EpapaerNewsDetailActivity activity =
-                open(501, "http://127.0.0.1:8089/api/getArticle?aid=9101&source=3");
-        WebView web = activity.findViewById(R.id.webview_detail);
-        Thread.sleep(510); // past the click guard of an earlier tap
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "http://127.0.0.1:8089/video?id=3&url=http://127.0.0.1:8089/files/opening.mp4");
+                tapLinkIn501("http://127.0.0.1:8089/video?id=3&url=http://127.0.0.1:8089/files/opening.mp4");
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/files/opening.mp4", video.getStringExtra("url"));
