@@ -199,7 +199,7 @@ public class HomeInviteCodeWebViewActivity extends WebViewBaseActivity implement
                     getResources().getString(R.string.collect_fail));
             AppManager.getInstance().recordColumn(columnFullName, "" + newsId);
         }else {
-            showCollectBtn(!CollectManager.getInstance().isCollected("" + newsId));
+            showCollectBtn(!CollectManager.getInstance().removeCollect("" + newsId));
             ToastUtil.show(context, getResources().getString(R.string.collect_cancle));
         }
     }

@@ -1,6 +1,7 @@
 package com.galvovex.shihuabao.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,8 @@ public class HomeInviteCodeWebViewActivityTest {
         click(activity.collectBtn);
         assertTrue(CollectManager.getInstance().isCollected("131"));
         assertEquals(View.VISIBLE, activity.collectCancleBtn.getVisibility());
+        click(activity.collectCancleBtn);
+        assertFalse(CollectManager.getInstance().isCollected("131"));
 
         click(activity.commontBtn);
         Intent comment = shadowOf(activity).getNextStartedActivity();
