@@ -321,16 +321,14 @@ public class HomeScoreMallFragment extends WebViewBaseFragment implements MallUr
             if(hitTestResult != null){
                 int hitType = hitTestResult.getType();
                 LogUtil.d(TAG, TAG+"-BaseFragment-hitType-" + hitType);
-                // Tapped links are not loaded here; "dbnewopen" links open in a new credit page
+                // Tapped links are not loaded here; they open in a new credit page
                 if (hitType == WebView.HitTestResult.SRC_ANCHOR_TYPE || hitType == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    if (url.contains("dbnewopen")) {
-                        Intent intent = new Intent();
-                        intent.setClass(activity, CreditActivity.class);
-                        // The "dbnewopen" marker is replaced with "none" in the URL handed to
-                        // CreditActivity.
-                        intent.putExtra("url", url.replace("dbnewopen", "none"));
-                        startActivityForResult(intent, creditRequestCode);
-                    }
+                    Intent intent = new Intent();
+                    intent.setClass(activity, CreditActivity.class);
+                    // A "dbnewopen" marker is replaced with "none" in the URL handed to
+                    // CreditActivity.
+                    intent.putExtra("url", url.replace("dbnewopen", "none"));
+                    startActivityForResult(intent, creditRequestCode);
                     return true;
                 }
             } else{

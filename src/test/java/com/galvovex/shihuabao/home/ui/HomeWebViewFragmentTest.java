@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeWebViewFragmentTest {
@@ -76,6 +77,10 @@ public class HomeWebViewFragmentTest {
         final WebView mall = open(a, "积分商城");
         TestServer.waitFor(() -> guestMall.equals(shadowOf(mall).getLastLoadedUrl()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_score_rank).getVisibility());
+        // a tapped mall link without the new-page marker opens in a credit page too
+        shadowOf(mall).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+        shadowOf(mall).getWebViewClient().shouldOverrideUrlLoading(mall, guestMall + "&page=rules");
+        assertEquals(guestMall + "&page=rules", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
         controller.pause().stop().destroy();
     }
 
