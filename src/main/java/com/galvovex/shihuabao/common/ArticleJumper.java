@@ -120,6 +120,7 @@ public class ArticleJumper {
         b.putString("leftImageUrl", map.get("8".equals(type) ? "imgUrl" : "pic1"));
         b.putString("article_type", type);
         b.putInt("countComment", MapValueReader.getInt(map, "countDiscuss"));
+        b.putInt("countPraise", MapValueReader.getInt(map, "countPraise"));
         b.putInt("discussClosed", MapValueReader.getInt(map, "discussClosed"));
         b.putString("columnFullName", map.get("columnFullColumn"));
         start(context, new Intent(context, LinkAndAdvDetailService.LinkNewsDetailActivity.class), b);

@@ -431,6 +431,7 @@ public class LinkAndAdvDetailService extends Service {
                 newsTitle = mExtras.getString("news_title");
                 newsAbstract = mExtras.getString("news_abstract");
                 newsId = mExtras.getInt("news_id");
+                praiseCount = mExtras.getInt("countPraise");
                 leftImageUrl = mExtras.getString("leftImageUrl");
 
                 discussClosed = mExtras.getInt("discussClosed");

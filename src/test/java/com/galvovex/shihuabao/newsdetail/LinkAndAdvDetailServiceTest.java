@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.galvovex.product.Clicks;
 import com.galvovex.shihuabao.TestServer;
+import com.galvovex.shihuabao.common.ArticleJumper;
 import com.galvovex.shihuabao.core.network.http.HttpClient;
 import com.galvovex.shihuabao.newsdetail.LinkAndAdvDetailService.LinkNewsDetailActivity;
 import com.galvovex.shihuabao.newsdetail.model.CollectManager;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkAndAdvDetailServiceTest {
@@ -50,14 +53,22 @@ public class LinkAndAdvDetailServiceTest {
 
     @Test
     public void linkArticleOpensTheServersPageAndIsPraised() throws Exception {
-        final LinkNewsDetailActivity activity = open(131, "4");
+        // opened from its list row, which carries the counts
+        HashMap<String, String> row = new HashMap<String, String>();
+        row.put("fileID", "131");
+        row.put("countDiscuss", "5");
+        row.put("countPraise", "1");
+        ArticleJumper.openByType(RuntimeEnvironment.getApplication(), row, "4");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final LinkNewsDetailActivity activity = Robolectric.buildActivity(LinkNewsDetailActivity.class, intent).setup().get();
         String url = shadowOf(web(activity)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8089/link_detail?aid=131&sid=1", url);
         assertTrue(HttpClient.getInstance().get(url).contains("链接：集团官网公告"));
         assertEquals("5", activity.commentNumTV.getText().toString());
+        assertEquals("1", activity.praiseNumTV.getText().toString());
         click(activity.praiseBtn);
         TestServer.waitFor(() -> activity.praiseCancleBtn.getVisibility() == View.VISIBLE);
-        assertEquals("1", activity.praiseNumTV.getText().toString());
+        assertEquals("2", activity.praiseNumTV.getText().toString());
         assertEquals(131, server.data().records("event").get(0).get("id").getAsInt());
     }
 
