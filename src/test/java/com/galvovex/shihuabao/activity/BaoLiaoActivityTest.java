@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BaoLiaoActivityTest {
     private NewsServer server;
+    private ActivityController<BaoLiaoActivity> controller;
     private BaoLiaoActivity activity;
 
     @Before
     public void setUp() {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(BaoLiaoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaoLiaoActivity.class).setup();
+        activity = controller.get();
     }
 
     private String send(String content, String phone) {
@@ -57,6 +60,16 @@ public class BaoLiaoActivityTest {
         assertEquals("13800000000", tips().get(0).get("phone").getAsString());
         assertEquals("0", tips().get(0).get("uid").getAsString());
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_baoliao_content)).getText().toString());
+    }
+
+    @Test
+    public void tipAnsweredAfterTheUserLeftIsDroppedQuietly() throws Exception {
+        ((EditText) activity.findViewById(R.id.edt_baoliao_content)).setText("路灯不亮");
+        activity.findViewById(R.id.btn_baoliao_commit).performClick();
+        controller.pause().stop().destroy();
+        TestServer.waitFor(() -> !tips().isEmpty());
+        Thread.sleep(300); // the answer's way back
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -80,7 +80,7 @@ public class HomeBaoliaoFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         submitting = false;
-                        if (edtContent == null) {
+                        if (!isAdded()) {
                             return;
                         }
                         try {
@@ -99,7 +99,7 @@ public class HomeBaoliaoFragment extends BaseFragment {
                     @Override
                     public void onFail(String error) {
                         submitting = false;
-                        if (edtContent != null) {
+                        if (isAdded()) {
                             ToastUtil.show(context, getString(R.string.upload_fail_replay));
                         }
                     }
