@@ -1,6 +1,7 @@
 package com.galvovex.shihuabao.digital.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +62,15 @@ public class EpaperNewsDetailServiceTest {
                 .contains("电子报头版：石化园区扩建项目开工"));
         WebView web = activity.findViewById(R.id.webview_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("localClientTemplate/news_detail.html"));
+        // the page's scripts may read no other local file
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
         // that page is among them and shows the article the app wrote beside it
         final File page = new File(articleJs.getParentFile(), "news_detail.html");
         TestServer.waitFor(page::exists);
         assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("<script src=\"article.js\">"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(510); // past the click guard of an earlier test
         activity.findViewById(R.id.img_detail_praise).performClick();
         TestServer.waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.tv_detail_praise_num)).getText().toString()));
         JsonObject event = server.data().records("event").get(0);
